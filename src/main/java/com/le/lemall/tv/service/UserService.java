@@ -1,0 +1,6 @@
+package com.le.lemall.tv.service;
+
+public class UserService {
+    public static void getUserInfo() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.le.lemall.tvsdk.listener;
+
+public interface CategoryProClickCountListener {
+
+    /**
+     * 商品列表点击上报统计
+     */
+    void onItemClick();
+}

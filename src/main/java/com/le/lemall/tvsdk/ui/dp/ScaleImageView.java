@@ -1,0 +1,26 @@
+package com.le.lemall.tvsdk.ui.dp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.le.lemall.tvsdk.ui.FocusViewUtil;
+
+/**
+ * ImageView that applies the focus attributes from XML. It does no scaling of its own.
+ */
+public class ScaleImageView extends ImageView{
+	public ScaleImageView(Context context) {
+		super(context);
+	}
+	
+	public ScaleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		FocusViewUtil.extractFocusAttrs(context, this, attrs);
+	}
+	
+	public ScaleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		FocusViewUtil.extractFocusAttrs(context, this, attrs);
+	}
+}

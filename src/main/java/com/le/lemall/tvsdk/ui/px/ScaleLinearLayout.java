@@ -1,0 +1,37 @@
+package com.le.lemall.tvsdk.ui.px;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.le.lemall.tvsdk.ui.FocusViewUtil;
+
+/**
+ * Linear layout that scales its direct children after inflation.
+ */
+public class ScaleLinearLayout extends LinearLayout {
+
+	public ScaleLinearLayout(Context context) {
+		super(context);
+	}
+
+	public ScaleLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		FocusViewUtil.extractFocusAttrs(context, this, attrs);
+	}
+
+	public ScaleLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		FocusViewUtil.extractFocusAttrs(context, this, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		try {
+			PxScaleCalculator.getInstance().scaleViewGroup(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

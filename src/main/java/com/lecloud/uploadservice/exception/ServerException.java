@@ -1,0 +1,11 @@
+package com.lecloud.uploadservice.exception;
+
+/**
+ * Requires a message.
+ */
+public class ServerException extends UploadException {
+
+    public ServerException(String message) {
+        super(message);
+    }
+}

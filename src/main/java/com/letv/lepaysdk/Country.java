@@ -1,0 +1,5 @@
+package com.letv.lepaysdk;
+
+public enum Country {
+    CN, US, HK, TW, UK, GUOGUANG;
+}

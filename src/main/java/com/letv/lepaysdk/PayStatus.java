@@ -1,0 +1,5 @@
+package com.letv.lepaysdk;
+
+public enum PayStatus {
+	NONE,OK,FAILT,WAITTING,CANCEL,NONETWORK;
+}

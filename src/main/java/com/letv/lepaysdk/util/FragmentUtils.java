@@ -1,0 +1,36 @@
+package com.letv.lepaysdk.util;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+public class FragmentUtils {
+
+	/**
+	 * The transaction commits immediately without adding to the back stack, so Back cannot undo
+	 * the replacement.
+	 */
+	public static void replaceFragment(FragmentManager manager, int viewId, Fragment replaceFragment) {
+		FragmentTransaction transaction = manager.a();
+		transaction.b(viewId,replaceFragment).a();
+	}
+
+	/**
+	 * Nothing happens when isSupport is false, although a transaction is still begun.
+	 */
+	public static void replaceFragmentWithBackStack(FragmentManager manager, int viewId, Fragment replaceFragment, boolean isSupport) {
+		FragmentTransaction transaction = manager.a();
+		if (isSupport) {
+			transaction.b(viewId, replaceFragment).addToBackStack((String) null).a();
+		}
+	}
+
+	/**
+	 * Zero back stack entries means a Back press will not pop a fragment.
+	 */
+	public static boolean isBackStackEmpty(FragmentManager manager) {
+		int count = manager.getBackStackEntryCount();
+		Logger2.debug("count: " + count);
+		return count == 0;
+	}
+}
