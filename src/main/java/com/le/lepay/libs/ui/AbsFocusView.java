@@ -17,6 +17,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.le.lemall.tvsdk.ui.ViewUtil;
 import com.letv.lepaysdk.Resources2;
 
 import java.lang.ref.WeakReference;
@@ -274,7 +275,7 @@ public abstract class AbsFocusView extends RelativeLayout implements ViewTreeObs
         if (container != null) {
             final ViewTreeObserver vto = container.getViewTreeObserver();
             vto.removeOnGlobalFocusChangeListener(this);
-            ViewObserverUtils.removeOnGlobalLayoutListener(container, this);
+            ViewUtil.removeOnGlobalLayoutListener(container, this);
         }
     }
 
