@@ -3,7 +3,8 @@ package com.letv.sdk.upgrade.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.g;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
 import com.letv.sdk.upgrade.util.ApplicationHolder;
 
@@ -27,7 +28,7 @@ class DownloadRecordStore {
 
 	private DownloadRecord parseRecord(String recordStr) {
 		if (recordStr == null) return null;
-		return com.a.a.a_2.a(recordStr, new g<DownloadRecord>() {
+		return JSON.parseObject(recordStr, new TypeReference<DownloadRecord>() {
 		});
 	}
 
@@ -67,7 +68,7 @@ class DownloadRecordStore {
 
 	void saveRecord(DownloadRecord record) {
 		SharedPreferences.Editor edit = getPreferences().edit();
-		edit.putString(record.getId(), com.a.a.a_2.a(record)).apply();
+		edit.putString(record.getId(), JSON.toJSONString(record)).apply();
 	}
 
 	boolean hasRecord(String id) {

@@ -29,6 +29,8 @@ public class UpgradeDomain {
         } else {
             sUpgradeDomain.mUpgradeDomain = UpgradeHttpConstants.LETV_COMMON_DOMAIN;
         }
+        // A run points the check at another server with -Dupgrade.domain=http://host:port/
+        sUpgradeDomain.mUpgradeDomain = System.getProperty("upgrade.domain", sUpgradeDomain.mUpgradeDomain);
     }
 
     public static boolean isNeedIpPolling() {

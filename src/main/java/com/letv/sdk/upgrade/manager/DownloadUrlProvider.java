@@ -1,6 +1,6 @@
 package com.letv.sdk.upgrade.manager;
 
-import com.letv.http.callback.ResponseCallback;
+import com.letv.network.task.ResponseCallback;
 import com.letv.sdk.upgrade.httpentity.G3DownloadParameter;
 import com.letv.sdk.upgrade.httpentity.G3DownloadUrlsRequest;
 import com.letv.sdk.upgrade.util.ApplicationHolder;
@@ -12,7 +12,7 @@ public class DownloadUrlProvider implements DownloadUrlSource {
     @Override
     public void fetchDownloadUrl(String productId, final UrlCallback callback) {
         (new G3DownloadUrlsRequest(ApplicationHolder.getContext(), new ResponseCallback() {
-            public void onResponse(int statusCode, String msg, String url, Object object) {
+            public void onResult(int statusCode, String msg, String url, Object object) {
                 // Status 0 with a non-null object counts as success; all other cases give the
                 // callback a null URL.
                 if(statusCode != 0 || object == null) {

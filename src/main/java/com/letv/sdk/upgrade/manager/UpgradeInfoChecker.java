@@ -1,6 +1,6 @@
 package com.letv.sdk.upgrade.manager;
 
-import com.letv.http.callback.ResponseCallback;
+import com.letv.network.task.ResponseCallback;
 import com.letv.sdk.upgrade.entity.DeviceParameters;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
 import com.letv.sdk.upgrade.entity.UpgradeRequest;
@@ -150,7 +150,7 @@ class UpgradeInfoChecker implements UpgradeInfoSource {
     public void checkUpgrade(final UpgradeInfoSource.UpgradeInfoCallback callback) {
         final String appId = this.upgradeRequest.getAppId();
         (new UpgradeInfoRequest(ApplicationHolder.getContext(), new ResponseCallback() {
-            public void onResponse(int code, String message, String tag, Object object) {
+            public void onResult(int code, String message, String tag, Object object) {
                 UpgradeInfoChecker.this.logger.debug("Upgrade interface callback, code: " + code);
                 // Only 1000 counts as success. An empty body or a body with no data is reported as
                 // code 1 with an id-only result; any other code is passed through unchanged.

@@ -100,8 +100,8 @@ public class UpgradeManager {
             }
         }
 
-        this.downloader.download(upgradeInfo, saveDir, downloadStream, downloadUrlSource);
-        // The state is set after download() is called, so a listener that fires synchronously
+        this.downloader.startDownload(upgradeInfo, saveDir, downloadStream, downloadUrlSource);
+        // The state is set after startDownload() is called, so a listener that fires synchronously
         // would be overwritten with 3.
         this.state = 3;
     }
@@ -147,7 +147,7 @@ public class UpgradeManager {
             throw new NullPointerException("Parameter \'listener\' MUST NOT be null in setDownloadListener");
         } else {
             this.downloadListener = listener;
-            this.downloader.setListener(this.downloadListenerProxy);
+            this.downloader.setDownloadListener(this.downloadListenerProxy);
         }
     }
 

@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class FileMd5 {
-	private static final char[] HEX_DIGITS = {};
+	private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
 	/**
 	 * 
@@ -50,7 +50,7 @@ public class FileMd5 {
 		MessageDigest messagedigest;
 		String strDigest = "";
 		try {
-			messagedigest = MessageDigest.getInstance(strDigest);
+			messagedigest = MessageDigest.getInstance("MD5");
 			messagedigest.update(byteByffer);
 			byte tmp[] = messagedigest.digest();
 			char str[] = new char[16 * 2];
