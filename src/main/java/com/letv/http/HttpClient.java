@@ -160,8 +160,7 @@ public class HttpClient {
 				// below maxRedirects (0 by default, so no redirects).
 				if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
 					redirectCount++;
-					// connection.getURL() is the URL of this connection, not the Location header.
-					String redirectUrl = connection.getURL().toString();
+					String redirectUrl = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
 					return post(redirectUrl, content, proxy, readTimeout, connectionTimeout, isSupportGzip, headers,cookie);
 				}
 				// The error body is read only for logging; outside debug mode it is skipped.
@@ -234,7 +233,7 @@ public class HttpClient {
 				// Shares redirectCount with post, so mixed calls draw on one budget.
 				if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
 					redirectCount++;
-					String redirectUrl = connection.getURL().toString();
+					String redirectUrl = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
 					return get(redirectUrl, proxy, readTimeout, connectionTimeout, isSupportGzip,headers,cookie);
 				}
 				if (HttpConfig.debug) {

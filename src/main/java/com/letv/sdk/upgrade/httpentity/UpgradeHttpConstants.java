@@ -6,7 +6,7 @@ package com.letv.sdk.upgrade.httpentity;
 class UpgradeHttpConstants {
     // 域名
     static final String LETV_COMMON_DOMAIN = "http://updates.primary.example/";
-    static final String CIBN_COMMON_DOMAIN = "http://updates.partner.example";
+    static final String CIBN_COMMON_DOMAIN = "http://updates.partner.example/";
     // g3 协议指定域名分发域名
     static final String COMMON_G3_DOWNLOAD_DOMAIN = "http://downloads.example/";
 
