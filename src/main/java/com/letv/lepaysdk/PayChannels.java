@@ -34,6 +34,11 @@ public class PayChannels {
                     currentUrl = cnUrl;
                 }
             }
+            // The setting pay.server (system property) points every country at one pay server.
+            String server = System.getProperty("pay.server");
+            if (server != null && server.length() > 0) {
+                currentUrl = server;
+            }
         }
     }
 }

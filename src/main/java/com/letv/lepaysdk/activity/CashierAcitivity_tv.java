@@ -503,7 +503,7 @@ public class CashierAcitivity_tv extends BaseActivity{
 
 	private void setupCashierFragment() {
 
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		int id = ResourceUtils.getViewId(context, "lepay_ll_cashier");
 
 		String locale = tradeInfo.getLocale();
@@ -522,7 +522,7 @@ public class CashierAcitivity_tv extends BaseActivity{
 		else if ("hk".equals(locale)) {
 			if (hkCashierFragment == null) {
 				hkCashierFragment = new CardListFragment();
-				transaction.a(id, hkCashierFragment).a();
+				transaction.add(id, hkCashierFragment).commit();
 			}
 
 			// Arguments are set after the fragment has been queued with add, so the fragment must
@@ -536,7 +536,7 @@ public class CashierAcitivity_tv extends BaseActivity{
 			if (cashierFragment == null) {
 				cashierFragment = new PayMainFragment();
 				cashierFragment.setArguments(bundle);
-				transaction.a(id, cashierFragment).a();
+				transaction.add(id, cashierFragment).commit();
 
 			}
 

@@ -110,7 +110,7 @@ public class HKPayActivity extends BaseActivity {
 			final FragmentManager fragmentManager = getSupportFragmentManager();
 			// Puts the fragment in android.R.id.content, so it fills the whole window with no
 			// layout of its own.
-			fragmentManager.a().b(android.R.id.content, fragment).a();
+			fragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit();
 		}
 	}
 

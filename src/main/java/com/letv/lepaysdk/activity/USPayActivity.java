@@ -22,8 +22,8 @@ import com.letv.lepaysdk.util.FragmentUtils;
 import com.letv.lepaysdk.util.ImageLoader2;
 import com.letv.lepaysdk.util.JsonUtils;
 import com.letv.lepaysdk.util.Logger2;
-import com.letv.lepaysdk.util.TaskExecutor;
-import com.letv.lepaysdk.view.CircleImageView;
+import com.letv.lepaysdk.util.TaskUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class USPayActivity extends BaseActivity {
 		if (TextUtils.isEmpty(userToken)) {
 			Logger2.warn("userToken is Empty");
 		} else {
-			TaskExecutor.execute(new AsyncTask<Void, Void, String>() {
+			TaskUtils.executeTask(new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
 					final HttpClient client = new HttpClient();
@@ -124,7 +124,7 @@ public class USPayActivity extends BaseActivity {
 	 */
 	public void showChannelPage(final PayChannel channel, final String mRegionId) {
 		final BindedCardFragment fragment = BindedCardFragment.newInstance(channel, mRegionId);
-		FragmentUtils.replaceFragment(getSupportFragmentManager(), Resources2.Id.fl_content, fragment, true);
+		FragmentUtils.replaceFragmentWithBackStack(getSupportFragmentManager(), Resources2.Id.fl_content, fragment, true);
 	}
 
 	void handleResponse(final String response) {
@@ -145,15 +145,15 @@ public class USPayActivity extends BaseActivity {
 			this.subscribed = flag.booleanValue();
 
 			if(this.orderInfo != null && this.orderInfo.getProduct() != null) {
-				ImageLoader2.getInstance(this).displayImage(this.orderInfo.getProduct().getImageUrl(), productImageView);
+				ImageLoader2.getInstance(this).displayImage(this.orderInfo.getProduct().getImg1X1(), productImageView);
 
 				StringBuffer currency = new StringBuffer();
 				final String $currency = this.orderInfo.getCurrency();
 				// A missing currency falls back to "$"; e.g. price 9.99 gives "$" followed by the
 				// money_us text for 9.99, then "+tax".
 				currency.append(TextUtils.isEmpty($currency) ? "$" : $currency);
-				final float price = this.orderInfo.getPrice();
-				currency.append(getString(Resources2.Strings.money_us, price)).append("+tax");
+				final String price = this.orderInfo.getPrice();
+				currency.append(getString(Resources2.String.money_us, price)).append("+tax");
 				productPriceView.setText(currency.toString());
 
 				productNameView.setText(orderInfo.getProduct().getName());
@@ -207,7 +207,7 @@ public class USPayActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("lepay_context", lepayContext);
 		subscribeFragment.setArguments(bundle);
-		FragmentUtils.replaceFragment(getSupportFragmentManager(),
+		FragmentUtils.replaceFragmentWithBackStack(getSupportFragmentManager(),
 										Resources2.Id.fl_content,
 										subscribeFragment,
 										true);

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.letv.lepaysdk.TradeManager;
-import com.letv.lepaysdk.api.LoadingDialog;
+import com.letv.lepaysdk.view.LoadingDialog;
 import com.letv.lepaysdk.model.TradeInfo;
 import com.letv.lepaysdk.util.Logger2;
 

@@ -24,7 +24,7 @@ import com.letv.lepaysdk.util.ErrorMessages;
 import com.letv.lepaysdk.util.JsonUtils;
 import com.letv.lepaysdk.util.Logger2;
 import com.letv.lepaysdk.util.ParamsEncoder;
-import com.letv.lepaysdk.util.TaskExecutor;
+import com.letv.lepaysdk.util.TaskUtils;
 import com.letv.lepaysdk.view.LoadingDialog;
 
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class BindedCardFragment extends BaseTradeFragment {
 		dialog.showLoading();
 		// The network call runs off the main thread; the result is handled back on it in
 		// onPostExecute.
-		TaskExecutor.execute(new AsyncTask<Void, Void, String>() {
+		TaskUtils.executeTask(new AsyncTask<Void, Void, String>() {
 
 			@Override
 			protected String doInBackground(Void... params) {
@@ -126,18 +126,18 @@ public class BindedCardFragment extends BaseTradeFragment {
 					Map<String, String> httpParams = new HashMap<String, String>();
 					httpParams.put("bind_id", cardInfo.getBindId());
 					httpParams.put("cvv", cvv);
-					httpParams.put("dd_firstname", orderInfo.getFirstName());
-					httpParams.put("dd_lastname", orderInfo.getLastName());
-					httpParams.put("dd_email", orderInfo.getEmail());
-					httpParams.put("dd_phone", orderInfo.getPhone());
-					httpParams.put("dd_address_line1", orderInfo.getAddressLine1());
-					httpParams.put("dd_address_state", orderInfo.getAddressLine1());
-					httpParams.put("dd_address_country", orderInfo.getCountry());
-					httpParams.put("dd_address_code", orderInfo.getPostalCode());
-					httpParams.put("dd_address_city", orderInfo.getCity());
+					httpParams.put("dd_firstname", orderInfo.getShipToFirstName());
+					httpParams.put("dd_lastname", orderInfo.getShipToLastName());
+					httpParams.put("dd_email", orderInfo.getShipToEmail());
+					httpParams.put("dd_phone", orderInfo.getShipToPhoneNum());
+					httpParams.put("dd_address_line1", orderInfo.getShipToStreet());
+					httpParams.put("dd_address_state", orderInfo.getShipToStreet());
+					httpParams.put("dd_address_country", orderInfo.getShipToCountryCode());
+					httpParams.put("dd_address_code", orderInfo.getShipToZip());
+					httpParams.put("dd_address_city", orderInfo.getShipToCity());
 
 					String enHttpParams = ParamsEncoder.encode(httpParams);
-					String url = cardInfo.getPayUrl();
+					String url = cardInfo.getUrl();
 
 					HttpClient mHttpClient = new HttpClient();
 					res = mHttpClient.httpPost(activity, url, enHttpParams);
@@ -169,32 +169,32 @@ public class BindedCardFragment extends BaseTradeFragment {
 						// throws.
 						if (code == 0) {
 							String payResultUrl = JsonUtils.getValue(result, String.class, "data", "postUrl");
-							PayResult payResult = PayResult.parse(payResultUrl);
+							PayResult payResult = PayResult.fromString(payResultUrl);
 							if (payResult == null) {
 								Logger2.error("payResult parse error!");
-							} else if (payResult.getStatus().equals("success")) {
+							} else if (payResult.getTradeResult().equals("success")) {
 								handlePayResult(payResult, payResultUrl);
 							} else {
 								// The failure code must be numeric text, or Integer.valueOf
 								// throws.
-								String errorStr = ErrorMessages.getMessage(Integer.valueOf(payResult.getCode()));
+								String errorStr = ErrorMessages.getErrorMessage(Integer.valueOf(payResult.getCode()));
 								resultHelper.showUspayResultDialog(contextKey, errorStr, PayStatus.FAILT, errorStr,
 										null);
 							}
 						} else if (code == 20002) {
 							String payResultUrl = JsonUtils.getValue(result, String.class, "data", "postUrl");
-							PayResult payResult = PayResult.parse(payResultUrl);
+							PayResult payResult = PayResult.fromString(payResultUrl);
 							if (payResult == null) {
 								Logger2.error("payResult parse error!");
-							} else if (payResult.getStatus().equals("success")) {
+							} else if (payResult.getTradeResult().equals("success")) {
 								handlePayResult(payResult, payResultUrl);
 							} else {
-								String errorStr = ErrorMessages.getMessage(Integer.valueOf(payResult.getCode()));
+								String errorStr = ErrorMessages.getErrorMessage(Integer.valueOf(payResult.getCode()));
 								resultHelper.showUspayResultDialog(contextKey, errorStr, PayStatus.FAILT, errorStr,
 										null);
 							}
 						} else {
-							String errorStr = ErrorMessages.getMessage(code);
+							String errorStr = ErrorMessages.getErrorMessage(code);
 							resultHelper.showUspayResultDialog(contextKey, errorStr, PayStatus.FAILT, errorStr, null);
 						}
 
@@ -206,8 +206,8 @@ public class BindedCardFragment extends BaseTradeFragment {
 	}
 
 	@Override
-	protected void setupViews() {
-		super.setupViews();
+	protected void createLoadingDialog() {
+		super.createLoadingDialog();
 		cardInfo = (PayChannel) getArguments().getSerializable("TAG_CARDINFO");
 		this.contextKey = getArguments().getString("lepay_context");
 		// Ends the activity without card info, because paying needs the bind id and pay URL.
@@ -219,10 +219,10 @@ public class BindedCardFragment extends BaseTradeFragment {
 			TextView cardNumberView = (TextView) findView(R.id.tv_card_number);
 			final TextView requiredView = (TextView) findView(R.id.tv_required);
 			subscriptionView = (TextView) findView(R.id.tv_tip_subscription);
-			subscriptionView.setText(ErrorMessages.getSubscriptionTip(false, activity.getSubscription()));
+			subscriptionView.setText(ErrorMessages.getPayHint(false, activity.isSubscribed()));
 			final EditText cvvEdit = (EditText) findView(R.id.et_cvv_code);
 			cardTypeView.setText(cardInfo.getCardTypeName());
-			cardNumberView.setText(cardInfo.getCardNumber());
+			cardNumberView.setText(cardInfo.getMaskedCardNum());
 			// The CVV itself is kept out of the log
 			cvvEdit.addTextChangedListener(new TextWatcher() {
 				@Override

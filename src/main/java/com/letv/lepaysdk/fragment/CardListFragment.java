@@ -97,7 +97,7 @@ public class CardListFragment extends BaseTradeFragment {
             orderInfo = OrderInfo2.fromJson((String) JsonUtils.getValue(response, "orderInfo", 0));
             if(orderInfo != null && orderInfo.getProduct() != null){
                 ImageLoader2.getInstance(getActivity()).displayImage(
-                        orderInfo.getProduct().getImageUrl(),
+                        orderInfo.getProduct().getImg1X1(),
                         iconView);
             }
             // Only the image load above is null-guarded; these lines dereference orderInfo and its
@@ -105,7 +105,7 @@ public class CardListFragment extends BaseTradeFragment {
             priceText.setText(orderInfo.getCurrency()+getString(Resources2.String.money_us, orderInfo.getPrice()));
             userNameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             nameText.setText(orderInfo.getProduct().getName());
-            userNameText.setText(orderInfo.getUserName());
+            userNameText.setText(orderInfo.getUsername());
             // Stays null when the response is empty, and then the adapter shows no rows.
             cardList = ChannelList.parse(response);
         }
@@ -140,7 +140,7 @@ public class CardListFragment extends BaseTradeFragment {
                 	HKPayActivity.startFromFragment(CardListFragment.this,PaypalFastPayFragment.newInstance(response, card, contextKey),17);
                 }else if("paypal".equals(payType)){
                     // paypal 普通支付
-                    HKPayActivity.startFromFragment(CardListFragment.this,StandardPayFragment.newInstance(response, card, contextKey),17);
+                    HKPayActivity.startFromFragment(CardListFragment.this,NewCardFragment.newInstance(response, card, contextKey),17);
                 }else if("cardBind".equals(payType)){
                 	// Bound cards ask the user to choose between device and mobile payment; cancel
                 	// does nothing.
@@ -149,7 +149,7 @@ public class CardListFragment extends BaseTradeFragment {
 						@Override
 						public void onDevicePay() {
 		                    // 选择设备支付
-		                    HKPayActivity.startFromFragment(CardListFragment.this,StandardPayFragment.newInstance(response, card, contextKey),17);
+		                    HKPayActivity.startFromFragment(CardListFragment.this,NewCardFragment.newInstance(response, card, contextKey),17);
 						}
 						@Override
 						public void onCancel() {
@@ -157,12 +157,12 @@ public class CardListFragment extends BaseTradeFragment {
 						@Override
 						public void onMobilePay() {
 	                        // 选择手机支付
-							HKPayActivity.startFromFragment(CardListFragment.this,MobilePayFragment.newInstance(response, card, contextKey),17);
+							HKPayActivity.startFromFragment(CardListFragment.this,PhoneVerifyFragment.newInstance(response, card, contextKey),17);
 						}
 					});	
                 }else{
                     // card 免密支付
-                	HKPayActivity.startFromFragment(CardListFragment.this,CardFastPayFragment.newInstance(response, card, contextKey),17);
+                	HKPayActivity.startFromFragment(CardListFragment.this,CvvCardFragment.newInstance(response, card, contextKey),17);
                 }
             
             }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.letv.lepaysdk.activity.USPayActivity;
 import com.letv.lepaysdk.model.PayChannel;
-import com.letv.lepaysdk.Color2;
-import com.letv.lepaysdk.Id;
-import com.letv.lepaysdk.Layout2;
+import com.letv.lepaysdk.Resources2.Color2;
+import com.letv.lepaysdk.Resources2.Id;
+import com.letv.lepaysdk.Resources2.Layout2;
 import com.letv.lepaysdk.util.Logger2;
 import com.letv.lepaysdk.view.MyListView;
 

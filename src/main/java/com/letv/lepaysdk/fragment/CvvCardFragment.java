@@ -91,10 +91,10 @@ public class CvvCardFragment extends BaseTradeFragment {
             String str = (String) JsonUtils.getValue(jsonStr, "orderInfo", 0);
             orderInfo = OrderInfo2.fromJson(str);
             if (orderInfo != null) {
-                ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProductInfo().getLogoUrl(), logoView);
+                ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProduct().getImg1X1(), logoView);
                 priceView.setText(orderInfo.getCurrency() + getString(Resources2.String.money_us, orderInfo.getPrice()));
                 userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                nameView.setText(orderInfo.getProductInfo().getName());
+                nameView.setText(orderInfo.getProduct().getName());
                 userNameView.setText(orderInfo.getUsername());
             }
         }

@@ -25,7 +25,7 @@ import com.letv.lepaysdk.model.PaymentRequest;
 import com.letv.lepaysdk.util.FormatUtils;
 import com.letv.lepaysdk.util.ResourceUtils;
 import com.letv.lepaysdk.util.TaskUtils;
-import com.letv.lepaysdk.util.ToastUtils;
+import com.letv.lepaysdk.util.ToastUtils2;
 import com.letv.lepaysdk.view.BackgroundView;
 import com.letv.lepaysdk.view.ButtonView;
 import com.letv.lepaysdk.view.LoadingDialog;
@@ -63,13 +63,13 @@ public class HuafeiPhoneFragment extends BaseTradeFragment {
 	}
 
 	private void loadContext() {
-		phoneBg = (BackgroundView) findView(ResourceUtils.getId(getActivity(), "bv_phone"));
-		phoneInput = (EditText) findView(ResourceUtils.getId(getActivity(), "et_phone"));
+		phoneBg = (BackgroundView) findView(ResourceUtils.getViewId(getActivity(), "bv_phone"));
+		phoneInput = (EditText) findView(ResourceUtils.getViewId(getActivity(), "et_phone"));
 		
-		supportText = (TextView) findView(ResourceUtils.getId(getActivity(), "tv_support"));
-		phoneTipText = (TextView) findView(ResourceUtils.getId(getActivity(), "tv_phone_tip"));
-		nextButton = (Button) findView(ResourceUtils.getId(getActivity(), "btn_next"));
-		nextButtonBg = (ButtonView) findView(ResourceUtils.getId(getActivity(), "bv_next"));
+		supportText = (TextView) findView(ResourceUtils.getViewId(getActivity(), "tv_support"));
+		phoneTipText = (TextView) findView(ResourceUtils.getViewId(getActivity(), "tv_phone_tip"));
+		nextButton = (Button) findView(ResourceUtils.getViewId(getActivity(), "btn_next"));
+		nextButtonBg = (ButtonView) findView(ResourceUtils.getViewId(getActivity(), "bv_next"));
 		final Map<String,String> tradeParams = getTradeParams();
 		
 		// Colors come from the trade params as strings. Color.parseColor throws if a key is
@@ -105,10 +105,10 @@ public class HuafeiPhoneFragment extends BaseTradeFragment {
 			public void onClick(View v) {
 				String phone = phoneInput.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
-					ToastUtils.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_empty")));
+					ToastUtils2.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_empty")));
 					return;
 				} else if (FormatUtils.isMobileNumber(phone) == false) {
-					ToastUtils.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_format")));
+					ToastUtils2.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_format")));
 					return;
 				}
 				submitPhone(phone);
@@ -158,7 +158,7 @@ public class HuafeiPhoneFragment extends BaseTradeFragment {
 		supportText.setTextColor(Color.parseColor(tradeParams.get("priceNoColor")));
 		// When the container gains focus it passes focus to the phone field, so a reset that
 		// focuses the container lands the cursor in the input.
-		findView(ResourceUtils.getId(getActivity(), "ll_main")).setOnFocusChangeListener(new OnFocusChangeListener() {
+		findView(ResourceUtils.getViewId(getActivity(), "ll_main")).setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -172,7 +172,7 @@ public class HuafeiPhoneFragment extends BaseTradeFragment {
 		if(shouldReset){
 			shouldReset = false;
 			phoneInput.setText("");
-			findView(ResourceUtils.getId(getActivity(), "ll_main")).requestFocus();
+			findView(ResourceUtils.getViewId(getActivity(), "ll_main")).requestFocus();
 		}
 
 	}
@@ -241,20 +241,20 @@ public class HuafeiPhoneFragment extends BaseTradeFragment {
 									callback.showModelFragment(payModes,mRer);
 									break;
 								case 3:
-									ToastUtils.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_dianxin")));
+									ToastUtils2.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_dianxin")));
 									break;
 								default:
-									ToastUtils.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_type_error")));
+									ToastUtils2.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_type_error")));
 									break;
 								}
 							}
 						}else{
 							// A non-zero business code shows the server's own msg text.
-							ToastUtils.showToast(getActivity(), msg);
+							ToastUtils2.showToast(getActivity(), msg);
 						}
 						
 					} catch (JSONException e) {
-						ToastUtils.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getId(getActivity(), "lepay_networkerror_title1")));
+						ToastUtils2.showToast(getActivity(), HuafeiPhoneFragment.this.getString(ResourceUtils.getStringId(getActivity(), "lepay_networkerror_title1")));
 					}
 				}
 				

@@ -102,7 +102,7 @@ public class HuafeiQrFragment extends BaseTradeFragment {
 				refreshHandler.sendEmptyMessage(1);
 			} else {
 				// Only reschedules the next run; the code image itself is not fetched again here.
-				onQrCodeLoaded(payUrl, mTradeInfo, qrBitmap);
+				onQrCodeLoaded(payUrl, tradeInfo, qrBitmap);
 				Log.e("Ta", "runCount: " + pollCount);
 				pollCount++;
 			}
@@ -299,7 +299,7 @@ public class HuafeiQrFragment extends BaseTradeFragment {
 		pollCount = 0;
 		canRefresh = true;
 		refreshHandler.removeCallbacks(pollTask);
-		requestQrCode(mTradeInfo);
+		requestQrCode(tradeInfo);
 		final String qrUrl = payModes.getLogoUrl();
 		if (!TextUtils.isEmpty(qrUrl)) {
 			TaskUtils.executeInBackground(new Runnable() {

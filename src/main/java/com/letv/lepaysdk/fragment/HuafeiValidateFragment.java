@@ -23,7 +23,7 @@ import com.letv.lepaysdk.callback.Result;
 import com.letv.lepaysdk.model.PayModes;
 import com.letv.lepaysdk.model.PaymentRequest;
 import com.letv.lepaysdk.util.ResourceUtils;
-import com.letv.lepaysdk.util.ToastUtils;
+import com.letv.lepaysdk.util.ToastUtils2;
 import com.letv.lepaysdk.view.BackgroundView;
 import com.letv.lepaysdk.view.ButtonView;
 import com.letv.lepaysdk.view.LoadingDialog;
@@ -75,16 +75,16 @@ public class HuafeiValidateFragment extends BaseTradeFragment {
 
 		callback = (CashierSwitchFragment) getParentFragment();
 
-		codeTipText = (TextView) findView(ResourceUtils.getId(getActivity(), "tv_code_tip"));
-		validateTipText = (TextView) findView(ResourceUtils.getId(getActivity(), "tv_tip_validate"));
-		submitButton = (Button) findView(ResourceUtils.getId(getActivity(), "btn_submit"));
-		submitButtonBg = (ButtonView) findView(ResourceUtils.getId(getActivity(), "bv_submit"));
-		mobileTipText = (TextView) findView(ResourceUtils.getId(getActivity(), "tv_mobile_tip"));
-		reselectButton = (Button) findView(ResourceUtils.getId(getActivity(), "btn_retype"));
-		reselectButtonBg = (ButtonView) findView(ResourceUtils.getId(getActivity(), "bv_retype"));
-		codeLayout = (RelativeLayout) findView(ResourceUtils.getId(getActivity(), "rl_code"));
-		codeInput = (EditText) findView(ResourceUtils.getId(getActivity(), "et_code"));
-		codeBg = (BackgroundView) findView(ResourceUtils.getId(getActivity(), "bv_code"));
+		codeTipText = (TextView) findView(ResourceUtils.getViewId(getActivity(), "tv_code_tip"));
+		validateTipText = (TextView) findView(ResourceUtils.getViewId(getActivity(), "tv_tip_validate"));
+		submitButton = (Button) findView(ResourceUtils.getViewId(getActivity(), "btn_submit"));
+		submitButtonBg = (ButtonView) findView(ResourceUtils.getViewId(getActivity(), "bv_submit"));
+		mobileTipText = (TextView) findView(ResourceUtils.getViewId(getActivity(), "tv_mobile_tip"));
+		reselectButton = (Button) findView(ResourceUtils.getViewId(getActivity(), "btn_retype"));
+		reselectButtonBg = (ButtonView) findView(ResourceUtils.getViewId(getActivity(), "bv_retype"));
+		codeLayout = (RelativeLayout) findView(ResourceUtils.getViewId(getActivity(), "rl_code"));
+		codeInput = (EditText) findView(ResourceUtils.getViewId(getActivity(), "et_code"));
+		codeBg = (BackgroundView) findView(ResourceUtils.getViewId(getActivity(), "bv_code"));
 
 		submitButton.setOnFocusChangeListener(new OnFocusChangeListener() {
 
@@ -226,13 +226,13 @@ public class HuafeiValidateFragment extends BaseTradeFragment {
 									// paymentNo stays null until this succeeds. Submitting a code
 									// before then passes null to the request.
 									paymentNo = o.optString("lepay_payment_no");
-									ToastUtils.showToast(getActivity(), HuafeiValidateFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_verify_tip")));
+									ToastUtils2.showToast(getActivity(), HuafeiValidateFragment.this.getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_verify_tip")));
 								} else {
-									ToastUtils.showToast(getActivity(), response.optString("msg"));
+									ToastUtils2.showToast(getActivity(), response.optString("msg"));
 									callback.showBankFragment(payModes, true);
 								}
 							} else {
-								ToastUtils.showToast(getActivity(), result.getMessage());
+								ToastUtils2.showToast(getActivity(), result.getMessage());
 								callback.showBankFragment(payModes, true);
 							}
 						}
@@ -253,7 +253,7 @@ public class HuafeiValidateFragment extends BaseTradeFragment {
 	private void submitCode() {
 		String code = codeInput.getText().toString();
 		if (TextUtils.isEmpty(code)) {
-			ToastUtils.showToast(getActivity(), getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_verify")));
+			ToastUtils2.showToast(getActivity(), getString(ResourceUtils.getStringId(getActivity(), "huafei_phone_toast_verify")));
 		} else {
 			final LoadingDialog dialog  = new LoadingDialog(getActivity());
 			List<NameValuePair> pairs = new LinkedList<NameValuePair>();
@@ -278,10 +278,10 @@ public class HuafeiValidateFragment extends BaseTradeFragment {
 							if (code == 0) {
 
 							} else {
-								ToastUtils.showToast(getActivity(), response.optString("msg"));
+								ToastUtils2.showToast(getActivity(), response.optString("msg"));
 							}
 						} else {
-							ToastUtils.showToast(getActivity(), result.getMessage());
+							ToastUtils2.showToast(getActivity(), result.getMessage());
 							callback.showBankFragment(payModes, true);
 						}
 					}

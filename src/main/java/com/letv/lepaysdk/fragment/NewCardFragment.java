@@ -245,7 +245,7 @@ public class NewCardFragment extends BaseTradeFragment {
 		} else {
 			orderInfo= OrderInfo2.fromJson((String) JsonUtils.getValue(response,"orderInfo", 0));
 			if (orderInfo != null && orderInfo .getProduct() != null) {
-				ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProduct().getImageUrl(), photoView);
+				ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProduct().getImg1X1(), photoView);
 				priceView.setText(orderInfo.getCurrency() + getString(Resources2.String.money_us, orderInfo.getPrice()));
 				userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				nameView.setText(orderInfo.getProduct().getName());
@@ -698,7 +698,7 @@ public class NewCardFragment extends BaseTradeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(Resources2.Layout.lepay_fragment_hk_newcardpay, container, false);
+		return inflater.inflate(Resources2.Layout2.lepay_fragment_hk_newcardpay, container, false);
 	}
 	
 	@Override

@@ -283,7 +283,7 @@ public class PayMainFragment extends BaseTradeFragment {
 
         // On recreation the child fragments already exist in the containers, so they are looked up
         // instead of added again; adding would stack duplicates.
-        if (getChildFragmentManager().a(
+        if (getChildFragmentManager().findFragmentById(
                 ResourceUtils.getViewId(getActivity(), "browse_container_dock")) == null) {
 
             headersFragment = new PayHeadersFragment();
@@ -292,15 +292,15 @@ public class PayMainFragment extends BaseTradeFragment {
             // The content pane receives the merchant number as its context key.
             args.putString("lepay_context", tradeInfo2.getMerchantNo());
             contentFragment.setArguments(args);
-            getChildFragmentManager().a().b(headerres, headersFragment).a();
-            getChildFragmentManager().a().b(contentres, contentFragment).a();
+            getChildFragmentManager().beginTransaction().replace(headerres, headersFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(contentres, contentFragment).commit();
 
 
         } else {
             headersFragment = (PayHeadersFragment) getChildFragmentManager()
-                    .a(headerres);
+                    .findFragmentById(headerres);
             contentFragment = (CashierSwitchFragment) getChildFragmentManager()
-                    .a(contentres);
+                    .findFragmentById(contentres);
         }
     }
 

@@ -24,7 +24,7 @@ import com.letv.lepaysdk.Resources2;
 import com.letv.lepaysdk.api.HttpClient;
 import com.letv.lepaysdk.api.PayDialogHelper;
 import com.letv.lepaysdk.callback2.ResultListener;
-import com.letv.lepaysdk.config.ServerConfig;
+import com.letv.lepaysdk.PayChannels;
 import com.letv.lepaysdk.model.ApiResult;
 import com.letv.lepaysdk.model.BindMobileInfo;
 import com.letv.lepaysdk.model.ChannelList;
@@ -296,7 +296,7 @@ public class PhoneVerifyFragment extends BaseTradeFragment {
 							startPayment(orderId);
 						}
 						else {
-							new ErrorDialog(getActivity()).show(Resources2.String.pay_error,
+							new ErrorDialog(getActivity()).showError(Resources2.String.pay_error,
 									apiResult.errorMsg);
 							getActivity().setResult(20);
 						}
@@ -344,7 +344,7 @@ public class PhoneVerifyFragment extends BaseTradeFragment {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("code", orderId);
 					ParamsEncoder.encode(params);
-					StringBuffer url = new StringBuffer(ServerConfig.currentUrl);
+					StringBuffer url = new StringBuffer(PayChannels.ApiHost.currentUrl);
 					url.append("/pay/queryOverseaOrder");
 					url.append("/");
 					url.append(orderId);
@@ -725,7 +725,7 @@ public class PhoneVerifyFragment extends BaseTradeFragment {
 	 * stays null, so SMS and submit are refused until a country is picked.
 	 */
 	void fillData() {
-		ImageLoader2.with(getActivity()).load(orderInfo.getProduct().getImageUrl(), photoView);
+		ImageLoader2.with(getActivity()).load(orderInfo.getProduct().getImg1X1(), photoView);
 
 		StringBuffer priceString = new StringBuffer();
 		priceString.append(orderInfo.getCurrency());

@@ -11,17 +11,17 @@ public class FragmentUtils {
 	 * the replacement.
 	 */
 	public static void replaceFragment(FragmentManager manager, int viewId, Fragment replaceFragment) {
-		FragmentTransaction transaction = manager.a();
-		transaction.b(viewId,replaceFragment).a();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(viewId,replaceFragment).commit();
 	}
 
 	/**
 	 * Nothing happens when isSupport is false, although a transaction is still begun.
 	 */
 	public static void replaceFragmentWithBackStack(FragmentManager manager, int viewId, Fragment replaceFragment, boolean isSupport) {
-		FragmentTransaction transaction = manager.a();
+		FragmentTransaction transaction = manager.beginTransaction();
 		if (isSupport) {
-			transaction.b(viewId, replaceFragment).addToBackStack((String) null).a();
+			transaction.replace(viewId, replaceFragment).addToBackStack((String) null).commit();
 		}
 	}
 

@@ -62,18 +62,14 @@ public class NetworkUtils2 {
     }
 
     /**
-     * Sorts the caller's list in place, then joins name=value with "&". Pairs with a null or empty
-     * value are dropped. Returns "" for a null or empty list.
+     * Sorts the caller's list in place, then joins the percent-encoded name=value pairs with "&".
+     * Pairs with a null or empty value are dropped. Returns "" for a null or empty list.
      */
     public static String encodeNameValuePairs(List<NameValuePair> nameValuePairs) {
         String encodingStr = "";
 
 
         if (nameValuePairs != null && nameValuePairs.size() != 0) {
-            // The result of this call is discarded, so the output below holds raw names and values
-            // with no percent-encoding.
-            URLEncodedUtils.format(nameValuePairs, "UTF-8");
-
             Collections.sort(nameValuePairs, nameComparator);
             StringBuffer sb = new StringBuffer();
             int len = nameValuePairs.size();
@@ -83,16 +79,11 @@ public class NetworkUtils2 {
                     continue;
                 }
 
-                // The separator depends on the index, not on how many pairs were written. If the
-                // first pair is skipped, the next one still gets "&", so the result can start with
-                // "&".
-                if (i != 0) {
+                if (sb.length() != 0) {
                     sb.append("&");
                 }
 
-                sb.append(nameValuePairs.get(i).getName());
-                sb.append("=");
-                sb.append(nameValuePairs.get(i).getValue());
+                sb.append(URLEncodedUtils.format(Collections.singletonList(nameValuePairs.get(i)), "UTF-8"));
             }
             Logger2.debug("encodingStr===" + sb.toString());
             encodingStr = sb.toString();

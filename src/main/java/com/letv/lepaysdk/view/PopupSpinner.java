@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.letv.lepaysdk.utils.NationCodeUtils;
-import com.letv.lepaysdk.utils.ResourceUtil;
-import com.letv.lepaysdk.bean.NationCode;
+import com.letv.lepaysdk.util.ResourceUtils;
+import com.letv.lepaysdk.model.PayParams;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
     private void initView() {
 
         final View contentView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getLayoutId(context, "lepay_spiner_window_layout"), null);
+                ResourceUtils.getLayoutId(context, "lepay_spiner_window_layout"), null);
         setContentView(contentView);
 
         // Both sizes wrap the inflated layout, so the popup's size follows its content.
@@ -52,7 +52,7 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
         ColorDrawable dw = new ColorDrawable(0X00000000);
         setBackgroundDrawable(dw);
 
-        listView = (ListView) contentView.findViewById(ResourceUtil.getId(
+        listView = (ListView) contentView.findViewById(ResourceUtils.getViewId(
                 context, "listview"));
         listView.setOnItemClickListener(this);
         CountryAdapter adapter = new CountryAdapter();
@@ -63,7 +63,7 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
      * 国际代码选择结果回调
      */
     public interface OnCountrySelectedListener {
-        public void onCountrySelected(NationCode country);
+        public void onCountrySelected(PayParams country);
     }
 
     public void setOnCountrySelectedListener(OnCountrySelectedListener listener) {
@@ -80,7 +80,7 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
          * The list is read once when the adapter is built, so later changes returned by
          * NationCodeUtils are not picked up by an open popup.
          */
-        List<NationCode> countries = NationCodeUtils
+        List<PayParams> countries = NationCodeUtils
                 .getCountries();
 
         @Override
@@ -110,16 +110,16 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
                     .from(context);
             if (convertView == null) {
                 convertView = inflater.inflate(
-                        ResourceUtil.getLayoutId(context, "lepay_nationcode_item"),
+                        ResourceUtils.getLayoutId(context, "lepay_nationcode_item"),
                         null);
                 holder.countryNameEn = (TextView) convertView
-                        .findViewById(ResourceUtil.getId(context,
+                        .findViewById(ResourceUtils.getViewId(context,
                                 "lepay_tv_country_name_en"));
                 holder.countryNameCn = (TextView) convertView
-                        .findViewById(ResourceUtil.getId(context,
+                        .findViewById(ResourceUtils.getViewId(context,
                                 "lepay_tv_country_name_cn"));
                 holder.countryCode = (TextView) convertView
-                        .findViewById(ResourceUtil.getId(context,
+                        .findViewById(ResourceUtils.getViewId(context,
                                 "lepay_tv_country_code"));
                 // The holder is stored on the row so recycled rows skip the three findViewById
                 // lookups.
@@ -127,7 +127,7 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            NationCode country = countries.get(position);
+            PayParams country = countries.get(position);
             // The English-name field shows currency, the Chinese-name field shows description and
             // the code field shows reference, so changing these bindings changes what each column
             // displays.
@@ -145,7 +145,7 @@ public class PopupSpinner extends PopupWindow implements AdapterView.OnItemClick
         dismiss();
         // The item is read through the adapter attached to the list rather than a field, so it
         // always matches what was displayed.
-        NationCode country = (NationCode) parent.getAdapter().getItem(position);
+        PayParams country = (PayParams) parent.getAdapter().getItem(position);
         if (listener != null) {
             listener.onCountrySelected(country);
         }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * card's own URL. It also polls order status every 3 seconds until success or until the attempt
  * limit is passed.
  */
-public class FastPayFragment extends BaseTradeFragment {
+public class PaypalFastPayFragment extends BaseTradeFragment {
 
     private ImageView iconView;
     private TextView nameView;
@@ -69,7 +69,7 @@ public class FastPayFragment extends BaseTradeFragment {
      * the system recreates the fragment. PayChannel must be Serializable for putSerializable.
      */
     public static Fragment newInstance(String context, PayChannel cardInfo, String key) {
-        Fragment fragment = new FastPayFragment();
+        Fragment fragment = new PaypalFastPayFragment();
         Bundle bundle = new Bundle();
         bundle.putString("TAG_RESPONSE", context);
         bundle.putSerializable("TAG_CARDINFO", cardInfo);
@@ -242,10 +242,10 @@ public class FastPayFragment extends BaseTradeFragment {
             String str = (String) JsonUtils.getValue(jsonStr, "orderInfo", 0);
             orderInfo = OrderInfo2.fromJson(str);
             if (orderInfo != null) {
-                ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProductInfo().getLogoUrl(), iconView);
+                ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProduct().getImg1X1(), iconView);
                 priceView.setText(orderInfo.getCurrency() + getString(Resources2.String.money_us, orderInfo.getPrice()));
                 userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                nameView.setText(orderInfo.getProductInfo().getName());
+                nameView.setText(orderInfo.getProduct().getName());
                 userNameView.setText(orderInfo.getUsername());
             }
 
