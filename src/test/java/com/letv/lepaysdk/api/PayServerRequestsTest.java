@@ -1,0 +1,227 @@
+package com.letv.lepaysdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.letv.lepaysdk.Country;
+import com.letv.lepaysdk.PayChannels;
+import com.letv.lepaysdk.callback.Listener;
+import com.letv.lepaysdk.callback.Result;
+import com.letv.lepaysdk.model.PayModes;
+import com.letv.lepaysdk.model.SplitAccount;
+import com.letv.lepaysdk.model.TradeInfo;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.pay.PayServer;
+
+/**
+ * The CN cashier's requests as the pay SDK makes them (CashierLoader, PayDialogHelper,
+ * BitmapLoader), against the pay server stand-in that PayChannels.ApiHost is pointed at through
+ * -Dpay.server: the trade is the shop's order, orders stay unpaid until the test marks one paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayServerRequestsTest {
+    private static final String SHOP_QUERY = "version=2.0&service=lepay.tv.api.show.cashier&merchant_business_id=77"
+            + "&user_id=501&notify_url=http://shop/notify&merchant_no=M77&out_trade_no=SO1001&price=650.00"
+            + "&currency=RMB&pay_expire=21600&product_id=9&product_name=TV&product_desc=TV&timestamp=1"
+            + "&key_index=1&input_charset=UTF-8&ip=0.0.0.0&sign=shopsign&sign_type=MD5";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        System.setProperty("pay.server", PayServer.start());
+        PayChannels.ApiHost.selectHost(Country.CN);
+        stub("POST", "/stub/reset");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("pay.server");
+        PayChannels.ApiHost.selectHost(Country.CN);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PayServer.stop();
+    }
+
+    @Test
+    public void loadShowsTheShopsOrder() throws IOException {
+        final List<String> calls = new ArrayList<String>();
+        Message msg = load(SHOP_QUERY, calls);
+
+        assertEquals("onFinish", calls.get(0));
+        assertEquals(0, msg.arg1);
+        TradeInfo trade = (TradeInfo) msg.obj;
+        assertEquals("650.00", trade.getPrice());
+        assertEquals("SO1001", trade.getCompanyOrderNo());
+        assertEquals("77", trade.getMerchantBusinessId());
+        List<String> channels = new ArrayList<String>();
+        for (PayModes mode : trade.getPaylist()) {
+            channels.add(mode.getChannelId());
+            assertEquals(trade.getLepayOrderNo(), mode.getOrderNo());
+        }
+        assertEquals("[22, 23, 1, 2, 12, 368]", channels.toString());
+        assertEquals(3, trade.getVouchers().size());
+        SplitAccount plan = trade.getVouchers().get(0);
+        assertEquals(Double.valueOf(plan.getSum()), Double.valueOf(plan.getAccount()) * Double.valueOf(plan.getNum()), 0.05);
+
+        JSONObject request = log().getJSONObject(0);
+        assertEquals("/tv/showcashier", request.getString("path"));
+        assertEquals("shopsign", request.getJSONObject("query").getString("sign"));
+    }
+
+    @Test
+    public void pollAnswersUnpaidUntilTheOrderIsMarkedPaid() throws IOException {
+        TradeInfo trade = (TradeInfo) load(SHOP_QUERY, new ArrayList<String>()).obj;
+        PayDialogHelper helper = new PayDialogHelper(app, "M77");
+
+        Result<Bundle> unpaid = queryOrder(helper, trade);
+        assertFalse(unpaid.isSuccess());
+        assertEquals(0, unpaid.getData().getInt("errorcode"));
+
+        stub("POST", "/stub/paid?lepay_order_no=" + trade.getLepayOrderNo());
+        assertTrue(queryOrder(helper, trade).isSuccess());
+    }
+
+    @Test
+    public void loadFailsOnARefusedOrderAndWithoutAServer() throws IOException {
+        Message refused = load(SHOP_QUERY.replace("price=650.00", "price=free"), new ArrayList<String>());
+        assertEquals(1, refused.arg1);
+        assertTrue(refused.getData().getString("msg").length() > 0);
+
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        System.setProperty("pay.server", "http://127.0.0.1:" + closedPort);
+        PayChannels.ApiHost.selectHost(Country.CN);
+        assertEquals(-1, load(SHOP_QUERY, new ArrayList<String>()).arg1);
+    }
+
+    @Test
+    public void fastPayAndPhoneBillStayUnpaid() throws Exception {
+        TradeInfo trade = (TradeInfo) load(SHOP_QUERY, new ArrayList<String>()).obj;
+        BitmapLoader loader = new BitmapLoader(app);
+        PayModes fast = trade.getPaylist().get(0);
+        JSONObject fastReply = JSON.parseObject((String) loader.fastPay(fast.getOrderNo(), "pay_type=wxfast").obj);
+        assertEquals(1, fastReply.getIntValue("code"));
+
+        PayDialogHelper helper = new PayDialogHelper(app, "M77");
+        final Result<org.json.JSONObject>[] sms = new Result[1];
+        helper.requestOrderFourParams("13312345678", "368", trade.getLepayOrderNo(), trade.getMerchantBusinessId(),
+                listener(sms));
+        String paymentNo = await(sms).getData().getJSONObject("data").getString("lepay_payment_no");
+
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("merchant_business_id", trade.getMerchantBusinessId()));
+        pairs.add(new BasicNameValuePair("lepay_order_no", trade.getLepayOrderNo()));
+        pairs.add(new BasicNameValuePair("service", "lepay.tv.api.show.cashier"));
+        final Result<org.json.JSONObject>[] verify = new Result[1];
+        helper.requestWithNameValuePairs(pairs, paymentNo, "1234", listener(verify));
+        org.json.JSONObject reply = await(verify).getData();
+        assertEquals(1, reply.getInt("code"));
+        assertEquals("unpaid", reply.getString("msg"));
+        assertFalse(queryOrder(helper, trade).isSuccess());
+    }
+
+    private Message load(String query, final List<String> calls) {
+        final Result<Message>[] result = new Result[1];
+        new CashierLoader(app, "M77").load(query, new Listener<Message>() {
+            @Override
+            public void onResult(Result<Message> r) {
+                calls.add("onResult");
+                result[0] = r;
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("onFinish");
+            }
+        });
+        return await(result).getData();
+    }
+
+    private Result<Bundle> queryOrder(PayDialogHelper helper, TradeInfo trade) {
+        final Result<Bundle>[] result = new Result[1];
+        helper.queryOrderStatus(trade.getLepayOrderNo(), trade.getMerchantBusinessId(), trade.getQuerySign(),
+                listener(result));
+        return await(result);
+    }
+
+    private static <T> Listener<T> listener(final Result<T>[] holder) {
+        return new Listener<T>() {
+            @Override
+            public void onResult(Result<T> result) {
+                holder[0] = result;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+    }
+
+    /** Runs the main looper until the SDK's callback has delivered its result. */
+    private static <T> Result<T> await(Result<T>[] holder) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (holder[0] == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull("no answer from the pay SDK", holder[0]);
+        return holder[0];
+    }
+
+    private static JSONArray log() throws IOException {
+        return JSON.parseArray(stub("GET", "/stub/log"));
+    }
+
+    /** The test's own call to the stand-in's hooks. */
+    private static String stub(String method, String path) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(PayServer.getUrl() + path).openConnection();
+        conn.setRequestMethod(method);
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
