@@ -132,7 +132,7 @@ public final class PayServer {
                 sendImage(exchange, path.substring("/img/".length()));
                 return;
             }
-            reply = answer(path, query, body, base);
+            reply = answer(exchange.getRequestMethod(), path, query, body, base);
         }
         byte[] bytes = (reply == null ? "{\"code\":1,\"msg\":\"not found\"}" : JSON.toJSONString(reply))
                 .getBytes("UTF-8");
@@ -143,7 +143,7 @@ public final class PayServer {
         out.close();
     }
 
-    private Object answer(String path, Map<String, String> query, Map<String, String> body, String base) {
+    private Object answer(String method, String path, Map<String, String> query, Map<String, String> body, String base) {
         if (path.equals("/tv/showcashier")) {
             Trade trade = trade(query);
             return trade == null ? refusal("the order lacks merchant_business_id, out_trade_no or a price")
@@ -221,14 +221,14 @@ public final class PayServer {
             data.put("postUrl", base + "/overseas/result?trade_result=FAIL&lepay_order_no="
                     + (parts.length > 3 ? parts[3] : ""));
             return reply(0, "", data);
-        } else if (path.equals("/stub/paid")) {
+        } else if (path.equals("/stub/paid") && method.equals("POST")) {
             Trade trade = trades.get(query.get("lepay_order_no"));
             if (trade == null) {
                 return refusal("no such order");
             }
             trade.paid = true;
             return reply(0, "paid", null);
-        } else if (path.equals("/stub/reset")) {
+        } else if (path.equals("/stub/reset") && method.equals("POST")) {
             trades.clear();
             shopOrders.clear();
             payments.clear();
