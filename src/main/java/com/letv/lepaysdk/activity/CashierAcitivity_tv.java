@@ -592,9 +592,9 @@ public class CashierAcitivity_tv extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The exit dialog is shown and then the default back handling also runs, since the
-			// event is passed on to super.
+			// BACK only asks; the exit dialog gives up the payment and closes the cashier.
 			paymentController.showExitDialog(lepayContext,getString(ResourceUtils.getStringId(context, "lepay_pay_exit")));
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -135,8 +135,8 @@ public class CardListFragment2 extends BaseTradeFragment implements
 			}
 
 			if (selectedPosition != -1 && position == selectedPosition) {
-				holder.cardTypeText.setTextColor(getResources().getColor(Color2.lv_item_normal));
-				holder.cardNumberText.setTextColor(getResources().getColor(Color2.lv_item_normal));
+				holder.cardTypeText.setTextColor(getResources().getColor(Color2.lv_item_selected));
+				holder.cardNumberText.setTextColor(getResources().getColor(Color2.lv_item_selected));
 			} else {
 				holder.cardTypeText.setTextColor(getResources().getColor(Color2.lv_item_normal));
 				holder.cardNumberText.setTextColor(getResources().getColor(Color2.lv_item_normal));

@@ -385,11 +385,10 @@ public class PayMainFragment extends BaseTradeFragment {
             public void onResult(Result<Bundle> result) {
 
 
-                // errorDialog is created only when pay items exist, so this path assumes
-                // createErrorDialog already ran.
+                // errorDialog is created only when pay items exist; without them it stays null.
                 if ((result != null && result.isSuccess()) && !getActivity().isFinishing()) {
 
-                    if (errorDialog.isShowing()) {
+                    if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
                     }
                     if (pendingResult) {
@@ -405,7 +404,7 @@ public class PayMainFragment extends BaseTradeFragment {
                             // Error code 1033 shows the tip dialog once; polling continues behind
                             // it.
                             if (code == 1033) {
-                                if (!errorDialog.isShowing()) {
+                                if (errorDialog != null && !errorDialog.isShowing()) {
                                     errorDialog.show();
                                 }
 
