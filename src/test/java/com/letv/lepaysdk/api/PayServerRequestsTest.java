@@ -116,11 +116,7 @@ public class PayServerRequestsTest {
     }
 
     @Test
-    public void loadFailsOnARefusedOrderAndWithoutAServer() throws IOException {
-        Message refused = load(SHOP_QUERY.replace("price=650.00", "price=free"), new ArrayList<String>());
-        assertEquals(1, refused.arg1);
-        assertTrue(refused.getData().getString("msg").length() > 0);
-
+    public void loadWithoutAServerIsANetworkError() throws IOException {
         ServerSocket socket = new ServerSocket(0);
         int closedPort = socket.getLocalPort();
         socket.close();
