@@ -283,7 +283,7 @@ public class PayMainFragment extends BaseTradeFragment {
 
         // On recreation the child fragments already exist in the containers, so they are looked up
         // instead of added again; adding would stack duplicates.
-        if (getChildFragmentManager().a(
+        if (getChildFragmentManager().findFragmentById(
                 ResourceUtils.getViewId(getActivity(), "browse_container_dock")) == null) {
 
             headersFragment = new PayHeadersFragment();
@@ -292,15 +292,15 @@ public class PayMainFragment extends BaseTradeFragment {
             // The content pane receives the merchant number as its context key.
             args.putString("lepay_context", tradeInfo2.getMerchantNo());
             contentFragment.setArguments(args);
-            getChildFragmentManager().a().b(headerres, headersFragment).a();
-            getChildFragmentManager().a().b(contentres, contentFragment).a();
+            getChildFragmentManager().beginTransaction().replace(headerres, headersFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(contentres, contentFragment).commit();
 
 
         } else {
             headersFragment = (PayHeadersFragment) getChildFragmentManager()
-                    .a(headerres);
+                    .findFragmentById(headerres);
             contentFragment = (CashierSwitchFragment) getChildFragmentManager()
-                    .a(contentres);
+                    .findFragmentById(contentres);
         }
     }
 
@@ -385,11 +385,10 @@ public class PayMainFragment extends BaseTradeFragment {
             public void onResult(Result<Bundle> result) {
 
 
-                // errorDialog is created only when pay items exist, so this path assumes
-                // createErrorDialog already ran.
+                // errorDialog is created only when pay items exist; without them it stays null.
                 if ((result != null && result.isSuccess()) && !getActivity().isFinishing()) {
 
-                    if (errorDialog.isShowing()) {
+                    if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
                     }
                     if (pendingResult) {
@@ -405,7 +404,7 @@ public class PayMainFragment extends BaseTradeFragment {
                             // Error code 1033 shows the tip dialog once; polling continues behind
                             // it.
                             if (code == 1033) {
-                                if (!errorDialog.isShowing()) {
+                                if (errorDialog != null && !errorDialog.isShowing()) {
                                     errorDialog.show();
                                 }
 
