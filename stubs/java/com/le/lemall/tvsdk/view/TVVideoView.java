@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the cloud video player view (outside SDK with a native decoder, not available here).
+ * A plain view that plays nothing and reports the player's events on the main looper:
+ * setDataSource -> 200 (init), 208 (prepared); retry -> 208; onStart -> 206 with status_code
+ * 500006 (first frame). It never reports 202 (completed) by itself: the callers answer 202 by
+ * preparing again, so only an explicit complete() sends it, once.
+ */
+package com.le.lemall.tvsdk.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.lecloud.sdk.videoview.IMediaDataVideoView;
+import com.lecloud.sdk.videoview.VideoViewListener;
+
+public class TVVideoView extends FrameLayout implements IMediaDataVideoView {
+    public static final int EVENT_INIT = 200;
+    public static final int EVENT_COMPLETED = 202;
+    public static final int EVENT_STATUS = 206;
+    public static final int EVENT_PREPARED = 208;
+    public static final int STATUS_FIRST_FRAME = 500006;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private VideoViewListener listener;
+    private Bundle dataSource;
+    private String state = "idle";
+
+    public TVVideoView(Context context) {
+        super(context);
+        setBackgroundColor(Color.BLACK);
+    }
+
+    @Override
+    public void setVideoViewListener(VideoViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setDataSource(Bundle bundle) {
+        dataSource = bundle;
+        state = "prepared";
+        post(EVENT_INIT, null);
+        post(EVENT_PREPARED, null);
+    }
+
+    @Override
+    public void onStart() {
+        state = "playing";
+        Bundle b = new Bundle();
+        b.putInt("status_code", STATUS_FIRST_FRAME);
+        post(EVENT_STATUS, b);
+    }
+
+    @Override
+    public void retry() {
+        state = "prepared";
+        post(EVENT_PREPARED, null);
+    }
+
+    @Override
+    public void onPause() {
+        state = "paused";
+    }
+
+    @Override
+    public void onResume() {
+        if ("paused".equals(state)) {
+            state = "playing";
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        state = "destroyed";
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void stopAndRelease() {
+        state = "released";
+    }
+
+    /** Ends playback once, as the real player does at the end of the video. */
+    public void complete() {
+        state = "completed";
+        post(EVENT_COMPLETED, null);
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public Bundle getDataSource() {
+        return dataSource;
+    }
+
+    private void post(final int event, final Bundle bundle) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onStateResult(event, bundle);
+                }
+            }
+        });
+    }
+}
