@@ -22,8 +22,16 @@ public class LeHostFactory implements IHost {
         }
     }
 
+    /**
+     * The system property "lecloud.host" (host:port), when set, serves every tag, so a run can
+     * point the SDK at a local server.
+     */
     @Override
     public final String getHostByTag(String tag) {
+        String host = System.getProperty("lecloud.host");
+        if (host != null && host.length() > 0) {
+            return host;
+        }
         return getIHost().getHostByTag(tag);
     }
 }

@@ -15,7 +15,7 @@ import com.lecloud.sdk.api.ad.constant.StatusCode;
 import com.lecloud.sdk.api.ad.entity.AdCombineInfo;
 import com.lecloud.sdk.api.ad.request.AdCombineRequest;
 import com.lecloud.sdk.api.ad.request.LeTvAdElementRequest;
-import com.lecloud.sdk.api.ad.utils.DataUtils;
+import com.lecloud.sdk.http.httputils.DataUtils;
 import com.lecloud.sdk.api.ad.utils.LetvUtils;
 import com.lecloud.sdk.http.request.HttpRequest;
 import com.letv.ads.AdSdkProxy;

@@ -7,7 +7,7 @@ import com.lecloud.sdk.api.host.LeHostFactory;
 import com.lecloud.sdk.api.md.entity.vod.cloud.Video;
 import com.lecloud.sdk.config.LeCloudPlayerConfig;
 import com.lecloud.sdk.http.request.HttpRequest;
-import com.lecloud.sdk.utils.Md5Utils;
+import com.letv.cache.Md5Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,6 +120,6 @@ public class GpcRequest extends HttpRequest {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return Md5Utils.md5(buffer.append(secretkey).toString());
+        return Md5Util.md5(buffer.append(secretkey).toString());
     }
 }
