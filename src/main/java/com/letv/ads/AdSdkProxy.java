@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.letv.ads.bean.AdBean;
 import com.letv.ads.listener.AdEventListener;
+import com.letv.ads.listener.AdMessageHandler;
 import com.letv.ads.listener.AdServiceListener;
-import com.letv.ads.util.AdLog;
 import com.letv.ads.util.ReflectUtil;
 import com.letv.plugin.pluginloader.ad.AdJarLoader;
+import com.letv.plugin.pluginloader.ad.AdLog;
 import com.letv.plugin.pluginloader.loader.PluginClassLoader;
 import com.letv.plugin.pluginloader.loader.PluginInstance;
 
@@ -58,6 +59,14 @@ public class AdSdkProxy {
 		AdLog.debug(TAG, "getAdEventListener ");
 		if (sdkInstance != null) {
 			return (AdEventListener) ReflectUtil.invokeForResult(sdkInstance, sdkInstance.getClass(), "getAdEventListener", null);
+		}
+		return null;
+	}
+
+	public AdMessageHandler getAdMessageHandler() {
+		AdLog.debug(TAG, "getAdMessageHandler ");
+		if (sdkInstance != null) {
+			return (AdMessageHandler) ReflectUtil.invokeForResult(sdkInstance, sdkInstance.getClass(), "getAdMessageHandler", null);
 		}
 		return null;
 	}

@@ -34,6 +34,8 @@ public class AdJarConfigParser {
 		try {
 			// 创建出一个SAXParserFactory对象
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// the handler matches local names, which only a namespace-aware parser reports
+			factory.setNamespaceAware(true);
 			// 获取SAXParser 实例
 			SAXParser parser = factory.newSAXParser();
 			// 创建出自定义SAX 处理器对象
@@ -183,7 +185,6 @@ public class AdJarConfigParser {
 	    @Override
 	    public void startElement(String uri, String localName, String name, Attributes attributes) {
 	 
-	      // Matches on localName, which requires a namespace-aware parser to be non-empty.
 	      if (localName.equals("jars")) {
 	    	  
 	    	  currentTag = 0;

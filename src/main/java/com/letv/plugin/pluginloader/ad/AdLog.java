@@ -14,6 +14,10 @@ public class AdLog {
 		Log.i(tag, message);
 	}
 	
+	public static void debug(String tag, String message){
+		Log.d(tag, message);
+	}
+
 	public static void logErrorWithTag(String tag, String message){
 		Log.e(tag, message);
 	}
