@@ -41,7 +41,6 @@ public final class UploadService {
     private static final Map<String, UploadListener> taskListeners = new ConcurrentHashMap<String, UploadListener>();
     private static final BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
     private static ThreadPoolExecutor executor;
-    private static UploadListener listener;
 
     /**
      * Built from namespace on each call, so senders and this service must use the same namespace
@@ -52,12 +51,15 @@ public final class UploadService {
     }
 
     protected static void handleBroadcast(Intent intent) {
-        // Status broadcasts are dropped while no global listener is set, or when their action is
-        // for another namespace.
-        if (listener == null || intent == null || !getStatusAction().equals(intent.getAction()))
+        // Status broadcasts are dropped when their action is for another namespace, or while no
+        // listener is registered for their upload.
+        if (intent == null || !getStatusAction().equals(intent.getAction()))
             return;
 
         final BroadcastData data = intent.getParcelableExtra("broadcastData");
+        final UploadListener listener = getListener(data.getUploadInfo().getUploadId());
+        if (listener == null)
+            return;
 
         switch (data.getStatus()) {
             case ERROR:

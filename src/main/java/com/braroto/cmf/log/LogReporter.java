@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lecloud.uploadservice.h;
-import com.lecloud.uploadservice.i;
+import com.lecloud.uploadservice.UploadListener;
+import com.lecloud.uploadservice.UploadService;
 import com.braroto.cmf.CmfHelper;
 import com.braroto.cmf.common.TaskEngine;
 import com.braroto.cmf.task.LogReportTask;
@@ -58,7 +58,7 @@ public class LogReporter {
 
     private LogTaskBroadcastReceiver mLogTaskBroadcastReceiver;
 
-    private final i mInternalUploadStatusListener = new i() {
+    private final UploadListener mInternalUploadStatusListener = new UploadListener() {
 
         @Override
         public void onCancelled(String uploadId) {
@@ -96,7 +96,7 @@ public class LogReporter {
 
     };
 
-    private final i mExternalUploadStatusListener = new i() {
+    private final UploadListener mExternalUploadStatusListener = new UploadListener() {
 
         /**
          * 任务已经被取消
@@ -200,7 +200,7 @@ public class LogReporter {
         parseParams(context, params);
         if (!mClientReport && mLogDirsValid) {
             mReportRequestMap = new ConcurrentHashMap<String, LogReportRequest>();
-            h.a(context, null);
+            UploadService.init(context, null);
             mMainHandle = new MainHandle(Looper.getMainLooper(), this);
         }
     }
@@ -314,7 +314,7 @@ public class LogReporter {
      * @return uploadId 任务ID
      */
     public synchronized String startUpload(boolean isInternal, String params, String description,
-            i listener) {
+            UploadListener listener) {
         String uploadId = null;
         if (!mClientReport) {
             if (!mLogDirsValid) {
@@ -347,7 +347,7 @@ public class LogReporter {
                     request.cancel();
                 }
             }
-            h.d();
+            UploadService.cancelAllUploads();
         }
     }
 
@@ -360,7 +360,7 @@ public class LogReporter {
         if (!mClientReport && mLogDirsValid && mReportRequestMap.containsKey(uploadId)) {
             LogReportRequest request = mReportRequestMap.get(uploadId);
             request.cancel();
-            h.a(uploadId);
+            UploadService.cancelUpload(uploadId);
         }
     }
 
@@ -424,7 +424,7 @@ public class LogReporter {
         @Override
         public void handleMessage(Message message) {
             String uploadId = (String) message.obj;
-            i listener = mLogUploader.mReportRequestMap.get(uploadId).listener;
+            UploadListener listener = mLogUploader.mReportRequestMap.get(uploadId).listener;
             Bundle data;
             switch (message.what) {
                 case MSG_ON_CANCELLED:
