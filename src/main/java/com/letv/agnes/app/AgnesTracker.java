@@ -8,7 +8,7 @@ import com.letv.agnes.constants.DeviceType;
 import com.letv.agnes.constants.MessageType;
 import com.letv.agnes.constants.Operator;
 import com.letv.agnes.constants.Region;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.util.SystemUtil;
 
 import java.util.Map;
@@ -145,8 +145,8 @@ public final class AgnesTracker {
                 || (cons[0] == 'C' && (cons[1] >= 'A' && cons[1] <= 'E'))
                 || (cons[0] == 'D' && ((cons[1] >= 'A' && cons[1] <= 'C') || cons[1] == 'J' || cons[1] == 'K'  || (cons[1] >= 'X' && cons[1] <= 'Z')))
                 || (cons[0] == 'E' && (cons[1] >= 'A' && cons[1] <= 'E'))
-                || (cons[0] == 'F' && (cons[0] =='A' || (cons[1] >= 'C' && cons[1] <= 'E') || (cons[1] >= 'W' && cons[1] <= 'Z')))
-                || (cons[0] == 'G' && (cons[0] =='A' || (cons[1] >= 'C' && cons[1] <= 'E') || (cons[1] >= 'X' && cons[1] <= 'Z')))
+                || (cons[0] == 'F' && (cons[1] =='A' || (cons[1] >= 'C' && cons[1] <= 'E') || (cons[1] >= 'W' && cons[1] <= 'Z')))
+                || (cons[0] == 'G' && (cons[1] =='A' || (cons[1] >= 'C' && cons[1] <= 'E') || (cons[1] >= 'X' && cons[1] <= 'Z')))
                 || (cons[0] == 'H' && ((cons[1] >= 'A' && cons[1] <= 'C') || cons[1] == 'E' || cons[1] == 'F'))
                 || (cons[0] == 'I' && ((cons[1] >= 'A' && cons[1] <= 'C') || cons[1] == 'E' || cons[1] == 'J' || cons[1] == 'K'))
                 || (cons[0] == 'J' && (cons[1] == 'C' || cons[1] == 'E'))
@@ -194,8 +194,8 @@ public final class AgnesTracker {
         		((cons[0]=='W' && (cons[1] == 'H'))
         		|| (cons[0]=='I' && ((cons[1] == 'M' || cons[1] == 'G')))
                 || (cons[0]=='F' && (cons[1] == 'K'))
-                || (cons[0]=='J' && (cons[2] == 'G'))
-                || (cons[0]=='M' && (cons[2] == 'I'))))
+                || (cons[0]=='J' && (cons[1] == 'G'))
+                || (cons[0]=='M' && (cons[1] == 'I'))))
                 )
      		region = Region.RU;
         return region;
@@ -277,7 +277,7 @@ public final class AgnesTracker {
     }
 
     public boolean isNetworkUsable() {
-        return this.network.getNetwork().isAvailable();
+        return this.network.getNetwork().isConnected();
     }
 
     /**
@@ -356,7 +356,7 @@ public final class AgnesTracker {
      * Uses the same message code 4 that setContext sends when a session start exists.
      */
     public void uploadPending() {
-        this.sender.dispatch(4, 0, (Object)null);
+        this.sender.dispatch(4, 0, null);
     }
 
     public DeviceType getDeviceType() {

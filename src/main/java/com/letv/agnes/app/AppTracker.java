@@ -11,11 +11,11 @@ import com.letv.agnes.constants.ClientApp;
 import com.letv.agnes.constants.EventType;
 import com.letv.agnes.constants.StoreChannel;
 import com.letv.agnes.constants.SystemApp;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
 import com.letv.b.tracking.event.TrackingEvent;
-import com.letv.tracker.msg.DeviceInfo;
-import com.letv.tracker.msg.device.AppMessage.AppData;
+import com.letv.tracker.msg.RequestBuilder;
+import com.letv.tracker.msg.device.Apps.AppData;
 import com.letv.tracker.msg.device.Fields;
 
 /**
@@ -198,7 +198,7 @@ public  final class AppTracker extends  SizedMessage {
             // request.
             if(!this.acts.isEmpty()){
                 for(TrackingEvent obj: this.acts){
-                    builder.addAct(DeviceInfo.toAction(obj));
+                    builder.addActs(RequestBuilder.buildTrackingEvent(obj));
                 }
                 acts.clear();
                 validation++;
@@ -209,10 +209,10 @@ public  final class AppTracker extends  SizedMessage {
             if(!this.props.isEmpty()){
                 Set<Map.Entry<String,String>> entrySet = this.props.entrySet();
                 for(Map.Entry<String,String> item : entrySet){
-                    Fields.FieldSet.FieldBuilder.Builder value = Fields.FieldSet.FieldBuilder.newBuilder();
-                    value.setKey(item.getKey());
+                    Fields.FieldSet.Field.Builder value = Fields.FieldSet.Field.newBuilder();
+                    value.setName(item.getKey());
                     value.setValue(item.getValue());
-                    builder.addProp(value);
+                    builder.addProps(value);
                 }
                 props.clear();
                 validation++;
@@ -222,7 +222,7 @@ public  final class AppTracker extends  SizedMessage {
             // a message, even with no new data.
             if (version.isValid()){
                 validation++;
-                builder.setVersion(DeviceInfo.toVersion(version));
+                builder.setVersion(RequestBuilder.buildVersion(version));
             }
 
             // The run id prop is added only here, after the content check, so it never makes an
@@ -231,17 +231,17 @@ public  final class AppTracker extends  SizedMessage {
                 builder.setTimestamp(this.timestamp);
                 builder.setAppId(this.id);
 
-                Fields.FieldSet.FieldBuilder.Builder prop = Fields.FieldSet.FieldBuilder.newBuilder();
-                prop.setKey("app_run_id");
+                Fields.FieldSet.Field.Builder prop = Fields.FieldSet.Field.newBuilder();
+                prop.setName("app_run_id");
                 prop.setValue(this.runId);
-                builder.addProp(prop);
+                builder.addProps(prop);
                 //设备标识
-                String deviceIdentity=DeviceInfo.getDeviceIdentity();
+                String deviceIdentity=RequestBuilder.getDeviceIdentity();
                 String deviceTypeName=AgnesTracker.getDefaultInstance().getDeviceTypeName();
                 builder.setDeviceIdentity(deviceIdentity);
                 builder.setDeviceTypeName(deviceTypeName);
                 AppData request = builder.build();
-                req = DeviceInfo.wrap(request, false);
+                req = RequestBuilder.addAppFields(request, false);
             }else{
                 Logger2.info("AgnesTracker_App","", "app:"+this.id+",empty message");
             }

@@ -27,7 +27,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.letv.agnes.constants.DeviceType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.model.AppInfo2;
 import com.letv.tracker.model.BootRecord;
 import com.letv.tracker.model.Extra;
@@ -37,7 +37,7 @@ import com.letv.tracker.model.Payload;
 import com.letv.tracker.model.Section;
 import com.letv.tracker.model.Session;
 import com.letv.tracker.model.SystemProfile;
-import com.letv.tracker.msg.DeviceInfoBuilder;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.DeviceInfoOuterClass;
 import com.letv.tracker.util.Hashing;
 import com.letv.tracker.util.SystemUtil;
@@ -92,11 +92,11 @@ public final class DeviceEnvironment extends SizedMessage {
                 // Converts the raw level to a percentage. Example: level 45 with scale 50 gives
                 // 45*100/50 = 90. Integer division truncates, so 44 of 50 gives 88.
                 level = level*100/scale;
-                Session s = hardware.h();
+                Session s = hardware.getSession();
                 if (s != null) {
-                    s.a(level);
-                    s.a(isCharging);
-                    s.a(String.valueOf(temperature));
+                    s.setStatus(level);
+                    s.setActive(isCharging);
+                    s.setSessionId(String.valueOf(temperature));
                 }
             }
 
@@ -120,14 +120,14 @@ public final class DeviceEnvironment extends SizedMessage {
             if(!networkAvailable) {
                 Logger2.info("AgnesTracker_Environment", "", "Network not available!");
 
-                network.a(-1);
-                network.a((String)null);
-                network.c((String)null);
+                network.setNetworkType(-1);
+                network.setIpAddress((String)null);
+                network.setBssid((String)null);
             } else {
                 int type = netInfo.getType();
                 // Work is done only when the network type changes. Repeated broadcasts for the
                 // same type neither overwrite the stored fields nor flush the tracker.
-                if (type != network.i()) {
+                if (type != network.getNetworkType()) {
                     if(netInfo.isConnected()) {
                         Logger2.info("AgnesTracker_Environment", "", "New connection was created, type : " + netInfo.getTypeName() + " status : " + netInfo.getDetailedState());
                         if (type == ConnectivityManager.TYPE_WIFI) {
@@ -143,12 +143,12 @@ public final class DeviceEnvironment extends SizedMessage {
                                     (ip >> 8 & 0xff),
                                     (ip >> 16 & 0xff),
                                     (ip >> 24 & 0xff));
-                            network.a(ipString);
-                            network.c(wifiInfo.getSSID());
-                            network.b(readWlanMac());
+                            network.setIpAddress(ipString);
+                            network.setBssid(wifiInfo.getSSID());
+                            network.setCarrier(readWlanMac());
                         } else {
-                            network.a((String)null);
-                            network.c((String)null);
+                            network.setIpAddress((String)null);
+                            network.setBssid((String)null);
                             if (type == ConnectivityManager.TYPE_MOBILE) {
                                 updateSimInfo();
                             }
@@ -158,7 +158,7 @@ public final class DeviceEnvironment extends SizedMessage {
                     }
                     // The new type is recorded and the tracker flushed whether the change was a
                     // connect or a break.
-                    network.a(type);
+                    network.setNetworkType(type);
                     AgnesTracker tracker = AgnesTracker.getDefaultInstance();
                     tracker.flush();
                 }
@@ -216,7 +216,7 @@ public final class DeviceEnvironment extends SizedMessage {
                 String[] tmp1 = str1.split("\\s+");
                 // Only the first line of /proc/meminfo is read, and its second token is stored.
                 // Example: "MemTotal: 2048000 kB" yields "2048000".
-                hardware.g().b().a(tmp1[1]);
+                hardware.getEnvironment().getDeviceIdentity().setDeviceId(tmp1[1]);
             }
             localBufferedReader.close();
         } catch (Exception e) {
@@ -232,10 +232,10 @@ public final class DeviceEnvironment extends SizedMessage {
         // total and 250,000 available give 4,000,000 KB total and 3,000,000 KB used.
         long sizeKB = l2 * l1 / 1024;
         long availableKB = l3 * l1 / 1024;
-        hardware.g().c().c(phoneFile.getPath());
-        hardware.g().c().a(String.valueOf(sizeKB));
+        hardware.getEnvironment().getAttributes().setUnit(phoneFile.getPath());
+        hardware.getEnvironment().getAttributes().setKey(String.valueOf(sizeKB));
         // The stored second value is used space, not free space.
-        hardware.g().c().b(String.valueOf(sizeKB - availableKB));
+        hardware.getEnvironment().getAttributes().setValue(String.valueOf(sizeKB - availableKB));
 
     }
 
@@ -407,20 +407,20 @@ public final class DeviceEnvironment extends SizedMessage {
     private void fillHardwareInfo(Map<String, String> property) {
         if (property != null) {
             String buildId = property.get("ro.build.id");
-            hardware.c().b().a(buildId);
+            hardware.getAccount().getProfile().setVersion(buildId);
         } else {
-            hardware.c().b().a(Build.DISPLAY);
+            hardware.getAccount().getProfile().setVersion(Build.DISPLAY);
         }
-        hardware.c().a(Build.BRAND);
-        hardware.a(Build.MODEL);
-        hardware.a(Payload.FormFactor.Phone);
+        hardware.getAccount().setAccountName(Build.BRAND);
+        hardware.setUserId(Build.MODEL);
+        hardware.setDeviceType(Payload.DeviceType.Phone);
     }
 
     private void fillOsInfo(Map<String,String> property) {
-        os.a(SystemProfile.OsType.Android);
+        os.setOsType(SystemProfile.OsType.Android);
         if (property != null) {
-            os.c().a(property.get("ro.build.version.release"));
-            os.b(property.get("ro.letv.release.branch"));
+            os.getBuildInfo().setVersion(property.get("ro.build.version.release"));
+            os.setAppVersion(property.get("ro.letv.release.branch"));
         } else {
             Log.e("AgnesTracker_Environment","Failed to get os version and letv release branch");
         }
@@ -429,14 +429,14 @@ public final class DeviceEnvironment extends SizedMessage {
         // when the cache is empty, so later changes are not picked up.
         String baseBand = prefs.getString("cp_version", "");
         if (!baseBand.isEmpty()) {
-            os.a(baseBand);
+            os.setDeviceId(baseBand);
             Log.i("AgnesTracker_Environment", "Get cp version from cache");
         } else {
             if (property != null) {
                 String baseBandNow = property.get("gsm.version.baseband");
                 // A missing property is neither stored nor cached, so the next init tries again.
                 if (baseBandNow != null) {
-                    os.a(property.get("gsm.version.baseband"));
+                    os.setDeviceId(property.get("gsm.version.baseband"));
                     prefEditor.putString("cp_version", baseBandNow);
                     prefEditor.commit();
                 }
@@ -445,7 +445,7 @@ public final class DeviceEnvironment extends SizedMessage {
             }
         }
 
-        os.a(SystemUtil.isRooted());
+        os.setRooted(SystemUtil.isRooted());
     }
 
     private void initBootInfo() {
@@ -475,7 +475,7 @@ public final class DeviceEnvironment extends SizedMessage {
 
         // The start id is pushed to the builder on both paths, so every report built afterwards
         // carries the id of the current boot.
-        DeviceInfoBuilder.setStartId(startId);
+        RequestBuilder.setStartId(startId);
         Log.i("AgnesTracker_Environment", "Start id " + startId + ",app:"+getAppIdentity());
     }
 
@@ -509,35 +509,35 @@ public final class DeviceEnvironment extends SizedMessage {
             prefEditor.commit();
         }
 
-        this.phone.b(fuuid);
-        this.phone.c(uuid);
+        this.phone.setSubtitle(fuuid);
+        this.phone.setFooter(uuid);
 
         Item curItem = new Item();
 
 
         fillImei(curItem);
         if(!AgnesTracker.getDefaultInstance().getDeviceType().isTv() && telephonyManager != null) {
-            curItem.d(telephonyManager.getNetworkOperatorName());
-            curItem.e(networkTypeName(telephonyManager.getNetworkType()));
+            curItem.setUrl(telephonyManager.getNetworkOperatorName());
+            curItem.setImageUrl(networkTypeName(telephonyManager.getNetworkType()));
             String phoneNum =null;
             try {
                 phoneNum =telephonyManager.getLine1Number();
-                curItem.c(phoneNum);
+                curItem.setSku(phoneNum);
             } catch (Exception e) {
                 Logger2.info("AgnesTracker_Environment", "", "getLineNumber fail:" + e);
-                curItem.c( "");
+                curItem.setSku( "");
             }
             String imsi=null;
             try {
                 imsi =telephonyManager.getSubscriberId();
-                curItem.b(imsi);
+                curItem.setCategory(imsi);
             } catch (Exception e) {
                 Logger2.info("AgnesTracker_Environment", "", "getSubscriberId fail:" + e);
-                curItem.b("");
+                curItem.setCategory("");
             }
         }
 
-        this.phone.a(curItem);
+        this.phone.addItem(curItem);
     }
 
 
@@ -566,7 +566,7 @@ public final class DeviceEnvironment extends SizedMessage {
         // The type is recorded only for a connected network with background data allowed.
         // Otherwise the stored type keeps its current value.
         if(netInfo != null && conn.getBackgroundDataSetting() && netInfo.isConnected()) {
-            this.network.a(netInfo.getType());
+            this.network.setNetworkType(netInfo.getType());
         }
 
         WifiManager wm;
@@ -581,7 +581,7 @@ public final class DeviceEnvironment extends SizedMessage {
 
         WifiInfo wifiInfo = wm.getConnectionInfo();
         if (wifiInfo!=null) {
-            this.network.b(readWlanMac());
+            this.network.setCarrier(readWlanMac());
             // The address and SSID are filled only when the active network is Wi-Fi. The MAC is
             // read whenever connection info exists.
             if (netInfo!=null && netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -594,16 +594,16 @@ public final class DeviceEnvironment extends SizedMessage {
                         (ip >> 8 & 0xff),
                         (ip >> 16 & 0xff),
                         (ip >> 24 & 0xff));
-                this.network.a(ipString);
-                this.network.c(wifiInfo.getSSID());
+                this.network.setIpAddress(ipString);
+                this.network.setBssid(wifiInfo.getSSID());
             }
         }
     }
 
     private void initExtraHardwareInfo() {
-        hardware.f().a(readCpuArch());
-        hardware.f().a(getCpuCoreNum());
-        hardware.f().b(readMaxCpuFreq());
+        hardware.getEvent().setName(readCpuArch());
+        hardware.getEvent().setCount(getCpuCoreNum());
+        hardware.getEvent().setLabel(readMaxCpuFreq());
         initDisplayInfo(context);
         initMemoryAndStorage();
         initStorageInfo(context);
@@ -729,9 +729,9 @@ public final class DeviceEnvironment extends SizedMessage {
                     }
                 }
 
-                this.phone.a(userIds);
+                this.phone.setUrl(userIds);
             } else {
-                this.phone.a((String)null);
+                this.phone.setUrl((String)null);
                 Log.i("AgnesTracker_Environment", "Get No User Account");
             }
         } else {
@@ -880,7 +880,7 @@ public final class DeviceEnvironment extends SizedMessage {
         // so a failed lookup is retried on the next call.
         String imei = prefs.getString("imei", "");
         if (!imei.isEmpty()) {
-            item.a(imei);
+            item.setLabel(imei);
             Logger2.info("AgnesTracker_Environment", "", "Get imei from cache:"+imei);
         } else {
             DeviceType hwType = AgnesTracker.getDefaultInstance().getDeviceType();
@@ -904,13 +904,13 @@ public final class DeviceEnvironment extends SizedMessage {
                 }
             }
             if (imei!=null&&!imei.isEmpty()) {
-                item.a(imei);
+                item.setLabel(imei);
                 prefEditor.putString("imei", imei);
                 prefEditor.commit();
             } else {
                 // An empty string is stored in the item, rather than null, when no id is
                 // available.
-                item.a("");
+                item.setLabel("");
                 Log.i("AgnesTracker_Environment", "getIMEI hwtype:"+hwType.getHwname()+",imei:"+imei);
             }
         }
@@ -923,9 +923,9 @@ public final class DeviceEnvironment extends SizedMessage {
         // when changes are pending, and return null when there are none.
         if (!reported) {
             reported = true;
-            toSend = DeviceInfoBuilder.buildFullInfo(this);
+            toSend = RequestBuilder.buildEnvironment(this);
         } else if (!updateInfo.isEmpty()) {
-            toSend = DeviceInfoBuilder.buildUpdateInfo(this);
+            toSend = RequestBuilder.buildEnvironmentUpdate(this);
             // The pending changes are dropped right after the update is built, so each change is
             // sent once.
             resetUpdateInfo();
@@ -942,10 +942,10 @@ public final class DeviceEnvironment extends SizedMessage {
         String width = Integer.toString(wm.getDefaultDisplay().getWidth());
         String height = Integer.toString(wm.getDefaultDisplay().getHeight());
 
-        displayInfo.a(width);
-        displayInfo.b(height);
+        displayInfo.setKey(width);
+        displayInfo.setValue(height);
 
-        hardware.a(displayInfo);
+        hardware.addExtra(displayInfo);
     }
 
     public Payload getHardware() {
@@ -973,10 +973,10 @@ public final class DeviceEnvironment extends SizedMessage {
                 // available.
                 long  sizeKB = l2 * l1 / 1024;
                 long availableKB = l3 * l1 / 1024;
-                appInfo.c(volumePaths[i]);
-                appInfo.a(String.valueOf(sizeKB));
-                appInfo.b(String.valueOf(sizeKB - availableKB));
-                hardware.g().a(appInfo);
+                appInfo.setChannel(volumePaths[i]);
+                appInfo.setAppKey(String.valueOf(sizeKB));
+                appInfo.setAppVersion(String.valueOf(sizeKB - availableKB));
+                hardware.getEnvironment().addEntry(appInfo);
             }
         } catch (Exception e) {
             Logger2.error("AgnesTracker_Environment", "", "Failed to get external storage info", e);
@@ -1039,24 +1039,24 @@ public final class DeviceEnvironment extends SizedMessage {
                 if (phone!=null) {
                     // This assumes the section already holds an item at index 0. The outer catch
                     // absorbs the failure when it does not.
-                    Item updatedItem = (Item) phone.a().get(0);
-                    updatedItem.d(telephonyManager.getNetworkOperatorName());
-                    updatedItem.e(networkTypeName(telephonyManager.getNetworkType()));
-                    updatedItem.c(telephonyManager.getLine1Number());
-                    updatedItem.b(telephonyManager.getSubscriberId());
-                    phone.a(0,updatedItem);
+                    Item updatedItem = (Item) phone.getItems().get(0);
+                    updatedItem.setUrl(telephonyManager.getNetworkOperatorName());
+                    updatedItem.setImageUrl(networkTypeName(telephonyManager.getNetworkType()));
+                    updatedItem.setSku(telephonyManager.getLine1Number());
+                    updatedItem.setCategory(telephonyManager.getSubscriberId());
+                    phone.replaceItem(0,updatedItem);
                 } else {
                     // A new section is built when init never created one. This new section gets no
                     // fuuid, uuid or IMEI.
                     phone = new Section();
                     Item curItem = new Item();
 
-                    curItem.d(telephonyManager.getNetworkOperatorName());
-                    curItem.e(DeviceEnvironment.networkTypeName(telephonyManager.getNetworkType()));
-                    curItem.c(telephonyManager.getLine1Number());
-                    curItem.b(telephonyManager.getSubscriberId());
+                    curItem.setUrl(telephonyManager.getNetworkOperatorName());
+                    curItem.setImageUrl(DeviceEnvironment.networkTypeName(telephonyManager.getNetworkType()));
+                    curItem.setSku(telephonyManager.getLine1Number());
+                    curItem.setCategory(telephonyManager.getSubscriberId());
 
-                    phone.a(curItem);
+                    phone.addItem(curItem);
                 }
             }
         } catch (Exception e) {
@@ -1069,8 +1069,8 @@ public final class DeviceEnvironment extends SizedMessage {
         try {
             // This also relies on an item at index 0. Any failure, including a null phone, ends up
             // in the outer catch.
-            Item updatedItem = (Item) phone.a().get(0);
-            String imei = updatedItem.a();
+            Item updatedItem = (Item) phone.getItems().get(0);
+            String imei = updatedItem.getLabel();
             DeviceType devType = AgnesTracker.getDefaultInstance().getDeviceType();
             // The IMEI is looked up again only while it is empty. A found value is written back to
             // both the item and the cache.
@@ -1097,8 +1097,8 @@ public final class DeviceEnvironment extends SizedMessage {
                 }
                 if (imei != null && !imei.isEmpty()) {
                     Logger2.info("AgnesTracker_Environment", "", "refreshIMEIInfo,imei:"+imei);
-                    updatedItem.a(imei);
-                    phone.a(0, updatedItem);
+                    updatedItem.setLabel(imei);
+                    phone.replaceItem(0, updatedItem);
                     prefEditor.putString("imei", imei);
                     prefEditor.commit();
                 }
@@ -1107,22 +1107,22 @@ public final class DeviceEnvironment extends SizedMessage {
             // IMSI and line number are refilled only when empty, and never on TV.
             if (!devType.isTv()) {
                 String imsi = "";
-                if (updatedItem.b().isEmpty() && telephonyManager != null) {
+                if (updatedItem.getCategory().isEmpty() && telephonyManager != null) {
                     try {
                         imsi =telephonyManager.getSubscriberId();
-                        updatedItem.b(imsi);
+                        updatedItem.setCategory(imsi);
                     } catch (Exception e) {
                         Logger2.info("AgnesTracker_Environment", "", "getSubscriberId fail:" + e);
-                        updatedItem.b("");
+                        updatedItem.setCategory("");
                     }
                 }
-                if (updatedItem.c().isEmpty() && telephonyManager != null) {
+                if (updatedItem.getSku().isEmpty() && telephonyManager != null) {
                     try {
                         String lineNum =telephonyManager.getLine1Number();
-                        updatedItem.c(lineNum);
+                        updatedItem.setSku(lineNum);
                     } catch (Exception e) {
                         Logger2.info("AgnesTracker_Environment", "", "getLineNumber fail:" + e);
-                        updatedItem.c("");
+                        updatedItem.setSku("");
                     }
                 }
             }

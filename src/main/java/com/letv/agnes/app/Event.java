@@ -7,10 +7,10 @@ import java.util.Set;
 import com.letv.agnes.constants.EventType;
 import com.letv.agnes.constants.ParamKey;
 import com.letv.agnes.constants.Result;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
-import com.letv.tracker.msg.DeviceInfo;
-import com.letv.tracker.msg.device.EventMessage.EventData;
+import com.letv.tracker.msg.RequestBuilder;
+import com.letv.tracker.msg.device.Events.EventData;
 import com.letv.tracker.msg.device.Fields;
 
 /**
@@ -129,7 +129,7 @@ public class Event extends  SizedMessage {
             builder.setTimestamp(this.timestamp);
             builder.setEventId(this.id);
             builder.setAppId(this.appId);
-            String deviceIdentity=DeviceInfo.getDeviceIdentity();
+            String deviceIdentity=RequestBuilder.getDeviceIdentity();
             String deviceTypeName=AgnesTracker.getDefaultInstance().getDeviceTypeName();
             builder.setDeviceIdentity(deviceIdentity);
             builder.setDeviceTypeName(deviceTypeName);
@@ -159,10 +159,10 @@ public class Event extends  SizedMessage {
             if(!this.props.isEmpty()){
                  Set<Map.Entry<String,String>> entrySet = this.props.entrySet();
                  for(Map.Entry<String,String> item : entrySet){
-                     Fields.FieldSet.FieldBuilder.Builder value = Fields.FieldSet.FieldBuilder.newBuilder();
-                     value.setKey(item.getKey());
+                     Fields.FieldSet.Field.Builder value = Fields.FieldSet.Field.newBuilder();
+                     value.setName(item.getKey());
                      value.setValue(item.getValue());
-                     builder.addProp(value);
+                     builder.addProps(value);
                  }
 
               // Props are cleared after a build, so building again sends only the version and run
@@ -170,7 +170,7 @@ public class Event extends  SizedMessage {
               this.props.clear();
             }
             EventData request = builder.build();
-            req = DeviceInfo.wrap(request, false);
+            req = RequestBuilder.addEventFields(request, false);
         }catch (Exception exception){
             Logger2.error("AgnesTracker_Event","","Failed to build event request",exception);
         }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import com.letv.b.log.Logger2;
-import com.letv.tracker.msg.DeviceInfo;
-import com.letv.tracker.msg.device.BatchMessage.BatchData;
+import com.letv.agnes.log.Logger2;
+import com.letv.tracker.msg.RequestBuilder;
+import com.letv.tracker.msg.device.Batches.BatchData;
 import com.letv.tracker.msg.device.Fields;
 
 /**
@@ -47,19 +47,19 @@ public final class EventBatch extends SizedMessage {
              if(!evts.isEmpty()) {
                  BatchData.Builder builder = BatchData.newBuilder();
                  builder.setTimestamp(this.timestamp);
-                 builder.setDeviceIdentity(DeviceInfo.getDeviceIdentity());
+                 builder.setDeviceIdentity(RequestBuilder.getDeviceIdentity());
                  // The three device fields are sent under the keys agnes_jnfj, agnes_fuuid and
                  // agnes_uuid, read from the imei, fuuid and uuid entries.
-                 Map<String, String> deviceInfo = DeviceInfo.getDeviceInfo();
+                 Map<String, String> deviceInfo = RequestBuilder.collectIdentifiers();
                  String jnfjFildset = deviceInfo.get("imei");
                  String fuuidFildset = deviceInfo.get("fuuid");
                  String uuidFildset = deviceInfo.get("uuid");
-                 builder.addField(Fields.FieldSet.FieldBuilder.newBuilder().setKey("agnes_jnfj").setValue(jnfjFildset));
-                 builder.addField(Fields.FieldSet.FieldBuilder.newBuilder().setKey("agnes_fuuid").setValue(fuuidFildset));
-                 builder.addField(Fields.FieldSet.FieldBuilder.newBuilder().setKey("agnes_uuid").setValue(uuidFildset));
+                 builder.addProps(Fields.FieldSet.Field.newBuilder().setName("agnes_jnfj").setValue(jnfjFildset));
+                 builder.addProps(Fields.FieldSet.Field.newBuilder().setName("agnes_fuuid").setValue(fuuidFildset));
+                 builder.addProps(Fields.FieldSet.Field.newBuilder().setName("agnes_uuid").setValue(uuidFildset));
                  for(Event entity : evts) {
                      // Each event builds its own request here, and that drains the event's props.
-                     builder.addEvent(entity.buildRequest());
+                     builder.addEvents(entity.buildRequest());
                  }
                  batch = builder.build();
                  evts.clear();

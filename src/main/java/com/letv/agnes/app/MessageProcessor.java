@@ -6,16 +6,16 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.exception.InitException;
 import com.letv.tracker.exception.TrackerException;
-import com.letv.tracker.msg.device.AppMessage;
-import com.letv.tracker.msg.device.BatchMessage;
+import com.letv.tracker.msg.device.Apps;
+import com.letv.tracker.msg.device.Batches;
 import com.letv.tracker.msg.device.DeviceInfoOuterClass;
-import com.letv.tracker.msg.device.EventProto;
-import com.letv.tracker.msg.device.MusicPlayProto;
-import com.letv.tracker.msg.device.VideoPlayProto;
-import com.letv.tracker.msg.device.WidgetProto;
+import com.letv.tracker.msg.device.Events;
+import com.letv.tracker.msg.device.MusicPlays;
+import com.letv.tracker.msg.device.VideoPlays;
+import com.letv.tracker.msg.device.Widgets;
 import com.letv.tracker.msg.util.StoragePaths;
 import com.letv.tracker.msg.task.AppTask;
 import com.letv.tracker.msg.task.BatchTask;
@@ -101,35 +101,35 @@ final class MessageProcessor
     switch (paramMessageType)
     {
     case App:
-      AppMessage.AppData localAppData = ((AppTracker)paramSizedMessage).buildRequest();
+      Apps.AppData localAppData = ((AppTracker)paramSizedMessage).buildRequest();
       if (localAppData != null)
         localTask = new AppTask(i, localAppData);
       else
         localTask = null;
       break;
     case Event:
-      EventProto.EventData localEventData2 = ((Event)paramSizedMessage).buildRequest();
+      Events.EventData localEventData2 = ((Event)paramSizedMessage).buildRequest();
       if (localEventData2 != null)
         localTask = new EventTask(i, localEventData2);
       else
         localTask = null;
       break;
     case Widget:
-      WidgetProto.WidgetData localWidgetData = ((WidgetMessage)paramSizedMessage).build();
+      Widgets.WidgetData localWidgetData = ((WidgetMessage)paramSizedMessage).build();
       if (localWidgetData != null)
         localTask = new WidgetTask(i, localWidgetData);
       else
         localTask = null;
       break;
     case MusicPlay:
-      MusicPlayProto.MusicPlayData localMusicPlayData = ((MusicPlay)paramSizedMessage).buildRequest();
+      MusicPlays.MusicPlayData localMusicPlayData = ((MusicPlay)paramSizedMessage).buildRequest();
       if (localMusicPlayData != null)
         localTask = new MusicPlayTask(i, localMusicPlayData);
       else
         localTask = null;
       break;
     case VideoPlay:
-      VideoPlayProto.VideoPlayData localVideoPlayData = ((VideoPlayMessage)paramSizedMessage).build();
+      VideoPlays.VideoPlayData localVideoPlayData = ((VideoPlayMessage)paramSizedMessage).build();
       if (localVideoPlayData != null)
         localTask = new VideoPlayTask(i, localVideoPlayData);
       else
@@ -143,14 +143,14 @@ final class MessageProcessor
         localTask = null;
       break;
     case Batch:
-      BatchMessage.BatchData localBatchData = ((EventBatch)paramSizedMessage).buildBatch();
+      Batches.BatchData localBatchData = ((EventBatch)paramSizedMessage).buildBatch();
       if (localBatchData != null)
         localTask = new BatchTask(i, localBatchData);
       else
         localTask = null;
       break;
     case ItvEvent:
-      EventProto.EventData localEventData = ((BlankEvent)paramSizedMessage).build();
+      Events.EventData localEventData = ((BlankEvent)paramSizedMessage).buildRequest();
       if (localEventData != null)
         localTask = new ItvEventTask(i, localEventData);
       else
@@ -242,31 +242,31 @@ final class MessageProcessor
             case App:
               int k = Integer.parseInt(arrayOfString[7]);
               int m = Integer.parseInt(arrayOfString[8]);
-              AppMessage.AppData localAppData = AppMessage.AppData.parseFrom(arrayOfByte);
+              Apps.AppData localAppData = Apps.AppData.parseFrom(arrayOfByte);
               new AppTask(m, localAppData).save(k);
               break;
             case Event:
               int i3 = Integer.parseInt(arrayOfString[7]);
               int i4 = Integer.parseInt(arrayOfString[8]);
-              EventProto.EventData localEventData = EventProto.EventData.parseFrom(arrayOfByte);
+              Events.EventData localEventData = Events.EventData.parseFrom(arrayOfByte);
               new EventTask(i4, localEventData).save(i3);
               break;
             case Widget:
               int n = Integer.parseInt(arrayOfString[7]);
               int i1 = Integer.parseInt(arrayOfString[8]);
-              WidgetProto.WidgetData localWidgetData = WidgetProto.WidgetData.parseFrom(arrayOfByte);
+              Widgets.WidgetData localWidgetData = Widgets.WidgetData.parseFrom(arrayOfByte);
               new WidgetTask(i1, localWidgetData).save(n);
               break;
             case MusicPlay:
               int i5 = Integer.parseInt(arrayOfString[7]);
               int i6 = Integer.parseInt(arrayOfString[8]);
-              MusicPlayProto.MusicPlayData localMusicPlayData = MusicPlayProto.MusicPlayData.parseFrom(arrayOfByte);
+              MusicPlays.MusicPlayData localMusicPlayData = MusicPlays.MusicPlayData.parseFrom(arrayOfByte);
               new MusicPlayTask(i6, localMusicPlayData).save(i5);
               break;
             case VideoPlay:
               int j = Integer.parseInt(arrayOfString[7]);
               int i2 = Integer.parseInt(arrayOfString[8]);
-              VideoPlayProto.VideoPlayData localVideoPlayData = VideoPlayProto.VideoPlayData.parseFrom(arrayOfByte);
+              VideoPlays.VideoPlayData localVideoPlayData = VideoPlays.VideoPlayData.parseFrom(arrayOfByte);
               new VideoPlayTask(i2, localVideoPlayData).save(j);
               break;
             case Environment:
@@ -417,25 +417,25 @@ final class MessageProcessor
             switch (localMessageType)
             {
             case App:
-              localTask = new AppTask(k, AppMessage.AppData.parseFrom(localFileInputStream));
+              localTask = new AppTask(k, Apps.AppData.parseFrom(localFileInputStream));
               break;
             case Event:
-              localTask = new EventTask(k, EventProto.EventData.parseFrom(localFileInputStream));
+              localTask = new EventTask(k, Events.EventData.parseFrom(localFileInputStream));
               break;
             case Widget:
-              localTask = new WidgetTask(k, WidgetProto.WidgetData.parseFrom(localFileInputStream));
+              localTask = new WidgetTask(k, Widgets.WidgetData.parseFrom(localFileInputStream));
               break;
             case MusicPlay:
-              localTask = new MusicPlayTask(k, MusicPlayProto.MusicPlayData.parseFrom(localFileInputStream));
+              localTask = new MusicPlayTask(k, MusicPlays.MusicPlayData.parseFrom(localFileInputStream));
               break;
             case VideoPlay:
-              localTask = new VideoPlayTask(k, VideoPlayProto.VideoPlayData.parseFrom(localFileInputStream));
+              localTask = new VideoPlayTask(k, VideoPlays.VideoPlayData.parseFrom(localFileInputStream));
               break;
             case Environment:
               localTask = new EnvTask(k, DeviceInfoOuterClass.DeviceInfo.parseFrom(localFileInputStream));
               break;
             case Batch:
-              localTask = new BatchTask(k, BatchMessage.BatchData.parseFrom(localFileInputStream));
+              localTask = new BatchTask(k, Batches.BatchData.parseFrom(localFileInputStream));
               break;
             case CmpsBatch:
               // A CmpsBatch file holds already-built payload bytes and is passed through without
@@ -674,7 +674,7 @@ final class MessageProcessor
                   {
                     String str4 = str1 + "/" + str2;
                     FileInputStream localFileInputStream = new FileInputStream(str4);
-                    BatchMessage.BatchData localBatchData = BatchMessage.BatchData.parseFrom(localFileInputStream);
+                    Batches.BatchData localBatchData = Batches.BatchData.parseFrom(localFileInputStream);
                     BatchTask localBatchTask = new BatchTask(m, localBatchData);
                     boolean bool7 = false;
                     try

@@ -5,12 +5,12 @@ import java.util.Map;
 import java.util.Set;
 
 import com.letv.agnes.constants.NetworkType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
 import com.letv.b.tracking.event.TrackingEvent;
-import com.letv.tracker.msg.DeviceInfo;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.Fields;
-import com.letv.tracker.msg.device.MusicMessage.MusicPlayData;
+import com.letv.tracker.msg.device.MusicPlays.MusicPlayData;
 
 /**
  * 音乐播放事件
@@ -163,7 +163,7 @@ public final class MusicPlay extends SizedMessage {
 
             if(!this.acts.isEmpty()){
                 for(TrackingEvent obj: this.acts){
-                    builder.addAct(DeviceInfo.toAction(obj));
+                    builder.addActs(RequestBuilder.buildTrackingEvent(obj));
                 }
                 acts.clear();
                 valid=true;
@@ -181,10 +181,10 @@ public final class MusicPlay extends SizedMessage {
 
                 Set<Map.Entry<String,String>> entrySet = this.props.entrySet();
                 for(Map.Entry<String,String> item : entrySet){
-                    Fields.FieldSet.FieldBuilder.Builder value = Fields.FieldSet.FieldBuilder.newBuilder();
-                    value.setKey(item.getKey());
+                    Fields.FieldSet.Field.Builder value = Fields.FieldSet.Field.newBuilder();
+                    value.setName(item.getKey());
                     value.setValue(item.getValue());
-                    builder.addProp(value);
+                    builder.addProps(value);
                 }
 
                 this.props.clear();
@@ -199,13 +199,13 @@ public final class MusicPlay extends SizedMessage {
                     builder.setWidgetId(this.widgetId);
                 }
                //设备标识
-                String deviceIdentity=DeviceInfo.getDeviceIdentity();
+                String deviceIdentity=RequestBuilder.getDeviceIdentity();
                 String deviceTypeName=AgnesTracker.getDefaultInstance().getDeviceTypeName();
                 builder.setDeviceIdentity(deviceIdentity);
                 builder.setDeviceTypeName(deviceTypeName);
 
                 request= builder.build();
-                request = DeviceInfo.wrap(request,false);
+                request = RequestBuilder.addMusicFields(request,false);
             }
 
         }catch (Exception exception){

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.letv.agnes.constants.ServerEnvironment;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.model.Item;
 import com.letv.tracker.msg.util.StoragePaths;
 import com.letv.tracker.util.NetworkUtil;
@@ -222,9 +222,13 @@ public final class TrackerConfig {
             if (this.shouldQuery && AgnesTracker.getDefaultInstance().isNetworkUsable()) {
                 //发送HTTP请求
                 String url = "https://config.example/agnes_home/config/query";
-                // The imei sent to the server is the label of the first send condition, not the
-                // imei field; a null label becomes an empty "imei=" parameter.
-                Item item = (Item) AgnesTracker.getDefaultInstance().getNetwork().getPhone().getSendCond().get(0);
+                // the setting tracker.config.url points the query at another server
+                if (System.getProperty("tracker.config.url") != null) {
+                    url = System.getProperty("tracker.config.url");
+                }
+                // The imei sent to the server is the label of the phone section's first item, not
+                // the imei field; a null label becomes an empty "imei=" parameter.
+                Item item = (Item) AgnesTracker.getDefaultInstance().getNetwork().getPhone().getItems().get(0);
                 String imei = item.getLabel();
                 String param = null;
                 if (imei != null) {

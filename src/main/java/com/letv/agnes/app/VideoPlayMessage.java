@@ -4,12 +4,12 @@ import com.letv.agnes.constants.AudienceType;
 import com.letv.agnes.constants.NetworkType;
 import com.letv.agnes.constants.ParamKey;
 import com.letv.agnes.constants.VideoSource;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
 import com.letv.b.tracking.event.TrackingEvent;
-import com.letv.tracker.msg.DeviceInfo;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.Fields.FieldSet;
-import com.letv.tracker.msg.device.videoplay.VideoPlayData;
+import com.letv.tracker.msg.device.VideoPlays.VideoPlayData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -313,7 +313,7 @@ public final class VideoPlayMessage extends SizedMessage {
 
             if (!this.acts.isEmpty()) {
                 for (TrackingEvent e : acts) {
-                    builder.addActs(DeviceInfo.buildAct(e));
+                    builder.addActs(RequestBuilder.buildTrackingEvent(e));
                 }
                 acts.clear();
                 canSend = true;
@@ -341,8 +341,8 @@ public final class VideoPlayMessage extends SizedMessage {
 
                 // build to builder
                 for (Map.Entry<String, String> e : props.entrySet()) {
-                    FieldSet.FieldBuilder.Builder fb = FieldSet.FieldBuilder.newBuilder();
-                    fb.setKey(e.getKey());
+                    FieldSet.Field.Builder fb = FieldSet.Field.newBuilder();
+                    fb.setName(e.getKey());
                     fb.setValue(e.getValue());
                     builder.addProps(fb);
                 }
@@ -368,7 +368,7 @@ public final class VideoPlayMessage extends SizedMessage {
                 if (widgetId != null)
                     builder.setWidgetId(widgetId);
 
-                String deviceId = DeviceInfo.getDeviceId();
+                String deviceId = RequestBuilder.getDeviceIdentity();
                 String deviceTypeName = AgnesTracker.getDefaultInstance().getDeviceTypeName();
 
                 builder.setDeviceId(deviceId);
@@ -376,8 +376,8 @@ public final class VideoPlayMessage extends SizedMessage {
 
                 result = builder.build();
 
-                // The second argument is passed as false here; its meaning lies in DeviceInfo.
-                result = DeviceInfo.prepareVideoPlay(result, false);
+                // The second argument is passed as false here; its meaning lies in RequestBuilder.
+                result = RequestBuilder.addVideoFields(result, false);
             } else
                 Logger2.warn("AgnesTracker_VideoPlay", "", "empty message");
         } catch (Exception e) {

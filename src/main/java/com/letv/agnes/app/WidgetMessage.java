@@ -1,11 +1,11 @@
 package com.letv.agnes.app;
 
 import com.letv.agnes.constants.EventType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
-import com.letv.tracker.msg.DeviceInfo;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.Fields.FieldSet;
-import com.letv.tracker.msg.device.widget.WidgetData;
+import com.letv.tracker.msg.device.Widgets.WidgetData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,9 +69,9 @@ public final class WidgetMessage extends SizedMessage {
 
             builder.setTimestamp(timestamp);
             builder.setAppId(appId);
-            builder.setId(id);
+            builder.setWidgetId(id);
 
-            String deviceId = DeviceInfo.getDeviceId();
+            String deviceId = RequestBuilder.getDeviceIdentity();
             String deviceTypeName = AgnesTracker.getDefaultInstance().getDeviceTypeName();
 
             builder.setDeviceId(deviceId);
@@ -84,8 +84,8 @@ public final class WidgetMessage extends SizedMessage {
 
             // build to builder
             for (Map.Entry<String, String> e : props.entrySet()) {
-                FieldSet.FieldBuilder.Builder fb = FieldSet.FieldBuilder.newBuilder();
-                fb.setKey(e.getKey());
+                FieldSet.Field.Builder fb = FieldSet.Field.newBuilder();
+                fb.setName(e.getKey());
                 fb.setValue(e.getValue());
                 builder.addProps(fb);
             }
@@ -96,7 +96,7 @@ public final class WidgetMessage extends SizedMessage {
 
             result = builder.build();
 
-            result = DeviceInfo.prepareWidget(result, false);
+            result = RequestBuilder.addWidgetFields(result, false);
 
         } catch (Exception e) {
             Logger2.error("AgnesTracker_Widget", "",

@@ -25,6 +25,12 @@ public final class Logger2 {
     }
 
 
+    public static void warn(String tag, String fmt, String format) {
+        if (enabled) {
+            Log.w(Logger2.tag + tag, format);
+        }
+    }
+
     public static void setEnabled(boolean val) {
         enabled = val;
     }

@@ -4,7 +4,7 @@ import com.letv.agnes.app.AgnesTracker;
 import com.letv.agnes.app.DeviceEnvironment;
 import com.letv.agnes.constants.Operator;
 import com.letv.agnes.constants.Region;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
 import com.letv.b.tracking.event.TrackingEvent;
 import com.letv.tracker.exception.TrackerException;
@@ -18,13 +18,13 @@ import com.letv.tracker.model.Param;
 import com.letv.tracker.model.Payload;
 import com.letv.tracker.model.Section;
 import com.letv.tracker.model.SystemProfile;
-import com.letv.tracker.msg.device.AppMessage;
+import com.letv.tracker.msg.device.Apps;
 import com.letv.tracker.msg.device.DeviceInfoOuterClass;
-import com.letv.tracker.msg.device.EventMessage;
+import com.letv.tracker.msg.device.Events;
 import com.letv.tracker.msg.device.Fields;
-import com.letv.tracker.msg.device.MusicMessage;
-import com.letv.tracker.msg.device.VideoMessage;
-import com.letv.tracker.msg.device.WidgetMessage;
+import com.letv.tracker.msg.device.MusicPlays;
+import com.letv.tracker.msg.device.VideoPlays;
+import com.letv.tracker.msg.device.Widgets;
 import com.letv.tracker.util.Hashing;
 
 import java.util.HashMap;
@@ -150,12 +150,12 @@ public class RequestBuilder {
 				builder.setStartTime(boot.getBootTime());
 			}
 
-			if (payload.getAccount().getVendor() != null) {
-				builder.setProductVendor(payload.getAccount().getVendor());
+			if (payload.getAccount().getAccountName() != null) {
+				builder.setProductVendor(payload.getAccount().getAccountName());
 			}
 
-			if (payload.getAccount().getBuildVersion().isValid()){
-				builder.setBuildVersion(buildVersion(payload.getAccount().getBuildVersion()));
+			if (payload.getAccount().getProfile().isValid()){
+				builder.setBuildVersion(buildVersion(payload.getAccount().getProfile()));
 			}
 			if (payload.getUserId() != null) {
 				builder. setProductModel(payload.getUserId());
@@ -175,8 +175,6 @@ public class RequestBuilder {
 				builder.setOsType(os.getOsName());
 			}
 			
-			// This value is overwritten later by the session's root flag, because the builder
-			// keeps the last value set.
 			builder.setIsRoot(os.isRooted());
 
 			if (os.getBuildInfo().isValid()){
@@ -244,25 +242,25 @@ public class RequestBuilder {
 						.setValue(section.getFooter()));
 			}
 						
-			if (payload.getEvent().getCpuVersion() != null){	
+			if (payload.getEvent().getName() != null){	
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 										.setName("cpu_version")
-										.setValue(payload.getEvent().getCpuVersion()));
+										.setValue(payload.getEvent().getName()));
 			}
 
 			// Zero or negative core counts are treated as unknown and omitted.
-			if (payload.getEvent().getCpuCores() > 0){	
+			if (payload.getEvent().getCount() > 0){	
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 										.setName("cpu_cores")
-										.setValue(payload.getEvent().getCpuCores()));
+										.setValue(String.valueOf(payload.getEvent().getCount())));
 			}
 
 
 			// The unit is appended to the raw number, e.g. 1800000 becomes "1800000KHz".
-			if (payload.getEvent().getMaxFrequency() != null){	
+			if (payload.getEvent().getLabel() != null){	
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 										.setName("cpu_maxFrequency")
-										.setValue(payload.getEvent().getMaxFrequency() + "KHz"));
+										.setValue(payload.getEvent().getLabel() + "KHz"));
 			}
 
 
@@ -289,24 +287,24 @@ public class RequestBuilder {
 			
 			Environment2 erl = payload.getEnvironment();
 			// Capacities are sent as text with a KB suffix, e.g. 2048 becomes "2048KB".
-			if (erl.getDeviceIdentity().getCapacity() != null){
+			if (erl.getDeviceIdentity().getDeviceId() != null){
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 						.setName("memory_capacity")
-						.setValue(erl.getDeviceIdentity().getCapacity() + "KB"));
+						.setValue(erl.getDeviceIdentity().getDeviceId() + "KB"));
 			}
 			
 			
 
-			if (erl.getAttributes().getCapacity() != null){
+			if (erl.getAttributes().getKey() != null){
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 						.setName("innerStorage_capacity")
-						.setValue(erl.getAttributes().getCapacity()+"KB"));
+						.setValue(erl.getAttributes().getKey()+"KB"));
 			}
 
-			if (erl.getAttributes().getTotalUsed() != null){
+			if (erl.getAttributes().getValue() != null){
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 						.setName("innerStorage_totalUsed")
-						.setValue(erl.getAttributes().getTotalUsed()+"KB"));
+						.setValue(erl.getAttributes().getValue()+"KB"));
 			}
 
 			List<AppInfo2> eelist = erl.getEntries();
@@ -346,20 +344,19 @@ public class RequestBuilder {
 				}
 			}
 			
-			// The last write to isRoot, so the session flag wins over the OS profile flag set
-			// earlier.
-			builder.setIsRoot(payload.getSession().isRoot());
-			if (payload.getSession().getBatteryTemperature() != null){
+			// The battery level kept in the session.
+			builder.setBatteryStatus(payload.getSession().getStatus());
+			if (payload.getSession().getSessionId() != null){
 				builder.addProps(Fields.FieldSet.Field.newBuilder()
 						.setName("battery_temperature")
-						.setValue(payload.getSession().getBatteryTemperature()));
+						.setValue(payload.getSession().getSessionId()));
 			}
 
 			// Always present. The status is converted with String.valueOf, so a false or 0 status
 			// is still sent.
 			builder.addProps(Fields.FieldSet.Field.newBuilder()
 					.setName("battery_charging")
-					.setValue(String.valueOf(payload.getSession().getChargingStatus())));
+					.setValue(String.valueOf(payload.getSession().isActive())));
 
 			builder.addProps(Fields.FieldSet.Field.newBuilder()
 					.setName("app_info")
@@ -368,7 +365,7 @@ public class RequestBuilder {
 			String logAppInfo = appInfo;
 			Logger2.info("AgnesTracker_RequestBuilder", "", "environment request build,appInfo:" + logAppInfo);
 
-			String strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getApp().getSdkVersion();
+			String strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getStorage().getSdkVersion();
 			builder.addProps(Fields.FieldSet.Field.newBuilder().setName("agnes_version").setValue(strVersion));
 			// Short time zone name in standard time (daylight flag false), taken from the JVM
 			// default zone at build time.
@@ -498,6 +495,19 @@ public class RequestBuilder {
 	}
 
 	/**
+	 * @return the label of the phone section's first item (the IMEI, or the hashed TV MAC), or
+	 *         "" when there is none
+	 */
+	public static String getDeviceIdentity() {
+		try {
+			String label = AgnesTracker.getDefaultInstance().getNetwork().getPhone().getItems().get(0).getLabel();
+			return label != null ? label : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
 	 * 
 	 * @return map with the keys "imei" (encoded), "fuuid" and "uuid"; a value is empty when it is not available
 	 */
@@ -549,8 +559,8 @@ public class RequestBuilder {
 	 * send_time, so the block is not sent twice. On any exception the original message is returned
 	 * without any of the new fields.
 	 */
-	public static MusicMessage.MusicPlayData addMusicFields(MusicMessage.MusicPlayData musicData, boolean isAfterTime){
-		MusicMessage.MusicPlayData.Builder builder;
+	public static MusicPlays.MusicPlayData addMusicFields(MusicPlays.MusicPlayData musicData, boolean isAfterTime){
+		MusicPlays.MusicPlayData.Builder builder;
 		Fields.FieldSet.Field.Builder item;
 		try {
 			builder = musicData.toBuilder();
@@ -568,25 +578,25 @@ public class RequestBuilder {
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_jnfj").setValue(strimei);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_fuuid").setValue(strfuuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_uuid").setValue(struuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strRegionID = AgnesTracker.getDefaultInstance().getChannelId();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_region").setValue(strRegionID);
-				builder.addField(item);
+				builder.addProps(item);
 
-				String strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getApp().getSdkVersion();
+				String strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getStorage().getSdkVersion();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_version").setValue(strVersion);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strSub = null;
 				// The phone section is dereferenced without a check. If it is absent this throws,
@@ -595,14 +605,14 @@ public class RequestBuilder {
 				if (strSub != null) {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("letv_uid").setValue(strSub);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strTimezone = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 				if (strTimezone!=null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_timezone").setValue(strTimezone);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				DeviceEnvironment env = AgnesTracker.getDefaultInstance().getNetwork();
@@ -621,11 +631,11 @@ public class RequestBuilder {
 					}else {
 						item.setName("agnes_networktype").setValue(network.getNetworkTypeName());
 					}
-					builder.addField(item);
+					builder.addProps(item);
 				}else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_networktype").setValue("NONE");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				// Unlike buildEnvironment, these string fields are always present. A missing value
@@ -636,29 +646,29 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_mac").setValue(strCarrier);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Payload payload = env.getHardware();
-				if (payload.getAccount().getBuildVersion().isValid()) {
+				if (payload.getAccount().getProfile().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
 					// The version is sent through toString() here, while buildEnvironment sends a
 					// structured VersionInfo.
-					item.setName("agnes_build_version").setValue(payload.getAccount().getBuildVersion().toString());
-					builder.addField(item);
+					item.setName("agnes_build_version").setValue(payload.getAccount().getProfile().toString());
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_build_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
-				String strVendor = payload.getAccount().getVendor();
+				String strVendor = payload.getAccount().getAccountName();
 				if (strVendor == null) {
 					strVendor = "";
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_vendor").setValue(strVendor);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strDeviceName = payload.getUserId();
 				if (strDeviceName == null) {
@@ -666,7 +676,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_model").setValue(strDeviceName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				SystemProfile os = env.getOs();
 				String strOsName = os.getOsName();
@@ -675,17 +685,17 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_os_type").setValue(strOsName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				if (os.getBuildInfo().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue(os.getBuildInfo().toString());
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strbssID = network.getBssid();
@@ -694,7 +704,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_wifi_ssid").setValue(strbssID);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Region area = AgnesTracker.getDefaultInstance().getArea();
 				if(null != area)
@@ -702,16 +712,16 @@ public class RequestBuilder {
 					String areaid = area.getAreaId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_area").setValue(areaid);
-					builder.addField(item);
+					builder.addProps(item);
 
 					if(area== Region.NONE) {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("0");
-						builder.addField(item);
+						builder.addProps(item);
 					} else {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("1");
-						builder.addField(item);
+						builder.addProps(item);
 					}
 				}
 
@@ -720,13 +730,13 @@ public class RequestBuilder {
 					String oprid = opr.getOprId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_cropr").setValue(oprid);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 			}else {
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("send_time").setValue(Long.toString(System.currentTimeMillis()));
-				builder.addField(item);
+				builder.addProps(item);
 			}
 
 			musicData = builder.build();
@@ -741,8 +751,8 @@ public class RequestBuilder {
     /**
      * Same field block and failure behaviour as addMusicFields, applied to video play data.
      */
-    public static VideoMessage.VideoPlayData addVideoFields(VideoMessage.VideoPlayData videoData, boolean isAfterTime){
-        VideoMessage.VideoPlayData.Builder builder;
+    public static VideoPlays.VideoPlayData addVideoFields(VideoPlays.VideoPlayData videoData, boolean isAfterTime){
+        VideoPlays.VideoPlayData.Builder builder;
         Fields.FieldSet.Field.Builder item;
         try {
             builder = videoData.toBuilder();
@@ -757,39 +767,39 @@ public class RequestBuilder {
 
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_jnfj").setValue(strimei);
-                builder.addField(item);
+                builder.addProps(item);
 
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_fuuid").setValue(strfuuid);
-                builder.addField(item);
+                builder.addProps(item);
 
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_uuid").setValue(struuid);
-                builder.addField(item);
+                builder.addProps(item);
 
 				String strRegionID = AgnesTracker.getDefaultInstance().getChannelId();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_region").setValue(strRegionID);
-				builder.addField(item);
+				builder.addProps(item);
 
-				String strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getApp().getSdkVersion();
+				String strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getStorage().getSdkVersion();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_version").setValue(strVersion);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strSub = null;
                 strSub = AgnesTracker.getDefaultInstance().getNetwork().getPhone().getUrl();
                 if (strSub != null){
                     item = Fields.FieldSet.Field.newBuilder();
                     item.setName("letv_uid").setValue(strSub);
-                    builder.addField(item);
+                    builder.addProps(item);
                 }
 
 				String strTimezone = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 				if (strTimezone!=null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_timezone").setValue(strTimezone);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
                 DeviceEnvironment env = AgnesTracker.getDefaultInstance().getNetwork();
@@ -806,11 +816,11 @@ public class RequestBuilder {
                     }else {
                         item.setName("agnes_networktype").setValue(network.getNetworkTypeName());
                     }
-                    builder.addField(item);
+                    builder.addProps(item);
                 }else {
                     item = Fields.FieldSet.Field.newBuilder();
                     item.setName("agnes_networktype").setValue("NONE");
-                    builder.addField(item);
+                    builder.addProps(item);
                 }
 
                 String strCarrier = network.getCarrier();
@@ -819,27 +829,27 @@ public class RequestBuilder {
                 }
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_mac").setValue(strCarrier);
-                builder.addField(item);
+                builder.addProps(item);
 
                 Payload payload = env.getHardware();
-                if (payload.getAccount().getBuildVersion().isValid()) {
+                if (payload.getAccount().getProfile().isValid()) {
                     item = Fields.FieldSet.Field.newBuilder();
-                    item.setName("agnes_build_version").setValue(payload.getAccount().getBuildVersion().toString());
-                    builder.addField(item);
+                    item.setName("agnes_build_version").setValue(payload.getAccount().getProfile().toString());
+                    builder.addProps(item);
                 }
                 else {
                     item = Fields.FieldSet.Field.newBuilder();
                     item.setName("agnes_build_version").setValue("");
-                    builder.addField(item);
+                    builder.addProps(item);
                 }
 
-                String strVendor = payload.getAccount().getVendor();
+                String strVendor = payload.getAccount().getAccountName();
                 if (strVendor == null) {
                     strVendor = "";
                 }
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_product_vendor").setValue(strVendor);
-                builder.addField(item);
+                builder.addProps(item);
 
                 String strDeviceName = payload.getUserId();
                 if (strDeviceName == null) {
@@ -847,7 +857,7 @@ public class RequestBuilder {
                 }
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_product_model").setValue(strDeviceName);
-                builder.addField(item);
+                builder.addProps(item);
 
                 SystemProfile os = env.getOs();
                 String strOsName = os.getOsName();
@@ -856,17 +866,17 @@ public class RequestBuilder {
                 }
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_os_type").setValue(strOsName);
-                builder.addField(item);
+                builder.addProps(item);
 
                 if (os.getBuildInfo().isValid()) {
                     item = Fields.FieldSet.Field.newBuilder();
                     item.setName("agnes_os_version").setValue(os.getBuildInfo().toString());
-                    builder.addField(item);
+                    builder.addProps(item);
                 }
 		else {
 			item = Fields.FieldSet.Field.newBuilder();
 			item.setName("agnes_os_version").setValue("");
-			builder.addField(item);
+			builder.addProps(item);
 		}
 
                 String strbssID = network.getBssid();
@@ -875,7 +885,7 @@ public class RequestBuilder {
                 }
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("agnes_wifi_ssid").setValue(strbssID);
-                builder.addField(item);
+                builder.addProps(item);
 
 		Region area = AgnesTracker.getDefaultInstance().getArea();
 		if(null != area)
@@ -883,16 +893,16 @@ public class RequestBuilder {
 			String areaid = area.getAreaId();
 			item = Fields.FieldSet.Field.newBuilder();
 			item.setName("agnes_area").setValue(areaid);
-			builder.addField(item);
+			builder.addProps(item);
 
 			if(area== Region.NONE) {
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_domain").setValue("0");
-				builder.addField(item);
+				builder.addProps(item);
 			} else {
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_domain").setValue("1");
-				builder.addField(item);
+				builder.addProps(item);
 			}
 		}
 
@@ -901,13 +911,13 @@ public class RequestBuilder {
 			String oprid = opr.getOprId();
 			item = Fields.FieldSet.Field.newBuilder();
 			item.setName("agnes_cropr").setValue(oprid);
-			builder.addField(item);
+			builder.addProps(item);
 		}
 
             }else {
                 item = Fields.FieldSet.Field.newBuilder();
                 item.setName("send_time").setValue(Long.toString(System.currentTimeMillis()));
-                builder.addField(item);
+                builder.addProps(item);
             }
 
             videoData = builder.build();
@@ -922,8 +932,8 @@ public class RequestBuilder {
 	/**
 	 * Same field block and failure behaviour as addMusicFields, applied to event data.
 	 */
-	public static EventMessage.EventData addEventFields(EventMessage.EventData eventData, boolean isAfterTime){
-		EventMessage.EventData.Builder builder;
+	public static Events.EventData addEventFields(Events.EventData eventData, boolean isAfterTime){
+		Events.EventData.Builder builder;
 		Fields.FieldSet.Field.Builder item;
 		try {
 			builder = eventData.toBuilder();
@@ -940,38 +950,38 @@ public class RequestBuilder {
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_jnfj").setValue(strimei);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_fuuid").setValue(strfuuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_uuid").setValue(struuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				strRegionID = AgnesTracker.getDefaultInstance().getChannelId();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_region").setValue(strRegionID);
-				builder.addField(item);
+				builder.addProps(item);
 
-				strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getApp().getSdkVersion();
+				strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getStorage().getSdkVersion();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_version").setValue(strVersion);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strSub = null;
 				strSub = AgnesTracker.getDefaultInstance().getNetwork().getPhone().getUrl();
 				if (strSub != null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("letv_uid").setValue(strSub);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				String strTimezone = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 				if (strTimezone!=null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_timezone").setValue(strTimezone);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				DeviceEnvironment env = AgnesTracker.getDefaultInstance().getNetwork();
 				NetworkInfo2 network = env.getNetwork();
@@ -987,11 +997,11 @@ public class RequestBuilder {
 					}else {
 						item.setName("agnes_networktype").setValue(network.getNetworkTypeName());
 					}
-					builder.addField(item);
+					builder.addProps(item);
 				}else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_networktype").setValue("NONE");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strCarrier = network.getCarrier();
@@ -1000,27 +1010,27 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_mac").setValue(strCarrier);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Payload payload = env.getHardware();
-				if (payload.getAccount().getBuildVersion().isValid()) {
+				if (payload.getAccount().getProfile().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
-					item.setName("agnes_build_version").setValue(payload.getAccount().getBuildVersion().toString());
-					builder.addField(item);
+					item.setName("agnes_build_version").setValue(payload.getAccount().getProfile().toString());
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_build_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
-				String strVendor = payload.getAccount().getVendor();
+				String strVendor = payload.getAccount().getAccountName();
 				if (strVendor == null) {
 					strVendor = "";
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_vendor").setValue(strVendor);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strDeviceName = payload.getUserId();
 				if (strDeviceName == null) {
@@ -1028,7 +1038,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_model").setValue(strDeviceName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				SystemProfile os = env.getOs();
 				String strOsName = os.getOsName();
@@ -1037,17 +1047,17 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_os_type").setValue(strOsName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				if (os.getBuildInfo().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue(os.getBuildInfo().toString());
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strbssID = network.getBssid();
@@ -1056,7 +1066,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_wifi_ssid").setValue(strbssID);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Region area = AgnesTracker.getDefaultInstance().getArea();
 				if(null != area)
@@ -1064,16 +1074,16 @@ public class RequestBuilder {
 					String areaid = area.getAreaId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_area").setValue(areaid);
-					builder.addField(item);
+					builder.addProps(item);
 
 					if(area== Region.NONE) {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("0");
-						builder.addField(item);
+						builder.addProps(item);
 					} else {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("1");
-						builder.addField(item);
+						builder.addProps(item);
 					}
 				}
 
@@ -1082,13 +1092,13 @@ public class RequestBuilder {
 					String oprid = opr.getOprId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_cropr").setValue(oprid);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 			}else {
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("send_time").setValue(Long.toString(System.currentTimeMillis()));
-				builder.addField(item);
+				builder.addProps(item);
 			}
 
 			eventData = builder.build();
@@ -1103,8 +1113,8 @@ public class RequestBuilder {
 	/**
 	 * Same field block and failure behaviour as addMusicFields, applied to app data.
 	 */
-	public static AppMessage.AppData addAppFields(AppMessage.AppData appData, boolean isAfterTime){
-		AppMessage.AppData.Builder builder;
+	public static Apps.AppData addAppFields(Apps.AppData appData, boolean isAfterTime){
+		Apps.AppData.Builder builder;
 		Fields.FieldSet.Field.Builder item;
 		try {
 			builder = appData.toBuilder();
@@ -1121,38 +1131,38 @@ public class RequestBuilder {
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_jnfj").setValue(strimei);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_fuuid").setValue(strfuuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_uuid").setValue(struuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				strRegionID = AgnesTracker.getDefaultInstance().getChannelId();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_region").setValue(strRegionID);
-				builder.addField(item);
+				builder.addProps(item);
 
-				strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getApp().getSdkVersion();
+				strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getStorage().getSdkVersion();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_version").setValue(strVersion);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strSub = null;
 				strSub = AgnesTracker.getDefaultInstance().getNetwork().getPhone().getUrl();
 				if (strSub != null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("letv_uid").setValue(strSub);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				String strTimezone = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 				if (strTimezone!=null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_timezone").setValue(strTimezone);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				DeviceEnvironment env = AgnesTracker.getDefaultInstance().getNetwork();
 				NetworkInfo2 network = env.getNetwork();
@@ -1168,11 +1178,11 @@ public class RequestBuilder {
 					}else {
 						item.setName("agnes_networktype").setValue(network.getNetworkTypeName());
 					}
-					builder.addField(item);
+					builder.addProps(item);
 				}else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_networktype").setValue("NONE");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strCarrier = network.getCarrier();
@@ -1181,27 +1191,27 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_mac").setValue(strCarrier);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Payload payload = env.getHardware();
-				if (payload.getAccount().getBuildVersion().isValid()) {
+				if (payload.getAccount().getProfile().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
-					item.setName("agnes_build_version").setValue(payload.getAccount().getBuildVersion().toString());
-					builder.addField(item);
+					item.setName("agnes_build_version").setValue(payload.getAccount().getProfile().toString());
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_build_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
-				String strVendor = payload.getAccount().getVendor();
+				String strVendor = payload.getAccount().getAccountName();
 				if (strVendor == null) {
 					strVendor = "";
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_vendor").setValue(strVendor);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strDeviceName = payload.getUserId();
 				if (strDeviceName == null) {
@@ -1209,7 +1219,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_model").setValue(strDeviceName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				SystemProfile os = env.getOs();
 				String strOsName = os.getOsName();
@@ -1218,17 +1228,17 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_os_type").setValue(strOsName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				if (os.getBuildInfo().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue(os.getBuildInfo().toString());
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strbssID = network.getBssid();
@@ -1237,7 +1247,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_wifi_ssid").setValue(strbssID);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Region area = AgnesTracker.getDefaultInstance().getArea();
 				if(null != area)
@@ -1245,16 +1255,16 @@ public class RequestBuilder {
 					String areaid = area.getAreaId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_area").setValue(areaid);
-					builder.addField(item);
+					builder.addProps(item);
 
 					if(area== Region.NONE) {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("0");
-						builder.addField(item);
+						builder.addProps(item);
 					} else {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("1");
-						builder.addField(item);
+						builder.addProps(item);
 					}
 				}
 
@@ -1263,13 +1273,13 @@ public class RequestBuilder {
 					String oprid = opr.getOprId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_cropr").setValue(oprid);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 			}else {
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("send_time").setValue(Long.toString(System.currentTimeMillis()));
-				builder.addField(item);
+				builder.addProps(item);
 			}
 
 			appData = builder.build();
@@ -1284,8 +1294,8 @@ public class RequestBuilder {
 	/**
 	 * Same field block and failure behaviour as addMusicFields, applied to widget data.
 	 */
-	public static WidgetMessage.WidgetData addWidgetFields(WidgetMessage.WidgetData widgetData, boolean isAfterTime){
-		WidgetMessage.WidgetData.Builder builder;
+	public static Widgets.WidgetData addWidgetFields(Widgets.WidgetData widgetData, boolean isAfterTime){
+		Widgets.WidgetData.Builder builder;
 		Fields.FieldSet.Field.Builder item;
 		try {
 			builder = widgetData.toBuilder();
@@ -1302,38 +1312,38 @@ public class RequestBuilder {
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_jnfj").setValue(strimei);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_fuuid").setValue(strfuuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_uuid").setValue(struuid);
-				builder.addField(item);
+				builder.addProps(item);
 
 				strRegionID = AgnesTracker.getDefaultInstance().getChannelId();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_region").setValue(strRegionID);
-				builder.addField(item);
+				builder.addProps(item);
 
-				strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getApp().getSdkVersion();
+				strVersion = "agnes_tracker_" + AgnesTracker.getDefaultInstance().getStorage().getSdkVersion();
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_version").setValue(strVersion);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strSub = null;
 				strSub = AgnesTracker.getDefaultInstance().getNetwork().getPhone().getUrl();
 				if (strSub != null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("letv_uid").setValue(strSub);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				String strTimezone = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 				if (strTimezone!=null){
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_timezone").setValue(strTimezone);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				DeviceEnvironment env = AgnesTracker.getDefaultInstance().getNetwork();
 				NetworkInfo2 network = env.getNetwork();
@@ -1349,11 +1359,11 @@ public class RequestBuilder {
 					}else {
 						item.setName("agnes_networktype").setValue(network.getNetworkTypeName());
 					}
-					builder.addField(item);
+					builder.addProps(item);
 				}else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_networktype").setValue("NONE");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strCarrier = network.getCarrier();
@@ -1362,27 +1372,27 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_mac").setValue(strCarrier);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Payload payload = env.getHardware();
-				if (payload.getAccount().getBuildVersion().isValid()) {
+				if (payload.getAccount().getProfile().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
-					item.setName("agnes_build_version").setValue(payload.getAccount().getBuildVersion().toString());
-					builder.addField(item);
+					item.setName("agnes_build_version").setValue(payload.getAccount().getProfile().toString());
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_build_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
-				String strVendor = payload.getAccount().getVendor();
+				String strVendor = payload.getAccount().getAccountName();
 				if (strVendor == null) {
 					strVendor = "";
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_vendor").setValue(strVendor);
-				builder.addField(item);
+				builder.addProps(item);
 
 				String strDeviceName = payload.getUserId();
 				if (strDeviceName == null) {
@@ -1390,7 +1400,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_product_model").setValue(strDeviceName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				SystemProfile os = env.getOs();
 				String strOsName = os.getOsName();
@@ -1399,17 +1409,17 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_os_type").setValue(strOsName);
-				builder.addField(item);
+				builder.addProps(item);
 
 				if (os.getBuildInfo().isValid()) {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue(os.getBuildInfo().toString());
-					builder.addField(item);
+					builder.addProps(item);
 				}
 				else {
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_os_version").setValue("");
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 				String strbssID = network.getBssid();
@@ -1418,7 +1428,7 @@ public class RequestBuilder {
 				}
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("agnes_wifi_ssid").setValue(strbssID);
-				builder.addField(item);
+				builder.addProps(item);
 
 				Region area = AgnesTracker.getDefaultInstance().getArea();
 				if(null != area)
@@ -1426,16 +1436,16 @@ public class RequestBuilder {
 					String areaid = area.getAreaId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_area").setValue(areaid);
-					builder.addField(item);
+					builder.addProps(item);
 
 					if(area== Region.NONE) {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("0");
-						builder.addField(item);
+						builder.addProps(item);
 					} else {
 						item = Fields.FieldSet.Field.newBuilder();
 						item.setName("agnes_domain").setValue("1");
-						builder.addField(item);
+						builder.addProps(item);
 					}
 				}
 
@@ -1444,13 +1454,13 @@ public class RequestBuilder {
 					String oprid = opr.getOprId();
 					item = Fields.FieldSet.Field.newBuilder();
 					item.setName("agnes_cropr").setValue(oprid);
-					builder.addField(item);
+					builder.addProps(item);
 				}
 
 			}else {
 				item = Fields.FieldSet.Field.newBuilder();
 				item.setName("send_time").setValue(Long.toString(System.currentTimeMillis()));
-				builder.addField(item);
+				builder.addProps(item);
 			}
 
 			widgetData = builder.build();

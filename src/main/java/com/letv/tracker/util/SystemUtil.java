@@ -1,6 +1,6 @@
 package com.letv.tracker.util;
 
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -77,7 +77,7 @@ public final class BatchMessage extends Message2 {
         Builder builder = data.toBuilder();
         // A send_time field holding the current time in milliseconds is added to a copy made by
         // the builder. The data passed in is not changed.
-        builder.addField(com.letv.tracker.msg.device.Fields.FieldSet.FieldBuilder.newBuilder().setKey("send_time")
+        builder.addProps(com.letv.tracker.msg.device.Fields.FieldSet.Field.newBuilder().setName("send_time")
                 .setValue(Long.toString(System.currentTimeMillis())));
         this.message = builder.build();
         super.connectAndSend();

@@ -1,8 +1,8 @@
 package com.letv.tracker.msg.sender;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.tracker.msg.DeviceInfo;
-import com.letv.tracker.msg.device.Environments.EnvironmentData;
+import com.letv.tracker.msg.RequestBuilder;
+import com.letv.tracker.msg.device.DeviceInfoOuterClass.DeviceInfo;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,7 +15,7 @@ public final class EnvironmentMessage extends Message2 {
     /**
      * environment message data
      */
-    private EnvironmentData message;
+    private DeviceInfo message;
 
     /**
      * type
@@ -53,10 +53,10 @@ public final class EnvironmentMessage extends Message2 {
      * @param type type value
      * @param data environment message data
      */
-    public void setMessage(byte type, EnvironmentData data) {
+    public void setMessage(byte type, DeviceInfo data) {
         this.type = type;
         // Unlike the other messages, fill is called here without its second argument.
-        this.message = DeviceInfo.fill(data);
+        this.message = RequestBuilder.addRegionFields(data);
         super.connectAndSend();
     }
 

@@ -1,7 +1,6 @@
 package com.letv.tracker.msg.sender;
 
 import com.letv.agnes.app.AgnesTracker;
-import com.letv.agnes.constants.Operator;
 import com.letv.agnes.constants.Region;
 import com.letv.tracker.exception.InitException;
 import com.letv.tracker.exception.TrackerException;
@@ -33,13 +32,8 @@ abstract class Message2 {
      */
     Message2() {
         AgnesTracker.getDefaultInstance().getStorage();
-        // the server host comes from the configured operator, else from the region
-        Operator operator = AgnesTracker.getDefaultInstance().getOperator();
-        if (operator != null) {
-            host = Operator.getHost(operator);
-        } else {
-            host = Region.getHost(AgnesTracker.getDefaultInstance().getRegion());
-        }
+        // the server host comes from the region; an operator has no host of its own
+        host = Region.getDomain(AgnesTracker.getDefaultInstance().getArea());
     }
 
     /**
@@ -98,7 +92,7 @@ abstract class Message2 {
      */
     protected byte getChannel() {
         // Only the low 8 bits of the device type code are kept as the channel byte.
-        int deviceType = AgnesTracker.getDefaultInstance().getDeviceType().getCode();
+        int deviceType = AgnesTracker.getDefaultInstance().getDeviceType().getIndex();
         return (byte) deviceType;
     }
 
@@ -111,10 +105,17 @@ abstract class Message2 {
         Socket socket = null;
         InputStream in = null;
         OutputStream out = null;
-        AgnesTracker.getDefaultInstance().getStorage().check();
+        // the setting tracker.collector (host:port) points the tracker at another collector
+        String target = host;
+        int targetPort = port;
+        String collector = System.getProperty("tracker.collector");
+        if (collector != null && collector.lastIndexOf(':') > 0) {
+            target = collector.substring(0, collector.lastIndexOf(':'));
+            targetPort = Integer.parseInt(collector.substring(collector.lastIndexOf(':') + 1));
+        }
         try {
             // connect
-            socket = new Socket(host, port);
+            socket = new Socket(target, targetPort);
             // The 20 second timeout applies to reads on this socket, so a server that never
             // replies ends in SocketTimeoutException.
             socket.setSoTimeout(20000); // set timeout to 20s

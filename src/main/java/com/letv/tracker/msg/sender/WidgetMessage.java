@@ -1,7 +1,7 @@
 package com.letv.tracker.msg.sender;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.tracker.msg.DeviceInfo;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.Widgets.WidgetData;
 
 import java.io.IOException;
@@ -57,7 +57,7 @@ public final class WidgetMessage extends Message2 {
         this.type = type;
         // The data is filled in with device information before it is stored, and the send starts
         // at once.
-        this.message = DeviceInfo.fill(data, true);
+        this.message = RequestBuilder.addWidgetFields(data, true);
         super.connectAndSend();
     }
 

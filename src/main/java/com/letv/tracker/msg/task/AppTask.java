@@ -1,9 +1,9 @@
 package com.letv.tracker.msg.task;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
-import com.letv.tracker.msg.device.AppMessage;
-import com.letv.tracker.msg.proto.AppOuterClass.AppData;
+import com.letv.agnes.log.Logger2;
+import com.letv.tracker.msg.sender.AppMessage;
+import com.letv.tracker.msg.device.Apps.AppData;
 import com.letv.tracker.msg.util.StoragePaths;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public final class AppTask  extends Task {
 		// A null message reports failure so the caller can keep or drop the task.
 		if (message != null) {
 			AppMessage.getInstance().setMessage((byte) type, message);
-			Logger2.info("AgnesTracker_sApp", "", "app:" + message.getAppName() + ",@"
+			Logger2.info("AgnesTracker_sApp", "", "app:" + message.getAppId() + ",@"
 					+ Integer.toHexString(this.hashCode()) + "," + "Send success.");	
 			return true;
 		}
@@ -45,14 +45,14 @@ public final class AppTask  extends Task {
 	}
 
 	@Override
-	public synchronized void saveToLocal(int taskId) {
+	public synchronized void save(int taskId) {
 		if (message == null)
 			return;
 		
 		// Name is type prefix, task id, message type and message id; uniqueFileName appends "_N"
 		// so repeated saves never overwrite.
 		String file = StoragePaths.getUnsentDir() + "/" +  MessageType.App + "_"
-					+ taskId + "_" + type + "_" + message.getId();
+					+ taskId + "_" + type + "_" + message.getTimestamp();
 		file = StoragePaths.uniqueFileName(file, 0);
 			
 		String taskName = file + "_temp";

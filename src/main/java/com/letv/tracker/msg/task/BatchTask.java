@@ -2,9 +2,9 @@ package com.letv.tracker.msg.task;
 
 import com.letv.agnes.app.AgnesTracker;
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
-import com.letv.tracker.msg.device.BatchMessage;
-import com.letv.tracker.msg.proto.BatchOuterClass.BatchData;
+import com.letv.agnes.log.Logger2;
+import com.letv.tracker.msg.sender.BatchMessage;
+import com.letv.tracker.msg.device.Batches.BatchData;
 import com.letv.tracker.msg.util.StoragePaths;
 
 import java.io.File;
@@ -119,13 +119,13 @@ public final class BatchTask extends Task {
 	}
 
 	@Override
-	public synchronized void saveToLocal(int taskId) {
+	public synchronized void save(int taskId) {
 		String outputFile;
 		if (payload != null){
-			// Both branches read message.getId(), so a task built with only a payload throws here.
-			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.CmpsBatch + "_" + taskId + "_" + type + "_" + message.getId();	
+			// Both branches read message.getTimestamp(), so a task built with only a payload throws here.
+			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.CmpsBatch + "_" + taskId + "_" + type + "_" + message.getTimestamp();	
 		}else{
-			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.Batch + "_" + taskId + "_" + type + "_" + message.getId();
+			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.Batch + "_" + taskId + "_" + type + "_" + message.getTimestamp();
 		}
 		
 		// Counting starts at "_0", so the first save of a name gets suffix 0.

@@ -1,7 +1,7 @@
 package com.letv.tracker.msg.task;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.msg.sender.EnvironmentMessage;
 import com.letv.tracker.msg.device.DeviceInfoOuterClass.DeviceInfo;
 import com.letv.tracker.msg.util.StoragePaths;
@@ -47,7 +47,7 @@ public class EnvTask extends Task {
 	}
 
 	@Override
-	public synchronized void saveToLocal(int taskId) {
+	public synchronized void save(int taskId) {
 
 		Logger2.info("AgnesTracker_sEnv", "", "saveToLocal:env");
 		prepare();

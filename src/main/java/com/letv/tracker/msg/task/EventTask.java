@@ -1,9 +1,9 @@
 package com.letv.tracker.msg.task;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.msg.sender.EventMessage;
-import com.letv.tracker.msg.proto.EventOuterClass.EventData;
+import com.letv.tracker.msg.device.Events.EventData;
 import com.letv.tracker.msg.util.StoragePaths;
 
 import java.io.File;
@@ -35,8 +35,8 @@ public final class EventTask extends Task {
 		if(message != null) {
 			EventMessage.getInstance().setMessage((byte)type, message);
 			Logger2.info("AgnesTracker_sEvt","",
-				"event:" +  message.getEventName() + ",app:" + message.getAppName()
-				+ ",widget:" + message.getWidgetName() + "," + "Send success.");
+				"event:" +  message.getEventId() + ",app:" + message.getAppId()
+				+ ",widget:" + message.getWidgetId() + "," + "Send success.");
 			return true;
 		}
 		
@@ -44,13 +44,13 @@ public final class EventTask extends Task {
 	}
 
 	@Override
-	public synchronized void saveToLocal(int taskId) {
+	public synchronized void save(int taskId) {
 		// Nothing to persist without a message; no file is created.
 		if (message == null)
 			return;
 		
 		String saveToFile = StoragePaths.getUnsentDir() + "/" +  MessageType.Event + "_"
-					+ taskId + "_" + type + "_" + message.getId();		
+					+ taskId + "_" + type + "_" + message.getTimestamp();		
 		saveToFile = StoragePaths.uniqueFileName(saveToFile, 0);
 
 		Logger2.info("AgnesTracker_sEvt","", "saveToLocal:" + saveToFile);

@@ -5,12 +5,12 @@ import android.os.SystemClock;
 import com.letv.agnes.app.AgnesTracker;
 import com.letv.agnes.app.EventBatch;
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
-import com.letv.tracker.msg.DeviceInfoProvider;
-import com.letv.tracker.msg.proto.BatchOuterClass.BatchData;
-import com.letv.tracker.msg.proto.BatchOuterClass.BatchData.Builder;
-import com.letv.tracker.msg.proto.EventOuterClass.EventData;
-import com.letv.tracker.msg.proto.FieldOuterClass.Fields.FieldBuilder;
+import com.letv.agnes.log.Logger2;
+import com.letv.tracker.msg.RequestBuilder;
+import com.letv.tracker.msg.device.Batches.BatchData;
+import com.letv.tracker.msg.device.Batches.BatchData.Builder;
+import com.letv.tracker.msg.device.Events.EventData;
+import com.letv.tracker.msg.device.Fields.FieldSet.Field;
 import com.letv.tracker.msg.util.StoragePaths;
 
 import java.io.File;
@@ -90,16 +90,16 @@ public class ItvEventTask extends Task {
 				}else{
 					builder = BatchData.newBuilder();
 					builder.setTimestamp(timestamp);
-					builder.setDeviceInfo(DeviceInfoProvider.getDeviceInfo());
+					builder.setDeviceIdentity(RequestBuilder.getDeviceIdentity());
 					
-					Map<String,String> ci = DeviceInfoProvider.getDeviceParams(); 
+					Map<String,String> ci = RequestBuilder.collectIdentifiers(); 
 					
-					builder.addField(FieldBuilder.create().setKey("agnes_jnfj").setValue(ci.get("imei")));
-					builder.addField(FieldBuilder.create().setKey("agnes_fuuid").setValue(ci.get("fuuid")));
-					builder.addField(FieldBuilder.create().setKey("agnes_uuid").setValue(ci.get("uuid")));
+					builder.addProps(Field.newBuilder().setName("agnes_jnfj").setValue(ci.get("imei")));
+					builder.addProps(Field.newBuilder().setName("agnes_fuuid").setValue(ci.get("fuuid")));
+					builder.addProps(Field.newBuilder().setName("agnes_uuid").setValue(ci.get("uuid")));
 				}
 				
-				builder.addEvent(message);	
+				builder.addEvents(message);	
 				
 				// Writing goes through BatchTask so the whole batch is rewritten via a temp file
 				// and rename.
@@ -126,7 +126,7 @@ public class ItvEventTask extends Task {
 	
 	
 	@Override
-	public synchronized void saveToLocal(int taskId){
+	public synchronized void save(int taskId){
 		
 	}
 

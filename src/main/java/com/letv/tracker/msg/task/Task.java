@@ -10,6 +10,6 @@ public abstract class Task{
 	 */
 	public abstract boolean send(int taskId);
 
-	public abstract void saveToLocal(int taskId);	
+	public abstract void save(int taskId);	
 	
 }

@@ -1,7 +1,7 @@
 package com.letv.tracker.msg.task;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.msg.device.VideoPlays.VideoPlayData;
 import com.letv.tracker.msg.sender.VideoPlayMessage;
 import com.letv.tracker.msg.util.StoragePaths;
@@ -37,7 +37,7 @@ public final class VideoPlayTask extends Task {
 			// If the network send fails, setMessage throws, so isSend is set to true only after a
 			// send that worked.
 			VideoPlayMessage.getInstance().setMessage((byte)this.type, this.data);
-			Logger2.info("AgnesTracker_sVP", "", "videoplay:"+data.getVideoPlayId()+",@"+Integer.toHexString(this.hashCode())+",Send success.");
+			Logger2.info("AgnesTracker_sVP", "", "videoplay:"+data.getId()+",@"+Integer.toHexString(this.hashCode())+",Send success.");
 			isSend = true;
 		}
 		return isSend;
@@ -49,7 +49,7 @@ public final class VideoPlayTask extends Task {
 			// The file name holds the message kind, the reason, the type and the record key;
 			// uniqueFileName keeps records with the same key apart.
 			String filePath = StoragePaths.uniqueFileName(StoragePaths.getUnsentDir()
-					+ '/' + MessageType.VideoPlay + "_" + reason + "_" + type +"_"+data.getKey(), 0);
+					+ '/' + MessageType.VideoPlay + "_" + reason + "_" + type +"_"+data.getTimestamp(), 0);
 			String tempPath = filePath + "_temp";
 			Logger2.info("AgnesTracker_sVP", "", "saveToLocal:"+filePath);
 			FileOutputStream outputStream = null;

@@ -1,7 +1,7 @@
 package com.letv.tracker.msg.task;
 
 import com.letv.agnes.constants.MessageType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.msg.device.Widgets.WidgetData;
 import com.letv.tracker.msg.sender.WidgetMessage;
 import com.letv.tracker.msg.util.StoragePaths;
@@ -48,7 +48,7 @@ public final class WidgetTask extends Task {
 			// The file name holds the message kind, the reason, the type and the record key;
 			// uniqueFileName keeps records with the same key apart.
 			String filePath = StoragePaths.uniqueFileName(StoragePaths.getUnsentDir()
-					+ '/' + MessageType.Widget + "_" + reason + "_" + type+"_"+data.getKey(), 0);
+					+ '/' + MessageType.Widget + "_" + reason + "_" + type+"_"+data.getTimestamp(), 0);
 			String tempPath = filePath + "_temp";
 			Logger2.info("AgnesTracker_sWdgt", "", "saveToLocal:"+filePath); 
 			FileOutputStream outputStream = null;

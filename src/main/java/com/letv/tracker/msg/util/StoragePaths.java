@@ -1,6 +1,6 @@
 package com.letv.tracker.msg.util;
 
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.tracker.exception.TrackerException;
 
 import java.io.File;
