@@ -29,12 +29,11 @@ public final class EventBatch extends SizedMessage {
     }
 
     /**
-     * Sets the shared maxSize to 1 MiB (1 * 1024 * 1024 = 1048576 bytes) on each call, then
-     * returns it.
+     * The size limit of a batch, 1 MiB (1 * 1024 * 1024 = 1048576 bytes); the shared maxSize of
+     * single messages stays as it is.
      */
     public static int getMaxBatchSize(){
-        maxSize=1*1024*1024;
-        return maxSize;
+        return 1*1024*1024;
     }
 
     /**

@@ -518,6 +518,8 @@ final class MessageProcessor
     case 4:
       // The delay is getSessionStartMillis(), the same interval the itv thread uses to reschedule
       // itself.
+      if (this.itvThread == null)
+        return;
       long l1 = AgnesTracker.getSessionStartMillis();
       Message localMessage = this.itvThread.handler.obtainMessage(0, 4, 0, null);
       this.itvThread.handler.sendMessageDelayed(localMessage, l1);

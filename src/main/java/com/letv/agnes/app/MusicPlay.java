@@ -1,5 +1,7 @@
 package com.letv.agnes.app;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -87,12 +89,12 @@ public final class MusicPlay extends SizedMessage {
     /**
      * 行为事件记录
      */
-    private List<TrackingEvent> acts;
+    private List<TrackingEvent> acts=new ArrayList<TrackingEvent>();
 
     /**
      * 消息属性(上下文)
      */
-    private Map<String,String> props;
+    private Map<String,String> props=new HashMap<String,String>();
 
     private int msglen;
 
@@ -220,8 +222,6 @@ public final class MusicPlay extends SizedMessage {
      * @param progress 退出时的播放进度
      */
     public void cancel(int progress){
-        // acts is never initialised in this class, so this call needs it to have been set
-        // elsewhere first.
         TrackingEvent act = new TrackingEvent("cancel");
         act.addProperty("prg",String.valueOf(progress));
         this.acts.add(act);

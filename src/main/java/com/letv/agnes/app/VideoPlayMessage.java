@@ -103,8 +103,8 @@ public final class VideoPlayMessage extends SizedMessage {
     private String rpt_type;
 
     /**
-     * Only props and acts are created here; the rpt_ fields start null, so build() calls equals on
-     * them and throws once the matching field is set.
+     * Only props and acts are created here; the rpt_ fields start null, so the first value set
+     * always counts as a change.
      */
     public VideoPlayMessage() {
         props = new HashMap<String, String>();
@@ -160,7 +160,7 @@ public final class VideoPlayMessage extends SizedMessage {
                 builder.setVideoId(videoId);
                 // The rpt_ fields remember the last reported value, so an unchanged video id alone
                 // does not cause a send.
-                if (!rpt_videoId.equals(videoId)) {
+                if (!videoId.equals(rpt_videoId)) {
                     rpt_videoId = videoId;
                     canSend = true;
                 }
@@ -178,7 +178,7 @@ public final class VideoPlayMessage extends SizedMessage {
             
             if (this.type != null) {
                 builder.setType(getTypeName());
-                if (!rpt_type.equals(getTypeName())) {
+                if (!getTypeName().equals(rpt_type)) {
                     rpt_type = getTypeName();
                     canSend = true;
                 }
@@ -187,7 +187,7 @@ public final class VideoPlayMessage extends SizedMessage {
 
             if (this.bitStream != null) {
                 builder.setBitStream(getBitStream());
-                if (!rpt_bitStream.equals(bitStream)) {
+                if (!bitStream.equals(rpt_bitStream)) {
                     rpt_bitStream = bitStream;
                     canSend = true;
                 }
@@ -195,7 +195,7 @@ public final class VideoPlayMessage extends SizedMessage {
             
             if (this.url != null) {
                 builder.setUrl(url);
-                if (!rpt_url.equals(url)) {
+                if (!url.equals(rpt_url)) {
                     rpt_url = url;
                     canSend = true;
                 }

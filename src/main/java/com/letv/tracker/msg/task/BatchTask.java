@@ -122,8 +122,8 @@ public final class BatchTask extends Task {
 	public synchronized void save(int taskId) {
 		String outputFile;
 		if (payload != null){
-			// Both branches read message.getTimestamp(), so a task built with only a payload throws here.
-			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.CmpsBatch + "_" + taskId + "_" + type + "_" + message.getTimestamp();	
+			// A task built with only a payload has no message, so the time of saving names it.
+			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.CmpsBatch + "_" + taskId + "_" + type + "_" + System.currentTimeMillis();	
 		}else{
 			outputFile = StoragePaths.getUnsentDir() + "/" + MessageType.Batch + "_" + taskId + "_" + type + "_" + message.getTimestamp();
 		}
