@@ -4,12 +4,12 @@ import com.letv.agnes.constants.AudienceType;
 import com.letv.agnes.constants.NetworkType;
 import com.letv.agnes.constants.ParamKey;
 import com.letv.agnes.constants.VideoSource;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
 import com.letv.b.tracking.event.TrackingEvent;
-import com.letv.tracker.msg.DeviceInfo;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.Fields.FieldSet;
-import com.letv.tracker.msg.device.videoplay.VideoPlayData;
+import com.letv.tracker.msg.device.VideoPlays.VideoPlayData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,8 +103,8 @@ public final class VideoPlayMessage extends SizedMessage {
     private String rpt_type;
 
     /**
-     * Only props and acts are created here; the rpt_ fields start null, so build() calls equals on
-     * them and throws once the matching field is set.
+     * Only props and acts are created here; the rpt_ fields start null, so the first value set
+     * always counts as a change.
      */
     public VideoPlayMessage() {
         props = new HashMap<String, String>();
@@ -160,7 +160,7 @@ public final class VideoPlayMessage extends SizedMessage {
                 builder.setVideoId(videoId);
                 // The rpt_ fields remember the last reported value, so an unchanged video id alone
                 // does not cause a send.
-                if (!rpt_videoId.equals(videoId)) {
+                if (!videoId.equals(rpt_videoId)) {
                     rpt_videoId = videoId;
                     canSend = true;
                 }
@@ -178,7 +178,7 @@ public final class VideoPlayMessage extends SizedMessage {
             
             if (this.type != null) {
                 builder.setType(getTypeName());
-                if (!rpt_type.equals(getTypeName())) {
+                if (!getTypeName().equals(rpt_type)) {
                     rpt_type = getTypeName();
                     canSend = true;
                 }
@@ -187,7 +187,7 @@ public final class VideoPlayMessage extends SizedMessage {
 
             if (this.bitStream != null) {
                 builder.setBitStream(getBitStream());
-                if (!rpt_bitStream.equals(bitStream)) {
+                if (!bitStream.equals(rpt_bitStream)) {
                     rpt_bitStream = bitStream;
                     canSend = true;
                 }
@@ -195,7 +195,7 @@ public final class VideoPlayMessage extends SizedMessage {
             
             if (this.url != null) {
                 builder.setUrl(url);
-                if (!rpt_url.equals(url)) {
+                if (!url.equals(rpt_url)) {
                     rpt_url = url;
                     canSend = true;
                 }
@@ -313,7 +313,7 @@ public final class VideoPlayMessage extends SizedMessage {
 
             if (!this.acts.isEmpty()) {
                 for (TrackingEvent e : acts) {
-                    builder.addActs(DeviceInfo.buildAct(e));
+                    builder.addActs(RequestBuilder.buildTrackingEvent(e));
                 }
                 acts.clear();
                 canSend = true;
@@ -341,8 +341,8 @@ public final class VideoPlayMessage extends SizedMessage {
 
                 // build to builder
                 for (Map.Entry<String, String> e : props.entrySet()) {
-                    FieldSet.FieldBuilder.Builder fb = FieldSet.FieldBuilder.newBuilder();
-                    fb.setKey(e.getKey());
+                    FieldSet.Field.Builder fb = FieldSet.Field.newBuilder();
+                    fb.setName(e.getKey());
                     fb.setValue(e.getValue());
                     builder.addProps(fb);
                 }
@@ -368,7 +368,7 @@ public final class VideoPlayMessage extends SizedMessage {
                 if (widgetId != null)
                     builder.setWidgetId(widgetId);
 
-                String deviceId = DeviceInfo.getDeviceId();
+                String deviceId = RequestBuilder.getDeviceIdentity();
                 String deviceTypeName = AgnesTracker.getDefaultInstance().getDeviceTypeName();
 
                 builder.setDeviceId(deviceId);
@@ -376,8 +376,8 @@ public final class VideoPlayMessage extends SizedMessage {
 
                 result = builder.build();
 
-                // The second argument is passed as false here; its meaning lies in DeviceInfo.
-                result = DeviceInfo.prepareVideoPlay(result, false);
+                // The second argument is passed as false here; its meaning lies in RequestBuilder.
+                result = RequestBuilder.addVideoFields(result, false);
             } else
                 Logger2.warn("AgnesTracker_VideoPlay", "", "empty message");
         } catch (Exception e) {
