@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -201,7 +202,7 @@ public class CloudServer {
     }
 
     private List<JSONObject> list(String name) throws JSONException {
-        List<JSONObject> out = new CopyOnWriteArrayList<JSONObject>();
+        List<JSONObject> out = new ArrayList<JSONObject>();
         JSONArray a = data.getJSONArray(name);
         for (int i = 0; i < a.length(); i++) {
             out.add(a.getJSONObject(i));
