@@ -26,8 +26,6 @@ public class TVVideoView extends FrameLayout implements IMediaDataVideoView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VideoViewListener listener;
-    private Bundle dataSource;
-    private String state = "idle";
 
     public TVVideoView(Context context) {
         super(context);
@@ -41,15 +39,12 @@ public class TVVideoView extends FrameLayout implements IMediaDataVideoView {
 
     @Override
     public void setDataSource(Bundle bundle) {
-        dataSource = bundle;
-        state = "prepared";
         post(EVENT_INIT, null);
         post(EVENT_PREPARED, null);
     }
 
     @Override
     public void onStart() {
-        state = "playing";
         Bundle b = new Bundle();
         b.putInt("status_code", STATUS_FIRST_FRAME);
         post(EVENT_STATUS, b);
@@ -57,45 +52,32 @@ public class TVVideoView extends FrameLayout implements IMediaDataVideoView {
 
     @Override
     public void retry() {
-        state = "prepared";
         post(EVENT_PREPARED, null);
     }
 
+    /** Nothing plays, so pausing and resuming change nothing. */
     @Override
     public void onPause() {
-        state = "paused";
     }
 
     @Override
     public void onResume() {
-        if ("paused".equals(state)) {
-            state = "playing";
-        }
     }
 
+    /** Drops the events not yet delivered. */
     @Override
     public void onDestroy() {
-        state = "destroyed";
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void stopAndRelease() {
-        state = "released";
+        handler.removeCallbacksAndMessages(null);
     }
 
     /** Ends playback once, as the real player does at the end of the video. */
     public void complete() {
-        state = "completed";
         post(EVENT_COMPLETED, null);
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public Bundle getDataSource() {
-        return dataSource;
     }
 
     private void post(final int event, final Bundle bundle) {
