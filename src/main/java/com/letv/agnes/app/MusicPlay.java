@@ -1,16 +1,18 @@
 package com.letv.agnes.app;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import com.letv.agnes.constants.NetworkType;
-import com.letv.b.log.Logger2;
+import com.letv.agnes.log.Logger2;
 import com.letv.b.tracking.event.AppVersion;
 import com.letv.b.tracking.event.TrackingEvent;
-import com.letv.tracker.msg.DeviceInfo;
+import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.device.Fields;
-import com.letv.tracker.msg.device.MusicMessage.MusicPlayData;
+import com.letv.tracker.msg.device.MusicPlays.MusicPlayData;
 
 /**
  * 音乐播放事件
@@ -87,12 +89,12 @@ public final class MusicPlay extends SizedMessage {
     /**
      * 行为事件记录
      */
-    private List<TrackingEvent> acts;
+    private List<TrackingEvent> acts=new ArrayList<TrackingEvent>();
 
     /**
      * 消息属性(上下文)
      */
-    private Map<String,String> props;
+    private Map<String,String> props=new HashMap<String,String>();
 
     private int msglen;
 
@@ -163,7 +165,7 @@ public final class MusicPlay extends SizedMessage {
 
             if(!this.acts.isEmpty()){
                 for(TrackingEvent obj: this.acts){
-                    builder.addAct(DeviceInfo.toAction(obj));
+                    builder.addActs(RequestBuilder.buildTrackingEvent(obj));
                 }
                 acts.clear();
                 valid=true;
@@ -181,10 +183,10 @@ public final class MusicPlay extends SizedMessage {
 
                 Set<Map.Entry<String,String>> entrySet = this.props.entrySet();
                 for(Map.Entry<String,String> item : entrySet){
-                    Fields.FieldSet.FieldBuilder.Builder value = Fields.FieldSet.FieldBuilder.newBuilder();
-                    value.setKey(item.getKey());
+                    Fields.FieldSet.Field.Builder value = Fields.FieldSet.Field.newBuilder();
+                    value.setName(item.getKey());
                     value.setValue(item.getValue());
-                    builder.addProp(value);
+                    builder.addProps(value);
                 }
 
                 this.props.clear();
@@ -199,13 +201,13 @@ public final class MusicPlay extends SizedMessage {
                     builder.setWidgetId(this.widgetId);
                 }
                //设备标识
-                String deviceIdentity=DeviceInfo.getDeviceIdentity();
+                String deviceIdentity=RequestBuilder.getDeviceIdentity();
                 String deviceTypeName=AgnesTracker.getDefaultInstance().getDeviceTypeName();
                 builder.setDeviceIdentity(deviceIdentity);
                 builder.setDeviceTypeName(deviceTypeName);
 
                 request= builder.build();
-                request = DeviceInfo.wrap(request,false);
+                request = RequestBuilder.addMusicFields(request,false);
             }
 
         }catch (Exception exception){
@@ -220,8 +222,6 @@ public final class MusicPlay extends SizedMessage {
      * @param progress 退出时的播放进度
      */
     public void cancel(int progress){
-        // acts is never initialised in this class, so this call needs it to have been set
-        // elsewhere first.
         TrackingEvent act = new TrackingEvent("cancel");
         act.addProperty("prg",String.valueOf(progress));
         this.acts.add(act);
