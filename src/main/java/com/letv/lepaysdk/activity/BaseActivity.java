@@ -3,7 +3,9 @@ package com.letv.lepaysdk.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -148,11 +150,19 @@ public class BaseActivity extends FragmentActivity {
 		initPayServices();
 		new ActivityHelper(this);
 
+		IntentFilter filter = new IntentFilter(languageChangedAction);
+		filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(languageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(languageReceiver, filter);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 
+		unregisterReceiver(languageReceiver);
 		super.onDestroy();
 
 	}
