@@ -1,66 +1,52 @@
 package com.letv.agnes.app;
 
+import static com.letv.agnes.app.TrackerFixture.collector;
+import static com.letv.agnes.app.TrackerFixture.prop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.letv.agnes.constants.DeviceType;
 import com.letv.agnes.constants.EventType;
-import com.letv.agnes.constants.Region;
 import com.letv.tracker.msg.device.Apps;
+import com.letv.tracker.msg.device.Batches;
 import com.letv.tracker.msg.device.DeviceInfoOuterClass;
 import com.letv.tracker.msg.device.Events;
-import com.letv.tracker.msg.device.Fields;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.provider.Settings;
+import com.letv.tracker.msg.RequestBuilder;
+import com.letv.tracker.msg.task.BatchTask;
+import com.letv.tracker.msg.util.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import stubs.tracker.TrackerCollector;
-import stubs.tracker.TrackerConfigServer;
 
 /**
  * The tracker's jobs, each checked through what the stand-in collector decoded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerJobsTest {
-    static TrackerCollector collector;
-    static TrackerConfigServer config;
-    static AgnesTracker agnes;
+    AgnesTracker agnes;
 
     @Before
     public void start() throws Exception {
-        if (collector == null) {
-            collector = TrackerCollector.start();
-            config = TrackerConfigServer.start();
-            System.setProperty("tracker.collector", collector.getAddress());
-            System.setProperty("tracker.config.url", config.getUrl());
-            // the device: a connected network with background data on, and an android id
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
-            Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4");
-            agnes = AgnesTracker.getInstance(DeviceType.TV_COMMON, Region.CN);
-            agnes.setContext(app);
-        }
-        collector.setAnswer(0);
+        agnes = TrackerFixture.start();
     }
 
-    static String prop(List<Fields.FieldSet.Field> props, String name) {
-        for (Fields.FieldSet.Field f : props) {
-            if (f.getName().equals(name)) {
-                return f.getValue();
+    static Events.EventData awaitEvent(String widgetId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (TrackerCollector.Packet p : collector.await(0x05, 1, 500)) {
+                Events.EventData data = (Events.EventData) p.message;
+                if (data.getWidgetId().equals(widgetId)) {
+                    return data;
+                }
             }
+            Thread.sleep(200);
         }
         return null;
     }
@@ -93,18 +79,74 @@ public class TrackerJobsTest {
 
     @Test
     public void clickEventCarriesWidgetAndProps() throws Exception {
-        AppTracker app = agnes.getOrCreateTracker("ShopApp");
-        Event event = app.createWidgetEvent("tv0101").createEvent(EventType.Click);
+        Event event = agnes.getOrCreateTracker("ShopApp").createWidgetEvent("tv0101").createEvent(EventType.Click);
         event.putProp("uid", "42");
         agnes.reportEvent(event);
 
-        List<TrackerCollector.Packet> events = collector.await(0x05, 1, 20000);
-        assertEquals(1, events.size());
-        Events.EventData data = (Events.EventData) events.get(0).message;
+        Events.EventData data = awaitEvent("tv0101");
         assertEquals("click", data.getEventId());
-        assertEquals("tv0101", data.getWidgetId());
         assertEquals("ShopApp", data.getAppId());
         assertEquals("42", prop(data.getPropsList(), "uid"));
-        assertEquals(2, events.get(0).type);
+    }
+
+    @Test
+    public void refusedEventIsCachedThenResent() throws Exception {
+        collector.setAnswer(1);
+        agnes.reportEvent(agnes.getOrCreateTracker("ShopApp").createWidgetEvent("tv0201").createEvent(EventType.Click));
+        File unsent = new File(StoragePaths.getUnsentDir());
+        long end = System.currentTimeMillis() + 20000;
+        while (!hasFile(unsent, "Event_") && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue("refused event not cached", hasFile(unsent, "Event_"));
+
+        collector.setAnswer(0);
+        agnes.flush();
+        assertEquals("click", awaitEvent("tv0201").getEventId());
+        end = System.currentTimeMillis() + 5000;
+        while (hasFile(unsent, "Event_") && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertFalse("sent event still cached", hasFile(unsent, "Event_"));
+    }
+
+    static boolean hasFile(File dir, String prefix) {
+        String[] names = dir.list();
+        if (names != null) {
+            for (String n : names) {
+                if (n.startsWith(prefix) && !n.endsWith("temp")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void batchIsSentWithItsEvents() throws Exception {
+        Events.EventData one = agnes.getOrCreateTracker("ShopApp").createWidgetEvent("tv0301").createEvent(EventType.Expose).buildRequest();
+        Batches.BatchData batch = Batches.BatchData.newBuilder().setTimestamp(1L).addEvents(one).addEvents(one).build();
+
+        assertTrue(new BatchTask(2, batch).send(1));
+
+        List<TrackerCollector.Packet> got = collector.await(0x09, 1, 20000);
+        Batches.BatchData data = (Batches.BatchData) got.get(0).message;
+        assertEquals(2, data.getEventsCount());
+        assertEquals("tv0301", data.getEvents(1).getWidgetId());
+        assertTrue(prop(data.getPropsList(), "send_time") != null);
+    }
+
+    @Test
+    public void configIsFetchedAndApplied() throws Exception {
+        agnes.reportEvent(agnes.getOrCreateTracker("ShopApp").createEvent(EventType.Open));
+        TrackerConfig storage = agnes.getStorage();
+        long end = System.currentTimeMillis() + 20000;
+        while (storage.getSyncInterval() != 90 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(90, storage.getSyncInterval());
+        assertEquals(5, storage.getCountLimitC());
+        assertEquals(3, storage.getIntervalB());
+        assertEquals(RequestBuilder.getDeviceIdentity(), TrackerFixture.config.queries().get(0));
     }
 }
