@@ -48,7 +48,7 @@ import com.le.lemall.tvsdk.service.ActivityService;
 import com.le.lemall.tvsdk.service.ProductService;
 import com.le.lemall.tvsdk.service.ShoppingCartService;
 import com.le.lemall.tvsdk.ui.dp.ScaleImageView;
-import com.le.lemall.tvsdk.ui.dp.ScaleLinearLayout;
+import com.le.lepay.libs.ui.dp.ScaleLinearLayout;
 import com.le.lemall.tvsdk.ui.dp.ScaleRelativeLayout;
 import com.le.lemall.tvsdk.ui.dp.ScaleTextView;
 import com.le.lemall.tvsdk.utils.AgnesUtil;
@@ -60,12 +60,12 @@ import com.le.lemall.tvsdk.view.BuyDialogBuyModel;
 import com.le.lemall.tvsdk.view.BuyDialogDownCountModel;
 import com.le.lemall.tvsdk.view.BuyDialogSelectNumModel;
 import com.le.lemall.tvsdk.view.ConfirmDialog;
+import com.le.lemall.tvsdk.view.LeMallTVListView;
 import com.le.lemall.tvsdk.view.MultiStateView;
 import com.le.lemall.tvsdk.view.OnClickBuyDialogListener;
 import com.le.lemall.tvsdk.view.OnDownCountBuyDialogListener;
 import com.le.lemall.tvsdk.view.TVDialog;
-import com.le.lemall.tvsdk.view.TVListView;
-import com.le.lemall.tvsdk.view.TVSlidingMenu;
+import com.le.lemall.tvsdk.view.SlidingMenu;
 import com.le.lemall.tvsdk.view.TVVideoView;
 import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -135,7 +135,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
             }
         };
     };
-    private TVSlidingMenu mSlidingmenu;
+    private SlidingMenu mSlidingmenu;
     private ProDetailDownCountUtil mProDetailDownCountUtil;
     private boolean isSpu;
     private RelativeLayout mLayout;
@@ -389,7 +389,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
                 isSpu = false;
                 dialogView = LayoutInflater.from(this).inflate(R.layout.lemalltvsdk_productdetails_buy_dialog_suilt, null);
                 ll_container = (ScaleLinearLayout) dialogView.findViewById(R.id.container);
-                TVListView listView_SkuNo = (TVListView) dialogView.findViewById(R.id.productdetails_dialog_listview);
+                LeMallTVListView listView_SkuNo = (LeMallTVListView) dialogView.findViewById(R.id.productdetails_dialog_listview);
                 if (!ListUtils.isEmpty(mListProduct)) {
                     List<SelectionMenuEntity> listData = new ArrayList<SelectionMenuEntity>();
                     for (SelectionMenuEntity item : mListDialogData) {
@@ -667,7 +667,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
         ScaleRelativeLayout rl = (ScaleRelativeLayout) findViewById(R.id.rl_prodetail);
         rl.getLayoutParams().height = height;
         rl.getLayoutParams().width = width;
-        mSlidingmenu = (TVSlidingMenu) findViewById(R.id.slidingmenu);
+        mSlidingmenu = (SlidingMenu) findViewById(R.id.slidingmenu);
         mSlidingmenu.loadURL(mDetailsEntity.getTvDesc());
         mSlidingmenu.setListener(new TVSlidingMenuScrollListener() {
 

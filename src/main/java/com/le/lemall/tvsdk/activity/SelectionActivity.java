@@ -38,8 +38,8 @@ import com.le.lemall.tvsdk.utils.ListUtils;
 import com.le.lemall.tvsdk.view.ConfirmDialog;
 import com.le.lemall.tvsdk.view.LeMallTVListView;
 import com.le.lemall.tvsdk.view.MultiStateView;
-import com.le.lemall.tvsdk.view.sticker.TickerUtils;
-import com.le.lemall.tvsdk.view.sticker.TickerView;
+import com.robinhood.ticker.TickerUtils;
+import com.robinhood.ticker.TickerView;
 import com.letv.loginsdk.bean.UserBean;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class SelectionActivity extends BaseActivity {
         selection_total_price = findViewById(R.id.selection_total_price);
         // The ticker can only animate characters in its list. The price text must therefore use
         // digits and currency symbols from that list.
-        selection_total_price.setCharacterList(TickerUtils.getDefaultListForUSCurrency());
+        selection_total_price.setCharacterLists(TickerUtils.provideNumberList());
         selection_total_price.setAnimationDuration(1000);
         selection_container_layout = findViewById(R.id.selection_container_layout);
         mTitle = findViewById(R.id.selection_top_title);

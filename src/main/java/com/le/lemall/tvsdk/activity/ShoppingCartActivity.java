@@ -31,8 +31,8 @@ import com.le.lemall.tvsdk.view.ConfirmDialog;
 import com.le.lemall.tvsdk.view.LeMallTVListView;
 import com.le.lemall.tvsdk.view.MultiStateView;
 import com.le.lemall.tvsdk.view.TVDialog;
-import com.le.lemall.tvsdk.view.sticker.TickerUtils;
-import com.le.lemall.tvsdk.view.sticker.TickerView;
+import com.robinhood.ticker.TickerUtils;
+import com.robinhood.ticker.TickerView;
 
 import letv.widget.ContextMenuManager;
 import letv.widget.MenuItem;
@@ -551,7 +551,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		total_price = (TickerView) findViewById(R.id.shoppingcart_total_price);
 		// The ticker animates between values, and the character list decides which characters it
 		// can roll through.
-		total_price.setCharacterList(TickerUtils.getDefaultListForUSCurrency());
+		total_price.setCharacterLists(TickerUtils.provideNumberList());
 	    total_price.setAnimationDuration(1000L);
 		shoppingcart_product_count = (TextView) findViewById(R.id.shoppingcart_product_count);
 		left_layout = (RelativeLayout) findViewById(R.id.shoppingcart_left_layout);

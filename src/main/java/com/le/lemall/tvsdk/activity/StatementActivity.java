@@ -51,7 +51,7 @@ import com.le.lemall.tvsdk.utils.PayUtils;
 import com.le.lemall.tvsdk.view.CommonLoadingDialog;
 import com.le.lemall.tvsdk.view.MultiStateView;
 import com.le.lemall.tvsdk.view.TVDialog;
-import com.le.lemall.tvsdk.view.TVListView;
+import com.le.lemall.tvsdk.view.LeMallTVListView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
         mTVDialog = new TVDialog(this, statementView);
 
         TextView statement_dialog_title = (TextView) statementView.findViewById(R.id.statement_dialog_title);
-        TVListView statement_dialog_listview = (TVListView) statementView.findViewById(R.id.statement_dialog_listview);
+        LeMallTVListView statement_dialog_listview = (LeMallTVListView) statementView.findViewById(R.id.statement_dialog_listview);
         Button statement_dialog_positiveButton = (Button) statementView.findViewById(R.id.statement_dialog_positiveButton);
         Button statement_dialog_negativeButton = (Button) statementView.findViewById(R.id.statement_dialog_negativeButton);
         StatementNodeliverDialogAdapter adapter = new StatementNodeliverDialogAdapter(StatementActivity.this, undeliverContent);

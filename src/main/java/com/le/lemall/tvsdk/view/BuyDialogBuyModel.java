@@ -6,7 +6,7 @@ import android.view.View;
 import com.le.lemall.tvsdk.R;
 import com.le.lemall.tvsdk.entity.ProductDetailsEntity;
 import com.le.lemall.tvsdk.ui.dp.ScaleButton;
-import com.le.lemall.tvsdk.ui.dp.ScaleLinearLayout;
+import com.le.lepay.libs.ui.dp.ScaleLinearLayout;
 import com.le.lemall.tvsdk.ui.dp.ScaleTextView;
 
 /**

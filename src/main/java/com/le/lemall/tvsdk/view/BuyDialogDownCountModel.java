@@ -37,7 +37,7 @@ public class BuyDialogDownCountModel implements IBuyDialogModel {
                 rootView = View.inflate(mContext, R.layout.lemalltvsdk_productdetail_buydialog_dowcountlayout, null);
                 CountdownView countdownView = (CountdownView) rootView.findViewById(R.id.countdownview);
                 // Lets the caller refresh the dialog once the countdown reaches zero.
-                countdownView.setOnCountdownEndListener(new CountdownView.a_2() {
+                countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
 
@@ -48,7 +48,7 @@ public class BuyDialogDownCountModel implements IBuyDialogModel {
                 });
                 // Starts counting from the remaining time passed in; a null mRestTime throws on
                 // unboxing.
-                countdownView.a(mRestTime);
+                countdownView.start(mRestTime);
                 break;
 
             default:

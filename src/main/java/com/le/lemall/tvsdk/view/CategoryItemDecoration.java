@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Adds bottom spacing to every item; the column check has no effect.
  */
-public class CategoryItemDecoration extends RecyclerView.g {
+public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
 
     private int space;
     private int column;
@@ -18,7 +18,7 @@ public class CategoryItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if((parent.getChildPosition(view) % column + 1) != column) {
         }
 

@@ -2,7 +2,9 @@ package com.le.lemall.tvsdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
+import com.le.lemall.tvsdk.ui.dp.ScaleCalculator;
 import com.le.lemall.tvsdk.ui.dp.ScaleListView;
 
 public class LeMallTVListView extends ScaleListView {
@@ -34,5 +36,14 @@ public class LeMallTVListView extends ScaleListView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         isOnMeasure = true;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Sets the list's height from a size designed for the 1920x1080 screen.
+     */
+    public void setListViewHeight(int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.height = ScaleCalculator.getInstance().scaleHeight(height);
+        setLayoutParams(params);
     }
 }

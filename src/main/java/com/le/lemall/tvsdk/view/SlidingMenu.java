@@ -11,7 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.le.lemall.tvsdk.ui.dp.ScaleScrollView;
+import com.le.lemall.tvsdk.listener.TVSlidingMenuScrollListener;
+import com.le.lepay.libs.ui.dp.ScaleScrollView;
 
 /**
  * Two-page vertical scroller: a menu child on top and a web view below, snapping between them.
@@ -29,6 +30,7 @@ public class SlidingMenu extends ScaleScrollView {
     private String mUrl;
 
     private boolean mIntouch;
+    private TVSlidingMenuScrollListener mListener;
 
     public void closeMenu() {
         smoothScrollTo(0, 0);
@@ -120,6 +122,11 @@ public class SlidingMenu extends ScaleScrollView {
 	        }
     	}
         super.onScrollChanged(l, t, oldl, oldt);
+        // Moving down onto the end of the web page tells the listener there is no more below.
+        if (mListener != null && !ispageOne && t > oldt && getChildCount() > 0
+                && t + getHeight() >= getChildAt(0).getHeight()) {
+            mListener.srollToBottom();
+        }
     }
 
     /***
@@ -204,5 +211,17 @@ public class SlidingMenu extends ScaleScrollView {
 
     public void setUpPullTip(String tip) {
         mUpTip = tip;
+    }
+
+    public void setListener(TVSlidingMenuScrollListener listener) {
+        mListener = listener;
+    }
+
+    public int getChildOneHeight() {
+        return mChildOneHeight;
+    }
+
+    public boolean getIsPageOne() {
+        return ispageOne;
     }
 }

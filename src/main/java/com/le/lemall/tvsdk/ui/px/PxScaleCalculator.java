@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.le.lemall.framework.util.LMFramework_APPUtil;
 import com.le.lemall.tvsdk.ui.AppContextProvider;
-import com.le.lemall.tvsdk.ui.ReflectionUtils;
+import com.le.lepay.libs.ui.ReflectUtil;
 
 import java.lang.reflect.Field;
 
@@ -74,7 +74,7 @@ public class PxScaleCalculator {
         if (isIceCreamSandwichMR1OrOld()) {
             try {
                 Field minimum = TextView.class.getDeclaredField("mMinimum");
-                minHeight = (Integer) ReflectionUtils.getFieldValueSafely(minimum, view);
+                minHeight = (Integer) ReflectUtil.getFieldValue(minimum, view);
             } catch (Exception e) {
                 minHeight = view.getHeight();
             }
@@ -90,7 +90,7 @@ public class PxScaleCalculator {
         if (isIceCreamSandwichMR1OrOld()) {
             try {
                 Field tvMinWidth = TextView.class.getDeclaredField("mMinWidth");
-                minWidth = (Integer) ReflectionUtils.getFieldValueSafely(tvMinWidth, view);
+                minWidth = (Integer) ReflectUtil.getFieldValue(tvMinWidth, view);
             } catch (Exception e) {
                 minWidth = view.getWidth();
             }
@@ -107,7 +107,7 @@ public class PxScaleCalculator {
         if (isIceCreamSandwichMR1OrOld()) {
             try {
                 Field minHeightField = View.class.getDeclaredField("mMinHeight");
-                minHeight = (Integer) ReflectionUtils.getFieldValueSafely(minHeightField, view);
+                minHeight = (Integer) ReflectUtil.getFieldValue(minHeightField, view);
             } catch (Exception e) {
                 minHeight = view.getHeight();
             }
@@ -124,7 +124,7 @@ public class PxScaleCalculator {
         if (isIceCreamSandwichMR1OrOld()) {
             try {
                 Field minWidthField = View.class.getDeclaredField("mMinWidth");
-                minWidth = (Integer) ReflectionUtils.getFieldValueSafely(minWidthField, view);
+                minWidth = (Integer) ReflectUtil.getFieldValue(minWidthField, view);
             } catch (Exception e) {
                 minWidth = view.getWidth();
             }
