@@ -1,7 +1,7 @@
 package com.le.lemall.tv.service;
 
-import com.json.core.AgnesTrackerRequestBuilder;
-import com.json.core.JsonValue;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tv.entity.request.RequestCategoryItem;
 import com.le.lemall.tv.entity.response.CategoryItemEntity;
 import com.le.lemall.tv.netapi.CategoryAPI;
@@ -68,7 +68,7 @@ public class CategoryService extends BaseService {
             @Override
             public void onSuccess(ResultModel result) {
                 if (result.status.equals("200")) {
-                    CategoryItemEntity categoryItemEntity = AgnesTrackerRequestBuilder.fromJson(((JsonValue) result.result).toString(), CategoryItemEntity.class);
+                    CategoryItemEntity categoryItemEntity = JSON.parseObject(((JSONObject) result.result).toString(), CategoryItemEntity.class);
                     listener.onSuccess(categoryItemEntity);
                 } else {
                     listener.onFailure(3, result.message, new Throwable(result.message));

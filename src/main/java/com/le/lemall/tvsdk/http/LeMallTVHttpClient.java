@@ -2,9 +2,8 @@ package com.le.lemall.tvsdk.http;
 
 import android.text.TextUtils;
 
-import com.a.a.JSON;
-import com.a.a.JSONObject;
-import com.e.a.a;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.framework.manager.net.LMFramework_NetManager;
 import com.le.lemall.framework.manager.net.call.LMFramework_NetCallback;
 import com.le.lemall.framework.util.LMFramework_Logger;
@@ -93,7 +92,7 @@ public class LeMallTVHttpClient{
                         if (response.isSuccessful()) { //请求成功
                             LMFramework_Logger.d(TAG, "------------------200----------------------");
                             String data = response.body().string();
-                            a.a(data);
+                            LMFramework_Logger.d(TAG, data);
                             if (!TextUtils.isEmpty(data)) {
                                 ResultModel resultModel = JSON.parseObject(data, ResultModel.class);
                                 // Any non-empty status counts as success here; the callback must

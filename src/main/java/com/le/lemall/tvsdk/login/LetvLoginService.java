@@ -167,7 +167,7 @@ public class LetvLoginService {
 									@Override
 									public void onSuccess(com.letv.loginsdk.bean.UserBean userBean) {
 										LeMallFramework.setLeMallCookie("sso_tk", userBean.sso_tk);
-										EventBus.a().b(new UpdateAvatarEvent(10002));
+										EventBus.getDefault().post(new UpdateAvatarEvent(10002));
 									}
 								}));
 						dialog.dismiss();

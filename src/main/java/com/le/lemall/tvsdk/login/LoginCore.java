@@ -9,7 +9,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
+import com.letv.loginsdk.bean.UserBean;
 import com.le.lemall.framework.LeMallFramework;
 import com.le.lemall.framework.util.LMFramework_Logger;
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
@@ -95,7 +96,7 @@ public class LoginCore {
 
 				// 获取bean
 				String bean = cursor.getString(cursor.getColumnIndex(LoginConstants.BEAN));
-				UserBean userBean = a_2.a(bean, UserBean.class);
+				UserBean userBean = JSON.parseObject(bean, UserBean.class);
 
 				// 封装属性
 				userInfo = new UserInfo();

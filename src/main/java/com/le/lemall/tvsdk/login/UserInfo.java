@@ -1,6 +1,7 @@
 package com.le.lemall.tvsdk.login;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
+import com.letv.loginsdk.bean.UserBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -56,7 +57,7 @@ public class UserInfo implements Serializable, Cloneable {
         if (json == null || json.isEmpty()) {
             return null;
         }
-        return a_2.a(json, UserInfo.class);
+        return JSON.parseObject(json, UserInfo.class);
     }
 
     @Override
@@ -85,7 +86,7 @@ public class UserInfo implements Serializable, Cloneable {
     }
 
     public String generateJson() {
-        return a_2.a(this);
+        return JSON.toJSONString(this);
     }
 
     public String getDisplayName() {

@@ -2,8 +2,8 @@ package com.le.lemall.tvsdk.service;
 
 import android.app.Activity;
 
-import com.json.core.JsonParser;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.entity.LoadingParam;
 import com.le.lemall.tvsdk.entity.ResultModel;
 import com.le.lemall.tvsdk.entity.RushInfoEntity;
@@ -53,8 +53,8 @@ public class ActivityService extends BaseService {
                 if (response.status.equals(STATUS_OK)) {
                     // On success the result is expected to be a JsonObject; it is serialized again
                     // and parsed into RushInfoEntity.
-                    JsonObject json = (JsonObject) response.result;
-                    RushInfoEntity codeEntity = JsonParser.parse(json.toString(), RushInfoEntity.class);
+                    JSONObject json = (JSONObject) response.result;
+                    RushInfoEntity codeEntity = JSON.parseObject(json.toString(), RushInfoEntity.class);
                     listener.onSuccess(codeEntity);
                 } else {
                     listener.onFailure(3,response.message,null);

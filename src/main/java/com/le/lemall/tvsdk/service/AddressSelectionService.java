@@ -2,8 +2,8 @@ package com.le.lemall.tvsdk.service;
 
 import android.app.Activity;
 
-import com.json.core.JsonParser;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.entity.FreightMoneyEntity;
 import com.le.lemall.tvsdk.entity.LoadingParam;
 import com.le.lemall.tvsdk.entity.ResultModel;
@@ -67,8 +67,8 @@ public class AddressSelectionService extends BaseService {
             public void onSuccess(ResultModel response) {
                 if (response.status.equals(STATUS_OK)) {
                     // Assumes result is a JsonObject whenever status is STATUS_OK.
-                    JsonObject json = (JsonObject) response.result;
-                    FreightMoneyEntity codeEntity = JsonParser.parse(json.toString(), FreightMoneyEntity.class);
+                    JSONObject json = (JSONObject) response.result;
+                    FreightMoneyEntity codeEntity = JSON.parseObject(json.toString(), FreightMoneyEntity.class);
                     listener.onSuccess(codeEntity);
                 } else {
                     listener.onFailure(3,response.message,null);

@@ -3,9 +3,8 @@ package com.le.lemall.tvsdk.service;
 import android.app.Activity;
 import android.util.Log;
 
-import com.json.core.JsonParser;
-import com.json.core.JsonElement;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.entity.LoadingParam;
 import com.le.lemall.tvsdk.entity.ResultModel;
 import com.le.lemall.tvsdk.entity.request.RequestArrivalInfo;
@@ -54,8 +53,8 @@ public class GenerateOrderService extends BaseService {
             @Override
             public void onSuccess(ResultModel response) {
                 if (response.status.equals(STATUS_OK)) {
-                    JsonObject jsonObject = (JsonObject) response.result;
-                    InvoiceListEntity invoiceListEntity = JsonParser.parse(jsonObject.toString(), InvoiceListEntity.class);
+                    JSONObject jsonObject = (JSONObject) response.result;
+                    InvoiceListEntity invoiceListEntity = JSON.parseObject(jsonObject.toString(), InvoiceListEntity.class);
                     listener.onSuccess(invoiceListEntity);
                 } else {
                     listener.onFailure(3,response.message,null);
@@ -79,10 +78,10 @@ public class GenerateOrderService extends BaseService {
             @Override
             public void onSuccess(ResultModel response) {
                 if (response.status.equals(STATUS_OK)) {
-                    JsonObject jsonObject = (JsonObject) response.result;
+                    JSONObject jsonObject = (JSONObject) response.result;
                     // The field is cast to JsonElement and serialized again before array parsing;
                     // a missing field fails at this point.
-                    List<UndeliverEntity> codeEntity = JsonObject.parseArray(((JsonElement) jsonObject.get(
+                    List<UndeliverEntity> codeEntity = JSON.parseArray(((JSON) jsonObject.get(
                     		"undeliverList")).toString(), UndeliverEntity.class);
                     listener.onSuccess(codeEntity);
                 } else {
@@ -131,7 +130,7 @@ public class GenerateOrderService extends BaseService {
             @Override
             public void onSuccess(ResultModel response) {
                 if (response.status.equals(STATUS_OK)) {
-                    JsonObject jsonObject = (JsonObject) response.result;
+                    JSONObject jsonObject = (JSONObject) response.result;
                     listener.onSuccess(jsonObject.get("payMentResult"));
                 } else {
                     listener.onFailure(3,response.message,null);

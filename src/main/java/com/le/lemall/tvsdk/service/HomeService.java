@@ -2,7 +2,8 @@ package com.le.lemall.tvsdk.service;
 
 import android.app.Activity;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.entity.HomeEntity;
 import com.le.lemall.tvsdk.entity.LoadingParam;
 import com.le.lemall.tvsdk.entity.ResultModel;
@@ -33,10 +34,8 @@ public class HomeService extends BaseService {
             @Override
             public void onSuccess(ResultModel response) {
                 if (response.status.equals(STATUS_OK)) {
-                    JsonObject json = (JsonObject) response.result;
-                    // Parsed with JsonObject.parse rather than JsonParser as in the other
-                    // services.
-                    HomeEntity homeEntity = JsonObject.parse(json.toString(), HomeEntity.class);
+                    JSONObject json = (JSONObject) response.result;
+                                        HomeEntity homeEntity = JSON.parseObject(json.toString(), HomeEntity.class);
                     listener.onSuccess(homeEntity);
                 } else {
                     // A non-OK status becomes code 3 with a Throwable built from the server

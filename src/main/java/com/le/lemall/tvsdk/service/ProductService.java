@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.json.parser.AgnesTrackerRequestBuilder;
-import com.json.parser.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.R;
 import com.le.lemall.tvsdk.entity.HotDataEntity;
 import com.le.lemall.tvsdk.entity.LoadingParam;
@@ -280,9 +280,9 @@ public class ProductService extends BaseService {
             @Override
             public void onSuccess(ResultModel o) {
                 if (o.status.equals("200")) {
-                    JsonObject jsonObject = (JsonObject) o.result;
+                    JSONObject jsonObject = (JSONObject) o.result;
 
-                    HotDataEntity productDetailsEntity = AgnesTrackerRequestBuilder.parseObject(jsonObject.toString(), HotDataEntity.class); //数据转换
+                    HotDataEntity productDetailsEntity = JSON.parseObject(jsonObject.toString(), HotDataEntity.class); //数据转换
                     hotDataCallBack.onSuccess(productDetailsEntity);
                 } else {
                     hotDataCallBack.onFailure(3, o.message, null);
@@ -548,10 +548,10 @@ public class ProductService extends BaseService {
                 // Only status "200" counts as success; otherwise code 3 carries the server message
                 // with no throwable. A null status throws.
                 if (o.status.equals("200")) {
-                    JsonObject jsonObject = (JsonObject) o.result;
+                    JSONObject jsonObject = (JSONObject) o.result;
 
                     //数据转换
-                    ProductDetailsEntity productDetailsEntity = AgnesTrackerRequestBuilder.parseObject(jsonObject.toString(), ProductDetailsEntity.class);
+                    ProductDetailsEntity productDetailsEntity = JSON.parseObject(jsonObject.toString(), ProductDetailsEntity.class);
                     callBack.onSuccess(productDetailsEntity);
                 } else {
                     callBack.onFailure(3, o.message, null);

@@ -3,8 +3,8 @@ package com.le.lemall.tvsdk.service;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.R;
 import com.le.lemall.tvsdk.entity.HotDataEntity;
 import com.le.lemall.tvsdk.entity.LoadingParam;
@@ -116,10 +116,10 @@ public class SelectionService extends BaseService {
                 // Only status "200" gets parsed. Any other status is passed on as failure code 3
                 // with the server message.
                 if (data.status.equals("200")) {
-                    String json = ((e) data.result).toString();
+                    String json = ((JSONObject) data.result).toString();
 
 
-                    HotDataEntity entity = a_2.a(json, HotDataEntity.class);
+                    HotDataEntity entity = JSON.parseObject(json, HotDataEntity.class);
                     listener.onSuccess(entity);
                 } else {
                     listener.onFailure(3, data.message, null);
@@ -175,8 +175,8 @@ public class SelectionService extends BaseService {
             @Override
             public void onSuccess(ResultModel data) {
                 if (data.status.equals("200")) {
-                    String json = ((e) data.result).toString();
-                    ProductDetailsEntity productDetailsEntity = a_2.a(json, ProductDetailsEntity.class);
+                    String json = ((JSONObject) data.result).toString();
+                    ProductDetailsEntity productDetailsEntity = JSON.parseObject(json, ProductDetailsEntity.class);
                     //数据构建
 
                     List result = getSkuList("", productDetailsEntity, isActivity, actSkuList);

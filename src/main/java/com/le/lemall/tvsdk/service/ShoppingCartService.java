@@ -2,8 +2,9 @@ package com.le.lemall.tvsdk.service;
 
 import android.app.Activity;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.framework.util.LMFramework_APPUtil;
 import com.le.lemall.tvsdk.entity.LoadingParam;
 import com.le.lemall.tvsdk.entity.ResultModel;
@@ -147,11 +148,11 @@ public class ShoppingCartService extends BaseService {
 
                     // The cart result comes as an array, and only its first element is parsed. An
                     // empty array yields a blank ShoppingCartEntity, never null.
-                    b_2 array = (b_2) data.result;
+                    JSONArray array = (JSONArray) data.result;
                     ShoppingCartEntity entity;
                     if (array.size() > 0) {
                         String json = array.get(0).toString();
-                        entity = e.a(json, ShoppingCartEntity.class);
+                        entity = JSON.parseObject(json, ShoppingCartEntity.class);
 
                     } else {
 
@@ -194,7 +195,7 @@ public class ShoppingCartService extends BaseService {
             @Override
             public void onSuccess(ResultModel data) {
                 if (data.status.equals("200")) {
-                    e result = (e) data.result;
+                    JSONObject result = (JSONObject) data.result;
                     // Expects cartItemCount as an Integer. A missing key throws
                     // NullPointerException, and another numeric type throws ClassCastException.
                     int count = ((Integer) result.get("cartItemCount")).intValue();
@@ -254,10 +255,10 @@ public class ShoppingCartService extends BaseService {
 
                     // Same pattern as deleteCartItem: the first array element, or an empty entity
                     // when there is none.
-                    b_2 array = (b_2) data.result;
+                    JSONArray array = (JSONArray) data.result;
                     if (array.size() > 0) {
                         String json = array.get(0).toString();
-                        entity = e.a(json, ShoppingCartEntity.class);
+                        entity = JSON.parseObject(json, ShoppingCartEntity.class);
 
                     } else {
 
@@ -291,10 +292,10 @@ public class ShoppingCartService extends BaseService {
                 if (data.status.equals("200")) {
                     // The server answers a selection change with the refreshed cart, and that
                     // first element is parsed the same way.
-                    b_2 array = (b_2) data.result;
+                    JSONArray array = (JSONArray) data.result;
                     if (array.size() > 0) {
                         String json = array.get(0).toString();
-                        entity = e.a(json, ShoppingCartEntity.class);
+                        entity = JSON.parseObject(json, ShoppingCartEntity.class);
 
                     } else {
 
@@ -331,10 +332,10 @@ public class ShoppingCartService extends BaseService {
                 if (data.status.equals("200")) {
 
                     // The buy-now cart view parses the same array shape as the full cart view.
-                    b_2 array = (b_2) data.result;
+                    JSONArray array = (JSONArray) data.result;
                     if (array.size() > 0) {
                         String json = array.get(0).toString();
-                        entity = e.a(json, ShoppingCartEntity.class);
+                        entity = JSON.parseObject(json, ShoppingCartEntity.class);
 
                     } else {
 
@@ -371,10 +372,10 @@ public class ShoppingCartService extends BaseService {
 
                     // An empty array means an empty cart, and the listener gets a new
                     // ShoppingCartEntity.
-                    b_2 array = (b_2) data.result;
+                    JSONArray array = (JSONArray) data.result;
                     if (array.size() > 0) {
                         String json = array.get(0).toString();
-                        entity = e.a(json, ShoppingCartEntity.class);
+                        entity = JSON.parseObject(json, ShoppingCartEntity.class);
 
                     } else {
 

@@ -9,8 +9,8 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import com.c.a.c_2;
-import com.c.a.i;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 /**
  * <pre>
@@ -38,17 +38,17 @@ public class AnimateFactory {
     }
 
     public static void alphaInView(View view) {
-        c_2 animators = new c_2();
-        animators.a(i.a(view, "alpha", 0f, 1f));
-        animators.b(2500);
-        animators.a();
+        AnimatorSet animators = new AnimatorSet();
+        animators.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f));
+        animators.setDuration(2500);
+        animators.start();
     }
 
     public static void alphaOutView(View view) {
-        c_2 animators = new c_2();
-        animators.a(i.a(view, "alpha", 1f, 0f));
-        animators.b(150);
-        animators.a();
+        AnimatorSet animators = new AnimatorSet();
+        animators.playTogether(ObjectAnimator.ofFloat(view, "alpha", 1f, 0f));
+        animators.setDuration(150);
+        animators.start();
     }
 
     public static Animation shakeAnimate() {
@@ -72,33 +72,33 @@ public class AnimateFactory {
     }
 
     public static void translateInView(View view) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, "translationY", 100f, 0f));
-        animatorSet.b(300);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationY", 100f, 0f));
+        animatorSet.setDuration(300);
+        animatorSet.start();
     }
 
     public static void translateInView(View view, String key, int offset) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, key, (float) offset, 0f),
-                      i.a(view, "alpha", 0f, 1f));
-        animatorSet.b(400);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, key, (float) offset, 0f),
+                      ObjectAnimator.ofFloat(view, "alpha", 0f, 1f));
+        animatorSet.setDuration(400);
+        animatorSet.start();
     }
 
     public static void translateOutView(View view) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, "translationY", 0f, 100f));
-        animatorSet.b(300);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationY", 0f, 100f));
+        animatorSet.setDuration(300);
+        animatorSet.start();
     }
 
     public static void translateOutView(View view, String key, int offset) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, key, 0f, (float) offset),
-                      i.a(view, "alpha", 1f, 0f));
-        animatorSet.b(400);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, key, 0f, (float) offset),
+                      ObjectAnimator.ofFloat(view, "alpha", 1f, 0f));
+        animatorSet.setDuration(400);
+        animatorSet.start();
     }
 
     /**
@@ -117,19 +117,19 @@ public class AnimateFactory {
     }
 
     public static void zoomInView(View view) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, "scaleX", 1.0f, 1.07f),
-                      i.a(view, "scaleY", 1.0f, 1.07f));
-        animatorSet.b(150);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.07f),
+                      ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.07f));
+        animatorSet.setDuration(150);
+        animatorSet.start();
     }
 
     public static void zoomInView(View view, float endValue) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, "scaleX", 1.0f, endValue),
-                i.a(view, "scaleY", 1.0f, endValue));
-        animatorSet.b(200);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.0f, endValue),
+                ObjectAnimator.ofFloat(view, "scaleY", 1.0f, endValue));
+        animatorSet.setDuration(200);
+        animatorSet.start();
     }
 
     public static void zoomInView(View view, float toScale, long duration) {
@@ -138,19 +138,19 @@ public class AnimateFactory {
     }
 
     public static void zoomOutView(View view) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, "scaleX", 1.07f, 1.0f),
-                      i.a(view, "scaleY", 1.07f, 1.0f));
-        animatorSet.b(200);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.07f, 1.0f),
+                      ObjectAnimator.ofFloat(view, "scaleY", 1.07f, 1.0f));
+        animatorSet.setDuration(200);
+        animatorSet.start();
     }
 
     public static void zoomOutView(View view, float startValue) {
-        c_2 animatorSet = new c_2();
-        animatorSet.a(i.a(view, "scaleX", startValue, 1.0f),
-                i.a(view, "scaleY", startValue, 1.0f));
-        animatorSet.b(200);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", startValue, 1.0f),
+                ObjectAnimator.ofFloat(view, "scaleY", startValue, 1.0f));
+        animatorSet.setDuration(200);
+        animatorSet.start();
     }
 
     public static void zoomOutView(View view, float fromScale, long duration) {

@@ -37,7 +37,7 @@ public class CircleTransform extends BitmapTransformation
 		int x = (source.getWidth() - size) / 2;
 		int y = (source.getHeight() - size) / 2;
 		// A pooled bitmap is tried first, with a fresh ARGB_8888 bitmap when the pool has none.
-		Bitmap bitmap = pool.a(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (bitmap == null)
 		{
 			bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

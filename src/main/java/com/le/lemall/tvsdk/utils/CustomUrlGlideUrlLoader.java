@@ -9,6 +9,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelCache;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.le.lemall.framework.manager.net.LMFramework_NetManager;
 
 import java.io.InputStream;
 
@@ -45,8 +46,10 @@ public class CustomUrlGlideUrlLoader implements ModelLoader<GlideUrl, InputStrea
 				modelCache.put(model, 0, 0, url);
 			}
 		}
-		// Width and height are not used, and cache lookups always use the key 0, 0.
-		return new HttpUrlFetcher(url);
+		// Width and height are not used, and cache lookups always use the key 0, 0. The image
+		// hosts go to the server of the shop.server setting when one is set.
+		String rewritten = LMFramework_NetManager.rewriteImageUrl(url.toStringUrl());
+		return new HttpUrlFetcher(rewritten.equals(url.toStringUrl()) ? url : new GlideUrl(rewritten));
 	}
 
 	/**

@@ -24,8 +24,8 @@ public class GlideConfiguration implements GlideModule
 		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 		MemorySizeCalculator calculator = new MemorySizeCalculator(context);
 		// Glide's computed default sizes are each raised by 20 percent below.
-		int memoryCacheSize = calculator.a();
-		int bitmapPoolSize = calculator.b();
+		int memoryCacheSize = calculator.getMemoryCacheSize();
+		int bitmapPoolSize = calculator.getBitmapPoolSize();
 
 		builder.setMemoryCache(new LruResourceCache((int) (memoryCacheSize*1.2d)));
 		builder.setBitmapPool(new LruBitmapPool((int) (bitmapPoolSize*1.2d)));

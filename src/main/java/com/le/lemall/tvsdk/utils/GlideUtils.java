@@ -10,12 +10,12 @@ import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g.b.g;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
 import com.le.lemall.tvsdk.R;
@@ -49,41 +49,41 @@ public class GlideUtils
 	 */
 	public static void displayImage(String url, final ImageView imageView, String style)
 	{
-		RequestManager requestManager = Glide.b(mContext);
+		RequestManager requestManager = Glide.with(mContext);
 		switch (style)
 		{
 			case "large":
-				requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b().diskCacheStrategy(DiskCacheStrategy.ALL).b(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
+				requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
 				// This branch and "middle" pass the raw url into GlideUrl without
 				// compatibleImgSrc, so relative paths are not completed.
-				requestBulider.load(new GlideUrl(url)).a(0.2f).into(imageView);
+				requestBulider.load(new GlideUrl(url)).thumbnail(0.2f).into(imageView);
 				break;
 			case "middle":
-				requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b().diskCacheStrategy(DiskCacheStrategy.ALL).listener(mLoggingListener).
-						b(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
-						a(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
+				requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).listener(mLoggingListener).
+						placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
+						error(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
 				requestBulider.load(new GlideUrl(url)).into(imageView);
 				break;
 			case "small":
 				// The "small" and "image_shoppingcart" branches load a url string through the
 				// request manager rather than the shared GlideUrl builder.
-				requestManager.load(ImageUtils.compatibleImgSrc(url)).listener(mLoggingListener).b()
-						.a(200).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+				requestManager.load(ImageUtils.compatibleImgSrc(url)).listener(mLoggingListener).centerCrop()
+						.crossFade(200).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 				break;
 			case "image_shoppingcart":
 				requestManager.load(ImageUtils.compatibleImgSrc(url)).diskCacheStrategy(DiskCacheStrategy.ALL)
-						.listener(mLoggingListener).b().b(mContext.getResources().getDrawable(R.drawable.lemalltvsdk_shoppingcart_empty_icon)).
-						a(mContext.getResources().getDrawable(R.drawable.lemalltvsdk_shoppingcart_empty_icon)).
-						a(300).a(0.3f).into(imageView);
+						.listener(mLoggingListener).centerCrop().placeholder(mContext.getResources().getDrawable(R.drawable.lemalltvsdk_shoppingcart_empty_icon)).
+						error(mContext.getResources().getDrawable(R.drawable.lemalltvsdk_shoppingcart_empty_icon)).
+						crossFade(300).thumbnail(0.3f).into(imageView);
 				break;
 			case "image_productdetails":
-				requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b().diskCacheStrategy(DiskCacheStrategy.ALL).b(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large)).
-						a(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
+				requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large)).
+						error(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
 				requestBulider.load(new GlideUrl(ImageUtils.compatibleImgSrc(url))).into(imageView);
 				break;
 
 			case "image_productskudefault":
-				requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b()
+				requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop()
 						.diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<GlideUrl, Bitmap>() {
 
 
@@ -100,8 +100,8 @@ public class GlideUtils
 								return false;
 							}
 						})
-						.b(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large)).
-						a(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
+						.placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large)).
+						error(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
 				requestBulider.load(new GlideUrl(ImageUtils.compatibleImgSrc(url))).into(imageView);
 				break;
 
@@ -113,11 +113,11 @@ public class GlideUtils
 	
 	
 	public static  void displayCircleImage(String url, final ImageView imageView) {
-		requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b().diskCacheStrategy(DiskCacheStrategy.ALL)
+		requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.listener(mLoggingListener)
-				.b().
-				b(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
-				a(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
+				.centerCrop().
+				placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
+				error(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
 		String finalUrl=url;
 		// An empty url is replaced by a fixed address before it reaches compatibleImgSrc, so the
 		// request proceeds and can fall back to the error drawable.
@@ -130,10 +130,10 @@ public class GlideUtils
 	}
 
 	public static void displayRoundImage(String url,final ImageView imageView) {
-		requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b().diskCacheStrategy(DiskCacheStrategy.ALL)
+		requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.listener(mLoggingListener).
-				b(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
-				a(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
+				placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
+				error(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
 		String finalUrl=url;
 		if(TextUtils.isEmpty(url)){
 			finalUrl="http://www.test.com/test";
@@ -141,12 +141,12 @@ public class GlideUtils
 		// The corner radius is 3 units scaled by ScaleCalculator to the screen width.
 		int roundNum= ScaleCalculator.getInstance().scaleWidth(3);
 		requestBulider.load(new GlideUrl(ImageUtils.compatibleImgSrc(finalUrl)))
-				.transform(new GlideRoundTransform(mContext, roundNum)).a(R.anim.alpha_enter).into(imageView);
+				.transform(new GlideRoundTransform(mContext, roundNum)).animate(R.anim.alpha_enter).into(imageView);
 	}
 
 
 	public static void displayImageByCategoryLeftIcon(String imageUrl, ImageView imageView) {
-		requestBulider = Glide.b(mContext).a(GlideUrl.class).j().b()
+		requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop()
 				.diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.IMMEDIATE)
 				.listener(mLoggingListener);
 		// No placeholder is set and the url is used as given, and the load runs at IMMEDIATE
@@ -154,8 +154,8 @@ public class GlideUtils
 		requestBulider.load(new GlideUrl(imageUrl)).into(imageView);
 	}
 
-	public static void getImageBitmap(Context context, String imageUrl, g<Bitmap> target) {
-		Glide.b(context).load(ImageUtils.compatibleImgSrc(imageUrl)).j().c().priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL)
+	public static void getImageBitmap(Context context, String imageUrl, SimpleTarget<Bitmap> target) {
+		Glide.with(context).load(ImageUtils.compatibleImgSrc(imageUrl)).asBitmap().fitCenter().priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(target);
 
 	}
@@ -187,16 +187,16 @@ public class GlideUtils
 	}
 
 	public static void clearMemory(Context context){
-		Glide.a(context).h();
+		Glide.get(context).clearMemory();
 	}
 
 	public static void clearView(View view) {
 		Glide.clear(view);
 	}
 
-	public static void displayBlurImage(String imageUrl, g<j> target) {
-		Glide.b(mContext).load(ImageUtils.compatibleImgSrc(imageUrl)).listener(mLoggingListener).priority(Priority.HIGH)
-				.diskCacheStrategy(DiskCacheStrategy.ALL).a(new Transformation[]{new a.a.a.a.a_2(mContext)}).a(0.2f).into(target);
+	public static void displayBlurImage(String imageUrl, SimpleTarget<GlideBitmapDrawable> target) {
+		Glide.with(mContext).load(ImageUtils.compatibleImgSrc(imageUrl)).listener(mLoggingListener).priority(Priority.HIGH)
+				.diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new Transformation[]{new BlurTransformation(mContext)}).thumbnail(0.2f).into(target);
 	}
 
 }

@@ -2,10 +2,11 @@ package com.le.lemall.tvsdk.utils;
 
 import android.graphics.Bitmap;
 
-import com.b.c.BarcodeFormat;
-import com.b.c.b.BitMatrix;
-import com.b.c.EncodeHintType;
-import com.b.c.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -30,7 +31,7 @@ public class QrCodeUtils {
 			Hashtable hashtable = new Hashtable();
 			hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 图像数据转换，使用了矩阵转换
-			BitMatrix bitMatrix = new com.b.c.f.a_2().a(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hashtable);
+			BitMatrix bitMatrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hashtable);
 			// Row-major buffer: the pixel at (x, y) is at index y*width+x. Set modules become
 			// opaque black and the rest opaque white.
 			int[] pixels = new int[widthPix * heightPix];

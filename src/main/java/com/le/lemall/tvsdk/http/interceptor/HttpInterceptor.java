@@ -5,11 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import b.Buffer;
-
-import com.a.a.JSON;
-import com.a.a.JSONObject;
-import com.e.a.a;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.framework.LeMallFramework;
 import com.le.lemall.framework.util.LMFramework_APPUtil;
 import com.le.lemall.framework.util.LMFramework_Logger;
@@ -32,6 +29,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /**
  * 网络请求拦截器
@@ -81,24 +79,22 @@ public class HttpInterceptor implements Interceptor {
         requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         // The builder is built here only to read the URL and method for logging; the request
         // actually sent is built again at proceed.
-        a.a("request URL--->" + requestBuilder.build().url().toString()
+        LMFramework_Logger.d(TAG, "request URL--->" + requestBuilder.build().url().toString()
             + " method: " + requestBuilder.build().method());
         // This rebuilds the wrapped parameters a second time, and does so for non-POST requests
         // too, only so they can be logged.
-        a.a("request BodyString--->" + getParamsEncry(originalBody));
+        LMFramework_Logger.d(TAG, "request BodyString--->" + getParamsEncry(originalBody));
         Response response = chain.proceed(requestBuilder.build());
 
         ResponseBody oldBody = response.body();
         MediaType mediaType = oldBody.contentType();
 
-        // A response body can be read only once, so a valid body is rebuilt from the string just
-        // read so later readers still get its content.
+        // A response body can be read only once, so it is rebuilt from the string just read, for
+        // an invalid status too, so later readers still get its content.
         String oldString = oldBody.string();
-        boolean isVaild = isReponseValid(oldString);
-        if (isVaild) {
-            ResponseBody newBody = ResponseBody.create(mediaType, oldString);
-            response = response.newBuilder().body(newBody).build();
-        }
+        isReponseValid(oldString);
+        ResponseBody newBody = ResponseBody.create(mediaType, oldString);
+        response = response.newBuilder().body(newBody).build();
         return response;
     }
 
@@ -141,42 +137,42 @@ public class HttpInterceptor implements Interceptor {
         String postAll = "";
         try {
             // These equipment values go into mobileHead.equipment on every POST.
-            equipmentObject.a("devHwVersion", LMFramework_APPUtil.getDeviceModel());
-            equipmentObject.a("devOsName", LMFramework_APPUtil.getOSVersionName(Build.VERSION.SDK_INT));
-            equipmentObject.a("devOsType", "Android");
-            equipmentObject.a("devOsVersion", Build.VERSION.RELEASE);
-            equipmentObject.a("deviceName", Build.BRAND + LMFramework_APPUtil.getDeviceModel());
-            equipmentObject.a("uniqueId", LMFramework_APPUtil.getDeviceCode());
+            equipmentObject.put("devHwVersion", LMFramework_APPUtil.getDeviceModel());
+            equipmentObject.put("devOsName", LMFramework_APPUtil.getOSVersionName(Build.VERSION.SDK_INT));
+            equipmentObject.put("devOsType", "Android");
+            equipmentObject.put("devOsVersion", Build.VERSION.RELEASE);
+            equipmentObject.put("deviceName", Build.BRAND + LMFramework_APPUtil.getDeviceModel());
+            equipmentObject.put("uniqueId", LMFramework_APPUtil.getDeviceCode());
 
             // The userId is added only when a user is logged in, so the client object may lack it.
             if (LeMallTVSDKPlatform.isInlay()) {
                 UserInfo userInfo = LetvLoginService.getInstance().getUserInfo();
                 if (userInfo != null)
-                    clientObject.a("userId", userInfo.getUid());
+                    clientObject.put("userId", userInfo.getUid());
             } else {
                 UserBean userBean = LoginSdk.getLoginUserInfo();
                 if (userBean != null)
-                    clientObject.a("userId", "2" + userBean.bean.uid);
+                    clientObject.put("userId", "2" + userBean.bean.uid);
             }
-            clientObject.a("appVersion", LMFramework_APPUtil.getAppVersionName());
-            clientObject.a("curNetType", LMFramework_APPUtil.getNetType());
-            clientObject.a("channelId", ChannelUtil.getGloablChannelId(AppContextProvider.getApplicationContext()));
+            clientObject.put("appVersion", LMFramework_APPUtil.getAppVersionName());
+            clientObject.put("curNetType", LMFramework_APPUtil.getNetType());
+            clientObject.put("channelId", ChannelUtil.getGloablChannelId(AppContextProvider.getApplicationContext()));
 
-            otherObject.a("timeZone", LMFramework_APPUtil.getTimezone());
-            otherObject.a("country", LMFramework_APPUtil.getCountry());
-            otherObject.a("language", LMFramework_APPUtil.getLanguage());
+            otherObject.put("timeZone", LMFramework_APPUtil.getTimezone());
+            otherObject.put("country", LMFramework_APPUtil.getCountry());
+            otherObject.put("language", LMFramework_APPUtil.getLanguage());
 
-            mobileHeadObject.a("equipment", equipmentObject);
-            mobileHeadObject.a("client", clientObject);
-            mobileHeadObject.a("other", otherObject);
+            mobileHeadObject.put("equipment", equipmentObject);
+            mobileHeadObject.put("client", clientObject);
+            mobileHeadObject.put("other", otherObject);
 
             // The original body must be JSON, because it is placed under mobileBody as a JSON
             // object.
             String bodyStr = bodyToString(originalBody);
             LMFramework_Logger.i("post", "加密前body：" + bodyStr);//原始请求参数
             JSONObject postAllObject = new JSONObject();
-            postAllObject.a("mobileHead", mobileHeadObject);
-            postAllObject.a("mobileBody",  JSONObject.a(bodyStr));
+            postAllObject.put("mobileHead", mobileHeadObject);
+            postAllObject.put("mobileBody",  JSON.parseObject(bodyStr));
             LMFramework_Logger.i("post", "加密前Head：" + mobileHeadObject);//公参
             LMFramework_Logger.i("post", "postAll：" + postAllObject);//添加了公参后的请求参数
             // postAll stays an empty string if any step above throws.

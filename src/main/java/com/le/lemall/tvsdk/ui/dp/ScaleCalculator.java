@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.le.lemall.tvsdk.ui.AppContextProvider;
-import com.le.lemall.tvsdk.ui.ReflectionUtils;
+import com.le.lepay.libs.ui.ReflectUtil;
 
 import java.lang.reflect.Field;
 
@@ -66,7 +66,7 @@ public class ScaleCalculator {
 		if(isIceCreamSandwichMR1OrOld()){
 			try{
 				Field f = TextView.class.getDeclaredField("mMinWidth");
-				return (Integer)ReflectionUtils.getFieldValueSafely(f, view);
+				return (Integer)ReflectUtil.getFieldValue(f, view);
 			}catch (Exception e) {
 				return view.getWidth();
 			}
@@ -79,7 +79,7 @@ public class ScaleCalculator {
 		if(isIceCreamSandwichMR1OrOld()){
 			try{
 				Field f = TextView.class.getDeclaredField("mMinimum");
-				return (Integer)ReflectionUtils.getFieldValueSafely(f, view);
+				return (Integer)ReflectUtil.getFieldValue(f, view);
 			}catch (Exception e) {
 				return view.getHeight();
 			}
@@ -92,7 +92,7 @@ public class ScaleCalculator {
 		if(isIceCreamSandwichMR1OrOld()){
 			try{
 				Field f = View.class.getDeclaredField("mMinWidth");
-				return (Integer)ReflectionUtils.getFieldValueSafely(f, view);
+				return (Integer)ReflectUtil.getFieldValue(f, view);
 			}catch (Exception e) {
 				return view.getWidth();
 			}
@@ -105,7 +105,7 @@ public class ScaleCalculator {
 		if(isIceCreamSandwichMR1OrOld()){
 			try{
 				Field f = View.class.getDeclaredField("mMinHeight");
-				return (Integer)ReflectionUtils.getFieldValueSafely(f, view);
+				return (Integer)ReflectUtil.getFieldValue(f, view);
 			}catch (Exception e) {
 				return view.getHeight();
 			}
