@@ -18,7 +18,7 @@ public class CaptchaBean implements LetvBaseBean{
     /**
      * Decoded from the bytes fetched at bean.url. It is set before the caller's onSuccess runs.
      */
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
     public Bean bean;
 

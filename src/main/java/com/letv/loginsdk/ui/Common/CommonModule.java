@@ -235,9 +235,8 @@ public class CommonModule {
                     @Override
                     public void handleData(CountryAreaBeanList.Bean.ContriesBean data, int position) {
                         Picasso.with(mCountryCodeText.getContext()).load(data.getFlag_url()).into(mCountryImageView);
-                        // Displays the dialing code as "+"; replace() substitutes every "00" in
-                        // the string, not only the leading one.
-                        mCountryCodeText.setText(data.getCode().replace("00", "+"));
+                        // Displays the dialing code with "+" in place of its leading "00".
+                        mCountryCodeText.setText(data.getCode().replaceFirst("^00", "+"));
                         mCountryNameText.setText(data.getName());
                     }
                 };

@@ -137,10 +137,10 @@ public class ChangePwdActivity extends Activity{
 
                             @Override
                             public void onSuccess(ChangePwdBean changePwdBean) {
-                                // Removes the account from the list read in onCreate, before
-                                // logout, so the changed account is not kept with its old token;
-                                // the callback then receives the pre-change bean.
-                                userBeanList.remove(bean);
+                                // Removes the account from the cached users, before logout, so
+                                // the changed account is not kept with its old token; the
+                                // callback then receives the pre-change bean.
+                                LoginSdk.rmCachedUser(bean);
                                 LoginSdk.logout(v.getContext());
                                 if (changePwdCallback != null) {
                                     changePwdCallback.onSuccess(bean);

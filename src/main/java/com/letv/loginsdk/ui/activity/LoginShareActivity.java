@@ -95,17 +95,19 @@ public class LoginShareActivity extends Activity {
         adapter = new UserBeanAdapter(list);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Offset of the focused item from the first fully visible item, so it can be looked up
-            // with getChildAt after scrolling stops.
+            // Adapter position of the focused item, so its row can be focused again after scrolling
+            // stops.
             private int position = 0;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Restores focus to the same on-screen slot once scrolling settles; getChildAt
-                    // returns null if that slot has no child.
-                    recyclerView.getChildAt(position).requestFocus();
+                    // Restores focus to the same account once scrolling settles, if its row is laid out.
+                    View row = layoutManager.findViewByPosition(position);
+                    if (row != null) {
+                        row.requestFocus();
+                    }
                 }
 
             }
@@ -118,11 +120,7 @@ public class LoginShareActivity extends Activity {
                 }
                 View view = layoutManager.getFocusedChild();
                 if (view != null) {
-                    int absolutePosition = layoutManager.getPosition(view);
-                    int relativePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                    // Example: focused adapter position 5 with first fully visible 3 gives child
-                    // slot 2.
-                    position = absolutePosition - relativePosition;
+                    position = layoutManager.getPosition(view);
                 }
 
 
@@ -237,9 +235,7 @@ public class LoginShareActivity extends Activity {
                             if (index != -1) {
                                 userList.remove(index);
                                 beanList.remove(index);
-                                // Signals a change, not a removal, at the index, so the rows after
-                                // it are not rebound by this call.
-                                notifyItemChanged(index);
+                                notifyItemRemoved(index);
                                 manager.putUser(userList);
                             }
                             if (loginCallback != null) {
@@ -347,7 +343,7 @@ public class LoginShareActivity extends Activity {
                     // The shown list is removed only when the account is also in storage, so the
                     // two stay in step.
                     LoginShareActivity.this.list.remove(index);
-                    adapter.notifyItemChanged(index);
+                    adapter.notifyItemRemoved(index);
                 }
 
 

@@ -70,8 +70,16 @@ public class QrCodeActivity extends Activity {
         LoginSdk.checkQRCode(bean.bean.guid, new Callback<ScanCodeBean>() {
             @Override
             public void onFailure(Throwable e) {
-                // Network failure retries at once with no delay and without checking isDestroy.
-                scanCode(bean, qrOdePic);
+                // A network failure polls again after 2 seconds, unless the activity is gone.
+                if (isDestroy) {
+                    return;
+                }
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        scanCode(bean, qrOdePic);
+                    }
+                }, 2000);
             }
 
             @Override
@@ -164,8 +172,7 @@ public class QrCodeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only stops the success path; delayed polls already posted still run and call the server
-        // once more.
+        // Stops the polling; a delayed poll already posted still calls the server once more.
         isDestroy = true;
     }
 }
