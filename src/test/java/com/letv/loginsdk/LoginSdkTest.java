@@ -1,0 +1,236 @@
+package com.letv.loginsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.letv.loginsdk.bean.CaptchaBean;
+import com.letv.loginsdk.bean.ChangePwdBean;
+import com.letv.loginsdk.bean.CountryAreaBeanList;
+import com.letv.loginsdk.bean.ObtainCodeBean;
+import com.letv.loginsdk.bean.ScanCodeBean;
+import com.letv.loginsdk.bean.UserBean;
+import com.letv.loginsdk.callback.Callback;
+import com.letv.loginsdk.exception.NetworkException;
+import com.letv.loginsdk.storage.PreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import stubs.login.LoginServer;
+
+/** The public LoginSdk calls, as the shop app makes them, against the stand-in sign-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSdkTest {
+    static final String PHONE = "13800000001";
+    private LoginServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginServer.start();
+        System.setProperty("login.server", server.url());
+        hook("reset");
+        LoginSdk.initSDK(RuntimeEnvironment.getApplication(), "CN", "test_p", false);
+        LoginSdk.setLoginUser(null);
+        PreferencesManager.getComplexPreferences(LoginSdk.getContext()).putUser(new ArrayList<UserBean>());
+    }
+
+    @Test
+    public void loginReturnsTokenAndUser() {
+        String uid = server.addUser(PHONE, "pw1");
+        UserBean user = new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", null, null, this); } }.value();
+        assertEquals(uid, user.bean.uid);
+        assertTrue(user.sso_tk.startsWith("tk-" + uid));
+        assertNotNull(PreferencesManager.getComplexPreferences(LoginSdk.getContext()).getObject("SERVICE_DATA", Object.class));
+    }
+
+    @Test
+    public void pictureCodeCarriesImageAndCookieId() {
+        CaptchaBean captcha = captcha();
+        assertNotNull(captcha.bitmap);
+        assertTrue(captcha.captchaId.startsWith("c"));
+    }
+
+    @Test
+    public void qrCodeWaitsUntilScannedThenSignsIn() throws Exception {
+        String uid = server.addUser(PHONE, "pw1");
+        final ObtainCodeBean code = new Result<ObtainCodeBean>() { void run() { LoginSdk.obtainCode(this); } }.value();
+        Result<ScanCodeBean> poll = new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } };
+        assertEquals(1, poll.value().errorCode);
+        hook("scan?guid=" + code.bean.guid + "&uid=" + uid);
+        ScanCodeBean done = new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } }.value();
+        assertEquals(0, done.errorCode);
+        assertEquals(uid, done.bean.uid);
+        assertEquals(1101, new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } }.value().errorCode);
+    }
+
+    @Test
+    public void registerWithSmsCodeThenLogin() {
+        final CaptchaBean captcha = captcha();
+        new Result<Object>() { void run() { LoginSdk.getMessageCode(PHONE, LoginServer.CAPTCHA_TEXT, captcha.captchaId, "reg", cb()); } }.value();
+        new Result<Object>() { void run() { LoginSdk.register(PHONE, "pw1", LoginServer.SMS_CODE, cb()); } }.value();
+        assertEquals(PHONE, new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", "", "", this); } }.value().bean.mobile);
+    }
+
+    @Test
+    public void resetPasswordAfterCheckedSmsCode() {
+        server.addUser(PHONE, "old");
+        final CaptchaBean captcha = captcha();
+        new Result<Object>() { void run() { LoginSdk.getMessageCode(PHONE, LoginServer.CAPTCHA_TEXT, captcha.captchaId, "resetpwd", cb()); } }.value();
+        new Result<Object>() { void run() { LoginSdk.checkMsgCode(PHONE, LoginServer.SMS_CODE, "resetpwd", cb()); } }.value();
+        new Result<Object>() { void run() { LoginSdk.resetPassword(PHONE, "new", cb()); } }.value();
+        assertNotNull(new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "new", "", "", this); } }.value());
+    }
+
+    @Test
+    public void changePasswordGivesNewToken() {
+        server.addUser(PHONE, "old");
+        final UserBean user = new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "old", null, null, this); } }.value();
+        final ChangePwdBean changed = new Result<ChangePwdBean>() { void run() { LoginSdk.changePassword(user.sso_tk, "old", "new", this); } }.value();
+        assertEquals("1", changed.bean.result);
+        new Result<Object>() { void run() { LoginSdk.isTokenValid(changed.bean.sso_tk, cb()); } }.value();
+        new Result<Object>() { void run() { LoginSdk.login(PHONE, "new", null, null, cb()); } }.value();
+    }
+
+    @Test
+    public void tokenOfLoginIsValid() {
+        server.addUser(PHONE, "pw1");
+        final UserBean user = new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", null, null, this); } }.value();
+        assertNotNull(new Result<Object>() { void run() { LoginSdk.isTokenValid(user.sso_tk, cb()); } }.value());
+    }
+
+    @Test
+    public void userInfoByUid() {
+        final String uid = server.addUser(PHONE, "pw1");
+        assertEquals(1, new Result<com.letv.loginsdk.bean.PersonalInfoBean>() { void run() { LoginSdk.getUserInfo(uid, this); } }.value().getStatus());
+    }
+
+    @Test
+    public void countryListAndHostOfTheCountry() {
+        CountryAreaBeanList list = new Result<CountryAreaBeanList>() { void run() { LoginSdk.getCountry(this); } }.value();
+        assertEquals("0086", com.letv.loginsdk.utils.LetvUtils.getCountry(list, "CN").getCode());
+        assertEquals("login.example", LoginSdk.getHost());
+    }
+
+    @Test
+    public void logoutClearsOnlyTheCurrentUser() {
+        UserBean user = user("7");
+        LoginSdk.setLoginUser(user);
+        LoginSdk.addCachedUser(user);
+        assertEquals("7", LoginSdk.getLoginUserInfo().bean.uid);
+        assertTrue(LoginSdk.logout(LoginSdk.getContext()));
+        assertNull(LoginSdk.getLoginUserInfo());
+        assertFalse(LoginSdk.logout(LoginSdk.getContext()));
+        assertEquals(1, PreferencesManager.getComplexPreferences(LoginSdk.getContext()).getUsers().size());
+    }
+
+    @Test
+    public void cachedUsersAreKeptOncePerUid() {
+        LoginSdk.addCachedUser(user("7"));
+        UserBean again = user("7");
+        again.sso_tk = "newer";
+        LoginSdk.addCachedUser(again);
+        LoginSdk.addCachedUser(user("8"));
+        ArrayList<UserBean> users = PreferencesManager.getComplexPreferences(LoginSdk.getContext()).getUsers();
+        assertEquals(2, users.size());
+        assertEquals("newer", users.get(0).sso_tk);
+        LoginSdk.rmCachedUser(user("7"));
+        assertEquals("8", PreferencesManager.getComplexPreferences(LoginSdk.getContext()).getUsers().get(0).bean.uid);
+    }
+
+    @Test
+    public void captchaRequiredAndTokenInvalidReachTheCallerAsErrorCodes() throws Exception {
+        server.addUser(PHONE, "pw1");
+        hook("force?route=login&errorCode=1035");
+        assertEquals("1035", new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", null, null, this); } }.errorCode());
+        assertEquals("1048", new Result<Object>() { void run() { LoginSdk.getMessageCode(PHONE, "", null, "reg", cb()); } }.errorCode());
+        assertEquals("1020", new Result<Object>() { void run() { LoginSdk.isTokenValid("tk-none", cb()); } }.errorCode());
+        assertEquals("1020", new Result<ChangePwdBean>() { void run() { LoginSdk.changePassword("tk-none", "pw1", "x", this); } }.errorCode());
+    }
+
+    private CaptchaBean captcha() {
+        return new Result<CaptchaBean>() { void run() { LoginSdk.getPictureCode(this); } }.value();
+    }
+
+    private static UserBean user(String uid) {
+        UserBean user = new UserBean();
+        user.bean = new UserBean.InfoBean();
+        user.bean.uid = uid;
+        return user;
+    }
+
+    private void hook(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/stub/" + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** Runs one call and waits, idling the main looper, for its callback. */
+    abstract static class Result<T> implements Callback<T> {
+        private boolean done;
+        private T value;
+        private Throwable error;
+
+        abstract void run();
+
+        @SuppressWarnings("unchecked")
+        <X> Callback<X> cb() {
+            return (Callback<X>) this;
+        }
+
+        public void onSuccess(T t) {
+            value = t;
+            done = true;
+        }
+
+        public void onFailure(Throwable e) {
+            error = e;
+            done = true;
+        }
+
+        private void await() {
+            run();
+            long end = System.currentTimeMillis() + 10000;
+            while (!done) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (System.currentTimeMillis() > end) {
+                    fail("no callback");
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+
+        T value() {
+            await();
+            if (error != null) {
+                throw new AssertionError("call failed", error);
+            }
+            return value;
+        }
+
+        String errorCode() {
+            await();
+            assertTrue("expected a NetworkException, got " + error, error instanceof NetworkException);
+            return ((NetworkException) error).getErrorCode();
+        }
+    }
+}
