@@ -44,8 +44,7 @@ public class AgnesUtil {
             default:
                 region = Region.CN;
         }
-        // the sales area is looked up, but the tracker is always created for the CN region
-        agnes = AgnesTracker.getInstance(DeviceType.TV_COMMON, Region.CN);
+        agnes = AgnesTracker.getInstance(DeviceType.TV_COMMON, region);
         agnes.setContext(context);
     }
 
@@ -86,10 +85,10 @@ public class AgnesUtil {
                                 buildIdSub[1] == 'K' ||
                                 buildIdSub[1] >= 'X' && buildIdSub[1] <= 'Z')) ||
                         (buildIdSub[0] == 'E' && buildIdSub[1] >= 'A' && buildIdSub[1] <= 'E') ||
-                        (buildIdSub[0] == 'F' && (buildIdSub[0] == 'A' ||
+                        (buildIdSub[0] == 'F' && (buildIdSub[1] == 'A' ||
                                 buildIdSub[1] >= 'C' && buildIdSub[1] <= 'E' ||
                                 buildIdSub[1] >= 'W' && buildIdSub[1] <= 'Z')) ||
-                        (buildIdSub[0] == 'G' && (buildIdSub[0] == 'A' ||
+                        (buildIdSub[0] == 'G' && (buildIdSub[1] == 'A' ||
                                 buildIdSub[1] >= 'C' && buildIdSub[1] <= 'E' ||
                                 buildIdSub[1] >= 'X' && buildIdSub[1] <= 'Z')) ||
                         (buildIdSub[0] == 'H' && (buildIdSub[1] >= 'A' && buildIdSub[1] <= 'C' ||
@@ -155,8 +154,8 @@ public class AgnesUtil {
                 if (buildIdSub[0] == 'W' && buildIdSub[1] == 'H' ||
                         buildIdSub[0] == 'I' && (buildIdSub[1] == 'M' || buildIdSub[1] == 'G') ||
                         buildIdSub[0] == 'F' && buildIdSub[1] == 'K' ||
-                        buildIdSub[0] == 'J' && buildIdSub[2] == 'G' ||
-                        buildIdSub[0] == 'M' && buildIdSub[2] == 'I'
+                        buildIdSub[0] == 'J' && buildIdSub[1] == 'G' ||
+                        buildIdSub[0] == 'M' && buildIdSub[1] == 'I'
                         )
                     return "RU";
             }
@@ -182,7 +181,7 @@ public class AgnesUtil {
     }
 
     public void init() {
-        agnes.getStorage().detectAreaFromBuild();
+        agnes.detectAreaFromBuild();
 
         if (app == null) {
             app = agnes.getOrCreateTracker("LemallTV_SDK");

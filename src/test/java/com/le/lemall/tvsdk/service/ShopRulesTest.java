@@ -1,0 +1,142 @@
+package com.le.lemall.tvsdk.service;
+
+import static com.le.lemall.tvsdk.ShopTestSupport.call;
+import static com.le.lemall.tvsdk.service.ShopServicesTest.addCart;
+import static com.le.lemall.tvsdk.service.ShopServicesTest.order;
+import static com.le.lemall.tvsdk.service.ShopServicesTest.viewCart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.le.lemall.framework.manager.net.LMFramework_NetManager;
+import com.le.lemall.tvsdk.ShopTestSupport;
+import com.le.lemall.tvsdk.entity.request.RequestHomeEntity;
+import com.le.lemall.tvsdk.entity.request.RequestUpdateItemStatus;
+import com.le.lemall.tvsdk.entity.response.ShoppingCartEntity;
+import com.letv.loginsdk.LoginSdk;
+import com.letv.loginsdk.bean.UserBean;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** The rules the shop calls rest on: the interceptor's handling of answers, the signed-in user, totals. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopRulesTest {
+
+    private Activity activity;
+    private HttpServer server;
+    private String lastBody;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = ShopTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+        LoginSdk.setLoginUser(null);
+    }
+
+    /** A server answering the home route with one HTTP code and body, keeping the request body. */
+    private void answer(final int code, final String body) throws Exception {
+        if (server != null) {
+            server.stop(0);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.start();
+        LMFramework_NetManager.setServerOverride("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    private ShopTestSupport.Outcome home() throws Exception {
+        final RequestHomeEntity request = new RequestHomeEntity();
+        request.setAdvPosition("TV_AD2");
+        return call(l -> new HomeService().getHomeData(activity, request, l));
+    }
+
+    @Test
+    public void interceptorWrapsRequestsAndHandsEveryAnswerOn() throws Exception {
+        // a status the interceptor marks invalid still reaches the caller with its message
+        answer(200, "{\"status\":\"52\",\"message\":\"登录已失效\",\"result\":{}}");
+        ShopTestSupport.Outcome expired = home();
+        assertEquals(3, expired.code);
+        assertEquals("登录已失效", expired.message);
+        assertTrue(lastBody.startsWith("params="));
+        JSONObject sent = JSON.parseObject(lastBody.substring("params=".length()));
+        assertEquals("TV_AD2", sent.getJSONObject("mobileBody").getString("advPosition"));
+        assertEquals("Android", sent.getJSONObject("mobileHead").getJSONObject("equipment").getString("devOsType"));
+
+        answer(500, "oops");
+        assertEquals(2, home().code);
+        answer(200, "");
+        assertEquals(3, home().code);
+        answer(200, "{\"message\":\"no status\"}");
+        assertEquals(3, home().code);
+    }
+
+    @Test
+    public void signedInUserHasACartOfItsOwn() throws Exception {
+        final ShoppingCartService service = new ShoppingCartService(activity);
+        UserBean user = new UserBean();
+        user.sso_tk = "tk-77";
+        user.bean = new UserBean.InfoBean();
+        user.bean.uid = "77";
+        LoginSdk.setLoginUser(user);
+        call(l -> service.addCart(activity, addCart("P1004A"), l)).value();
+        assertEquals(1, ((ShoppingCartEntity) call(l -> service.viewCart(viewCart(), l)).value()).getItemCount());
+        LoginSdk.setLoginUser(null);
+        assertEquals(0, ((ShoppingCartEntity) call(l -> service.viewCart(viewCart(), l)).value()).getItemCount());
+    }
+
+    @Test
+    public void totalsCountSelectedLinesAndFreight() throws Exception {
+        final ShoppingCartService service = new ShoppingCartService(activity);
+        call(l -> service.addCart(activity, addCart("P1002A"), l)).value();
+        call(l -> service.addCart(activity, addCart("P1004A|1"), l)).value();
+        call(l -> service.addCart(activity, addCart("P1004A"), l)).value();
+        ShoppingCartEntity cart = call(l -> service.viewCart(viewCart(), l)).value();
+        assertEquals("497.00", cart.getSumPrice());
+
+        final RequestUpdateItemStatus deselect = new RequestUpdateItemStatus();
+        deselect.setSelectAll("0");
+        deselect.setCartItemId(cart.getCartItemList().get(0).getCartItemId());
+        deselect.setStatus("0");
+        deselect.setArrivalId("2384");
+        deselect.setNeedCartDetail("1");
+        cart = call(l -> service.updateItemStatus(deselect, l)).value();
+        assertEquals("98.00", cart.getSumPrice());
+        assertEquals(1, cart.getSelectedItemCount());
+
+        // under the free-delivery threshold the fee is added, so the goods total alone is refused
+        final GenerateOrderService orders = new GenerateOrderService(activity);
+        ShopTestSupport.Outcome refused = call(l -> orders.generateOrder(order("98.00"), l));
+        assertEquals(3, refused.code);
+        JSONObject placed = call(l -> orders.generateOrder(order("108.00"), l)).value();
+        assertEquals("108.00", placed.get("onAmount"));
+        cart = call(l -> service.viewCart(viewCart(), l)).value();
+        assertEquals(1, cart.getItemCount());
+        assertEquals("0.00", cart.getSumPrice());
+    }
+}
