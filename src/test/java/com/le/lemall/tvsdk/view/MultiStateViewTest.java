@@ -24,8 +24,8 @@ public class MultiStateViewTest {
     public void eachStateShowsOnlyItsOwnViews() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.msv_loadingView, "@android:layout/simple_list_item_1")
-                .addAttribute(R.attr.msv_emptyView, "@android:layout/simple_list_item_2")
+                .addAttribute(R.attr.msv_loadingView, "@layout/lemalltvsdk_msv_loading")
+                .addAttribute(R.attr.msv_emptyView, "@layout/lemalltvsdk_msv_empty")
                 .addAttribute(R.attr.msv_viewState, "loading")
                 .build();
         MultiStateView msv = new MultiStateView(activity, attrs);
@@ -37,6 +37,8 @@ public class MultiStateViewTest {
         View empty = msv.getView(MultiStateView.VIEW_STATE_EMPTY);
         assertNotNull(loading);
         assertNotNull(empty);
+        // the category screen looks its loading title up right after setContentView
+        assertNotNull(msv.findViewById(R.id.multiStateView_loading_title_category));
         assertEquals(MultiStateView.VIEW_STATE_LOADING, msv.getViewState());
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
