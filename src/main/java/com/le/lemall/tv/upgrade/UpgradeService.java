@@ -17,7 +17,7 @@ import com.le.lemall.framework.util.LMFramework_APPUtil;
 import com.le.lemall.tv.R;
 import com.le.lemall.tvsdk.entity.event.UpgradeEvent;
 import com.le.lemall.tvsdk.utils.SharedPreferencesUtils;
-import com.le.lemall.tvsdk.utils.ToastUtils;
+import com.letv.lepaysdk.util.ToastUtils2;
 import com.letv.sdk.upgrade.entity.DeviceParameters;
 import com.letv.sdk.upgrade.entity.ExtraParams;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
@@ -147,7 +147,7 @@ public class UpgradeService {
                         mPreferencesUtils.put(CURRENT_LATEST_VERSION, info.getVersionName());
                         //无需升级
                         if (isShowToast) {
-                            ToastUtils.showToast(mContext, "已是最新版本");
+                            ToastUtils2.showToast(mContext, "已是最新版本");
                         }
 
                         EventBus.getDefault().post(new UpgradeEvent(10003, false));

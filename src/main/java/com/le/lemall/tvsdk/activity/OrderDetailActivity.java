@@ -46,7 +46,7 @@ import com.le.lemall.tvsdk.utils.AnimateFactory;
 import com.le.lemall.tvsdk.utils.ListUtils;
 import com.le.lemall.tvsdk.utils.PayUtils;
 import com.le.lemall.tvsdk.utils.StringUtils;
-import com.le.lemall.tvsdk.utils.ToastUtils;
+import com.letv.lepaysdk.util.ToastUtils2;
 import com.le.lemall.tvsdk.view.ConfirmDialog;
 import com.le.lemall.tvsdk.view.LeMallTVListView;
 import com.le.lemall.tvsdk.view.MultiStateView;
@@ -512,7 +512,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(final int statusCode, final String message,
                     final Throwable throwable) {
-                ToastUtils.showToast(OrderDetailActivity.this, message);
+                ToastUtils2.showToast(OrderDetailActivity.this, message);
             }
 
             @Override
@@ -1019,7 +1019,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(final int statusCode, final String message,
                             final Throwable throwable) {
-                        ToastUtils.showToast(OrderDetailActivity.this, message);
+                        ToastUtils2.showToast(OrderDetailActivity.this, message);
                     }
 
                     @Override
@@ -1053,7 +1053,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(final int statusCode, final String message,
                     final Throwable throwable) {
-                ToastUtils.showToast(OrderDetailActivity.this, message);
+                ToastUtils2.showToast(OrderDetailActivity.this, message);
             }
 
             @Override
@@ -1125,14 +1125,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(final int statusCode, final String message,
                             final Throwable throwable) {
-                        ToastUtils.showToast(OrderDetailActivity.this, message);
+                        ToastUtils2.showToast(OrderDetailActivity.this, message);
                     }
 
                     @Override
                     public void onSuccess(final ResultModel resultModel) {
                         CancelOrderEntity cancelOrderEntity = JSON.parseObject(
                                 resultModel.result.toString(), CancelOrderEntity.class);
-                        ToastUtils.showToast(OrderDetailActivity.this,
+                        ToastUtils2.showToast(OrderDetailActivity.this,
                                 cancelOrderEntity.cancelResult);
                         // After a successful cancel, the screen closes instead of reloading.
                         OrderDetailActivity.this.finish();
@@ -1149,7 +1149,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onFailure(final int statusCode, final String message,
                             final Throwable throwable) {
                         // The failure toast uses a fixed string, not the server message.
-                        ToastUtils
+                        ToastUtils2
                                 .showToast(OrderDetailActivity.this,
                                         OrderDetailActivity.this.getString(R.string.lemalltvsdk_order_confirm_delivery_fail));
                     }

@@ -55,7 +55,7 @@ import com.le.lemall.tvsdk.utils.AgnesUtil;
 import com.le.lemall.tvsdk.utils.GlideUtils;
 import com.le.lemall.tvsdk.utils.ListUtils;
 import com.le.lemall.tvsdk.utils.ProDetailDownCountUtil;
-import com.le.lemall.tvsdk.utils.ToastUtils;
+import com.letv.lepaysdk.util.ToastUtils2;
 import com.le.lemall.tvsdk.view.BuyDialogBuyModel;
 import com.le.lemall.tvsdk.view.BuyDialogDownCountModel;
 import com.le.lemall.tvsdk.view.BuyDialogSelectNumModel;
@@ -673,7 +673,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
 
             @Override
             public void srollToBottom() {
-                ToastUtils.showToast(ProductDetailsActivity.this, getResources().getString(R.string.lemalltv_category_has_no_more));
+                ToastUtils2.showToast(ProductDetailsActivity.this, getResources().getString(R.string.lemalltv_category_has_no_more));
             }
         });
         multiStateView.setViewState(0);

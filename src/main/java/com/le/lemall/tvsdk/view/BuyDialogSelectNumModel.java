@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.le.lemall.tvsdk.R;
-import com.le.lemall.tvsdk.utils.ToastUtils;
+import com.letv.lepaysdk.util.ToastUtils2;
 
 /**
  * Holds the chosen purchase quantity, starting at 1 and kept within the min and max limits.
@@ -32,12 +32,12 @@ public class BuyDialogSelectNumModel {
     public void add() {
 
         if(mIsActivity) {
-            ToastUtils.showToast(mActivity, "抢购商品不能选择数量");
+            ToastUtils2.showToast(mActivity, "抢购商品不能选择数量");
         } else {
 
             // With mMaxNum 5 and mNum 5 the count stays 5 and a toast shows the limit.
             if(mNum + 1 > mMaxNum) {
-                ToastUtils.showToast(mActivity, "购买不能超过" + mMaxNum + "件");
+                ToastUtils2.showToast(mActivity, "购买不能超过" + mMaxNum + "件");
             } else {
                 mNum++;
                 tv_selectnum.setText(mNum + "");
@@ -68,7 +68,7 @@ public class BuyDialogSelectNumModel {
     public void remove() {
 
         if(mIsActivity) {
-            ToastUtils.showToast(mActivity, "抢购商品不能选择数量");
+            ToastUtils2.showToast(mActivity, "抢购商品不能选择数量");
         } else {
 
             int nextNum = mNum - 1;
