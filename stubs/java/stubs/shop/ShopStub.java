@@ -218,7 +218,7 @@ public class ShopStub {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Req req = parse(ex);
-            if (req.path.startsWith("/img/")) {
+            if (req.path.contains("/img/")) {
                 send(ex, 200, "image/png", png());
                 return;
             }
