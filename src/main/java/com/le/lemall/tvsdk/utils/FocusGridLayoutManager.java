@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Vertical grid for the category screen's product list; the screen pages it itself.
+ * The grid of the category screen.
  */
 public class FocusGridLayoutManager extends GridLayoutManager {
 
