@@ -37,6 +37,11 @@ final class TrackerFixture {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
             Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4");
+            // a test class run before in this process may have made the tracker already
+            // (LoginSdk.initSDK does, for its own region): this one starts afresh
+            java.lang.reflect.Field instance = AgnesTracker.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             agnes = AgnesTracker.getInstance(DeviceType.TV_COMMON, Region.CN);
             agnes.setContext(app);
         }

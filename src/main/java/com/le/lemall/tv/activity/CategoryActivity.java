@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.le.lemall.framework.util.LMFramework_Logger;
 import com.le.lemall.tv.R;
 import com.le.lemall.tv.adapter.CategoryLeftAdapter;
@@ -159,10 +159,10 @@ public class CategoryActivity extends BaseActivity {
                 if (position >= 4) {
                     GlideUtils.displayBlurImage(
                             ImageUtils.compatibleImgSrc(currentLeftItem.logo),
-                            new g<j>() {
+                            new SimpleTarget<GlideBitmapDrawable>() {
                                 @Override
-                                public void onResourceReady(j resource, c_2<? super j> glideAnimation) {
-                                    category_iv_full_bg.setImageBitmap(resource.b());
+                                public void onResourceReady(GlideBitmapDrawable resource, GlideAnimation<? super GlideBitmapDrawable> glideAnimation) {
+                                    category_iv_full_bg.setImageBitmap(resource.getBitmap());
                                 }
                             });
                     setRightContainerMargin(60);
@@ -186,7 +186,7 @@ public class CategoryActivity extends BaseActivity {
             public void onSuccess(ResultModel result) {
                 // Parses the raw result string into the response entity; an empty category list
                 // shows the empty state instead of the panes.
-                CategoryResponseEntity data = a_2.a(result.result.toString(), CategoryResponseEntity.class);
+                CategoryResponseEntity data = JSON.parseObject(result.result.toString(), CategoryResponseEntity.class);
                 mLeftList = data.categoryList;
                 if (ListUtils.isEmpty(mLeftList)) {
                     showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, getString(R.string.category_empty_data));

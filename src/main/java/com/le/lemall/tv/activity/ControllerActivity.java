@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
 import com.le.lemall.tvsdk.activity.BaseActivity;
 
@@ -37,9 +38,9 @@ public class ControllerActivity extends BaseActivity {
                 // 商品详情页面
                 case 1:
                     // For type 1, value must be a JSON object holding productId and cpsId.
-                    e jsonObj = e.b(value);
-                    String productId = jsonObj.d("productId");
-                    String cpsId = jsonObj.d("cpsId");
+                    JSONObject jsonObj = JSON.parseObject(value);
+                    String productId = jsonObj.getString("productId");
+                    String cpsId = jsonObj.getString("cpsId");
                         LeMallTVSDKPlatform.getInstance().openSdkPage("PAGE_FLAG_PRODUCTDETAIL",productId ,cpsId,null);
                     break;
                 // 购物车页面

@@ -420,12 +420,11 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         if (event.getCode() == 10003) {
 
             if (event.getMessage()) {
-                // This is a plain String.compareTo, so versions are ordered character by
-                // character, not numerically. For example, "1.10.0" sorts before "1.9.0". The dot
-                // stays visible only while the latest known version sorts after the one the user
+                // Versions are compared number by number, so "1.10.0" comes after "1.9.0". The dot
+                // stays visible only while the latest known version is newer than the one the user
                 // already dismissed.
-                if (String.valueOf(mPreferencesUtils.get("CURRENT_LATEST_VERSION", "1.0.0")).
-                        compareTo(String.valueOf(mPreferencesUtils.get(ALREADY_IGNOE_VERSION, "1.0.0"))) > 0) {
+                if (compareVersion(String.valueOf(mPreferencesUtils.get("CURRENT_LATEST_VERSION", "1.0.0")),
+                        String.valueOf(mPreferencesUtils.get(ALREADY_IGNOE_VERSION, "1.0.0"))) > 0) {
                     mNotification.setVisibility(View.VISIBLE);
                 } else {
                     mNotification.setVisibility(View.INVISIBLE);
@@ -434,6 +433,30 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 mNotification.setVisibility(View.INVISIBLE);
             }
 
+        }
+    }
+
+    /**
+     * Compares two dotted version names part by part as numbers; a missing part counts as 0.
+     */
+    static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? parsePart(pa[i]) : 0;
+            int vb = i < pb.length ? parsePart(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parsePart(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

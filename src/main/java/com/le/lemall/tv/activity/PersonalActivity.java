@@ -31,8 +31,8 @@ import com.letv.loginsdk.callback.Callback;
 import com.letv.loginsdk.ui.activity.StartActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Personal center screen for a TV remote. It shows login state, the shipping address entry,
@@ -188,7 +188,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.lemalltv_personal_activity);
         initView();
         // Registers for UpgradeEvent delivery. The shown code never unregisters.
-        c_2.a().register(this);
+        EventBus.getDefault().register(this);
         upgradeService = new UpgradeService(this);
         upgradeService.init();
         // Silent check on entry. The result comes back through onEventMainThread and toggles the
@@ -199,7 +199,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     /**
      * Delivered on the main thread, so the badge view can be changed directly.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpgradeEvent event) {
         // Only events with code 10003 change the badge. INVISIBLE rather than GONE keeps the row
         // layout stable.

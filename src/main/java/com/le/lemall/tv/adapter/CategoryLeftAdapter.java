@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.le.lemall.tv.R;
 import com.le.lemall.tv.activity.CategoryActivity;
 import com.le.lemall.tv.entity.CategoryEntity;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 分类页面左侧菜单adapter
  */
-public class CategoryLeftAdapter extends RecyclerView.a_2<CategoryLeftAdapter.ViewHolder> {
+public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapter.ViewHolder> {
     private CategoryActivity mActivity;
     boolean isInitFocus = false;
     private List<CategoryEntity> mList;
@@ -59,7 +59,7 @@ public class CategoryLeftAdapter extends RecyclerView.a_2<CategoryLeftAdapter.Vi
     // Provide a reference to the views for each data item
     // Complex data items may need more than one view per item, and
     // you provide access to all the views for a data item in a view holder
-    public class ViewHolder extends RecyclerView.u {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public LinearLayout category_left_item_ll_container;
         public TextView category_left_item_tv_title;
@@ -104,9 +104,9 @@ public class CategoryLeftAdapter extends RecyclerView.a_2<CategoryLeftAdapter.Vi
                             position);
                     GlideUtils.getImageBitmap(mActivity, ImageUtils
                                     .compatibleImgSrc(item.icon.focus),
-                            new g<Bitmap>() {
+                            new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     imageView.setImageBitmap(resource);
                                 }
                             });
@@ -127,9 +127,9 @@ public class CategoryLeftAdapter extends RecyclerView.a_2<CategoryLeftAdapter.Vi
                         v.setBackgroundColor(mActivity.getResources().getColor(R.color.color_transparent));
                         GlideUtils.getImageBitmap(mActivity,
                                 ImageUtils.compatibleImgSrc(item.icon.default_icon),
-                                new g<Bitmap>() {
+                                new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         imageView.setImageBitmap(resource);
                                     }
                                 });

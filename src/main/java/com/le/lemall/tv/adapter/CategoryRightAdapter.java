@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 分类页面右侧商品adapter
  */
-public class CategoryRightAdapter extends RecyclerView.a_2<CategoryRightAdapter.ViewHolder> {
+public class CategoryRightAdapter extends RecyclerView.Adapter<CategoryRightAdapter.ViewHolder> {
     private CategoryActivity mActivity;
     List<CategoryProductEntity> mList;
     private int focusItem = -1;
@@ -63,7 +63,7 @@ public class CategoryRightAdapter extends RecyclerView.a_2<CategoryRightAdapter.
     // Provide a reference to the views for each data item
     // Complex data items may need more than one view per item, and
     // you provide access to all the views for a data item in a view holder
-    public class ViewHolder extends RecyclerView.u {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public LinearLayout category_right_item_ll_container;
         public ImageView category_right_item_iv;

@@ -328,7 +328,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // focus is asked for. The flag set in the list's focus listener makes this listener retry
         // on the next scroll callback: it moves focus to the first child and clears the flag, so
         // the retry happens only once per focus entry.
-        orderdetail_rl_order_list.addOnScrollListener(new RecyclerView.l() {
+        orderdetail_rl_order_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

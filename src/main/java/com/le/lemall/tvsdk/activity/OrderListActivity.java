@@ -1,5 +1,6 @@
 package com.le.lemall.tvsdk.activity;
 
+import com.alibaba.fastjson.JSON;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import com.le.lemall.tvsdk.view.TVDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 商品订单列表页
@@ -151,7 +152,7 @@ public class OrderListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResultModel resultModel) {
 
-                OrderListResponseEntity entity = com.a.a.a_2.a(
+                OrderListResponseEntity entity = JSON.parseObject(
 						resultModel.result.toString(), OrderListResponseEntity.class);
 				// On a paging load, an empty page marks the end of the data. On a refresh load, an
 				// empty result goes on to the empty-state view below.
@@ -174,7 +175,7 @@ public class OrderListActivity extends BaseActivity {
 				// adapter, so orderList must never be reassigned.
 				if (isFirstLaunch) {
 					mAdapter = new OrderListAdapter(OrderListActivity.this,
-							orderList, mOnItemSelectedListener,new CountdownView.a_2(){
+							orderList, mOnItemSelectedListener,new CountdownView.OnCountdownEndListener(){
 
 						@Override
 						public void onEnd(CountdownView cv) {
@@ -234,7 +235,7 @@ public class OrderListActivity extends BaseActivity {
 		mLinearLayoutManager = new ScrollSpeedLinearLayoutManger(this);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 		multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
-		c_2.a().b(new StatementEvent(1001));
+		EventBus.getDefault().post(new StatementEvent(1001));
 		isFirstLaunch = true;
 		orderList = new ArrayList<OrderListEntity>();
 		multiStateView.setViewState(3);
@@ -304,8 +305,8 @@ public class OrderListActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResultModel resultModel) {
 						// 解析返回数据
-                        OrderTrackingEntity	order = com.a.a.a_2
-								.a(resultModel.result.toString(), OrderTrackingEntity.class);
+                        OrderTrackingEntity	order = JSON
+								.parseObject(resultModel.result.toString(), OrderTrackingEntity.class);
 						View trackingView = LayoutInflater.from(OrderListActivity.this).inflate(R.layout.lemalltvsdk_orderdetail_tracking_dialog,null);
 						TVDialog trackingDialog = new TVDialog(OrderListActivity.this,trackingView);
 						RecyclerView mRecyclerView = (RecyclerView) trackingView.findViewById(R.id.lemalltvsdk_orderdetail_dialog_rl_tracking);

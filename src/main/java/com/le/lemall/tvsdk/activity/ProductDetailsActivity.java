@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.le.lemall.framework.util.LMFramework_Logger;
+import com.alibaba.fastjson.JSON;
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
 import com.le.lemall.tvsdk.R;
 import com.le.lemall.tvsdk.adapter.ProductDetailsAdapter;
@@ -300,7 +301,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
         mHuangNiuHandler.removeMessages(1);
     }
 
-    ViewPager.f mOnPageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -713,7 +714,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
         }
         mPagerAdapter = new ProductDetailsAdapter(list, ProductDetailsActivity.this);
         mViewPager.setAdapter(mPagerAdapter);
-        mViewPager.setPageTransformer(false, new ViewPager.g() {
+        mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View view, float position) {
                 int pageWidth = view.getWidth();
@@ -1121,18 +1122,18 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
                     }
                 });
                 break;
-            // This status carries a follow-up URL; once it loads, the original result is handled
-            // again, so the same status loops until the URL comes back empty.
+            // This status carries a follow-up URL; once it loads, its result is handled in turn.
             case "100100200":
-                if (!TextUtils.isEmpty((((AddActCartEntity) result.result).getReqUrl()))){
-                    mCartService.loadSpecifiedUrl(this, ((AddActCartEntity) result.result).getReqUrl(), new LeMallTVSDKNetCallBack<ResultModel>() {
+                AddActCartEntity actCart = JSON.parseObject(result.result.toString(), AddActCartEntity.class);
+                if (!TextUtils.isEmpty(actCart.getReqUrl())){
+                    mCartService.loadSpecifiedUrl(this, actCart.getReqUrl(), new LeMallTVSDKNetCallBack<ResultModel>() {
                         @Override
                         public void onFailure(int statuCode, String msg, Throwable e) {
                             showToast(msg);
                         }
                         @Override
                         public void onSuccess(ResultModel entity) {
-                            onAddActCartSuc(result);
+                            onAddActCartSuc(entity);
                         }
                     });
                 }

@@ -1,5 +1,6 @@
 package com.le.lemall.tvsdk.activity;
 
+import com.alibaba.fastjson.JSON;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -199,7 +200,7 @@ public class QrCodeActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResultModel resultModel) {
-				QrCodeEntity entity = com.a.a.a_2.a(
+				QrCodeEntity entity = JSON.parseObject(
 						resultModel.result.toString(), QrCodeEntity.class);
 				String url = entity.url;
                 // If the server returns no link, a fixed default page is encoded instead.
@@ -299,7 +300,7 @@ public class QrCodeActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResultModel resultModel) {
 						// 解析发票结果并返回
-						InvoiceEntity entity = com.a.a.a_2.a(
+						InvoiceEntity entity = JSON.parseObject(
 								resultModel.result.toString(), InvoiceEntity.class);
 						Intent data = new Intent();
 						data.putExtra(RESULT_CALLBACK_INVOICE, entity);
@@ -318,10 +319,11 @@ public class QrCodeActivity extends BaseActivity {
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:// 中间的ok
 		case KeyEvent.KEYCODE_ENTER:// 中键，ok
-			// dispatchKeyEvent sees both the down and the up event, so one OK press calls initData
-			// twice. Each call starts its own poll chain, because earlier WHAT_INTERVAL messages
-			// are not removed here.
-			initData();
+			// One OK press fetches a new code once, on its up event, and the old poll chain stops.
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				mHandler.removeMessages(WHAT_INTERVAL);
+				initData();
+			}
 			break;
 		}
 		return super.dispatchKeyEvent(event);

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
 import com.le.lemall.tvsdk.R;
 import com.le.lemall.tvsdk.adapter.SelectionFirstMenuAdapter;
@@ -279,7 +280,7 @@ public class SelectionActivity extends BaseActivity {
                 // The server asks the client to request another URL. That response goes back
                 // through this method, so it may again be queued, succeed or fail. An empty reqUrl
                 // ends the flow with no feedback.
-                AddActCartEntity obj = (AddActCartEntity) resultModel.result;
+                AddActCartEntity obj = JSON.parseObject(resultModel.result.toString(), AddActCartEntity.class);
                 if (!TextUtils.isEmpty(obj.getReqUrl())) {
                     mCartService.loadSpecifiedUrl(this, obj.getReqUrl(), new LeMallTVSDKNetCallBack<ResultModel>() {
                         @Override
@@ -406,7 +407,7 @@ public class SelectionActivity extends BaseActivity {
             }
         }
         bean.setRs("9");
-        bean.setCpsid("cpsId");
+        bean.setCpsid(LeMallTVSDKPlatform.getInstance().getAppInfo().getCpsId());
         bean.setPids(pids);
         mCartService.addCart(this, bean, new LeMallTVSDKNetCallBack() {
 

@@ -18,7 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.framework.util.LMFramework_Logger;
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
 import com.le.lemall.tvsdk.R;
@@ -58,8 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class StatementActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -160,7 +161,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
         initFocusListener();
         // Registered for StatementEvent so another screen can close this one; unregistered in
         // onDestroy.
-        c_2.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -537,7 +538,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object result) {
                 // The order result is parsed as JSON; payment only starts when a non-empty orderId
                 // is returned, and the loading dialog is left showing on success.
-                e jsonObject = (e) com.a.a.a_2.a(result.toString());
+                JSONObject jsonObject = (JSONObject) JSON.parseObject(result.toString());
                 String msg = (String) jsonObject.get("orderId");
                 String money = (String) jsonObject.get("onAmount");
                 if (!TextUtils.isEmpty(msg)) {
@@ -561,7 +562,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(ResultModel result) {
-                AddressResponseEntity addressResponseEntity = com.a.a.a_2.a(result.result.toString(), AddressResponseEntity.class);
+                AddressResponseEntity addressResponseEntity = JSON.parseObject(result.result.toString(), AddressResponseEntity.class);
                 List<AddressEntity> addressList = addressResponseEntity.addressList;
                 // The first address whose isSelected equals "1" becomes the current address; the
                 // code after the loop reads mAddressEntity, so it depends on such an entry
@@ -894,7 +895,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StatementEvent statementEvent) {
         // Only the REQUEST_CODE event closes the page; other codes are ignored.
         if (statementEvent.getCode() == REQUEST_CODE) {
@@ -905,7 +906,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Unregistering before super.onDestroy stops events from reaching a destroyed activity.
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

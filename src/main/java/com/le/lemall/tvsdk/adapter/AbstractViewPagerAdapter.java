@@ -1,6 +1,6 @@
 package com.le.lemall.tvsdk.adapter;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import java.util.List;
  *
  * @param <T> 数据泛型
  */
-public abstract class AbstractViewPagerAdapter<T> extends ac {
+public abstract class AbstractViewPagerAdapter<T> extends PagerAdapter {
     protected List<T> mData;
 
     public ViewGroup mViewGroup;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 用于支持RecyclerView的Adapter
  */
-public class AddressSelectionAdapter extends RecyclerView.a_2<RecyclerView.u> implements View.OnClickListener {
+public class AddressSelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private static final int TYPE_ITEM_NORMAL = 0;
     private static final int TYPE_ITEM_LAST = 1;
@@ -64,8 +64,8 @@ public class AddressSelectionAdapter extends RecyclerView.a_2<RecyclerView.u> im
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.u ret = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder ret = null;
         switch (viewType) {
             case TYPE_ITEM_NORMAL:
                 // Any type other than normal, including the last-row type, inflates the
@@ -81,7 +81,7 @@ public class AddressSelectionAdapter extends RecyclerView.a_2<RecyclerView.u> im
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The row type decides the holder cast below; getItemViewType and onCreateViewHolder must
         // stay in step, or the cast fails.
         switch (getItemViewType(position)) {
@@ -246,7 +246,7 @@ public class AddressSelectionAdapter extends RecyclerView.a_2<RecyclerView.u> im
         return (size == 0 || position == size - 1) && size < 40 ? TYPE_ITEM_LAST : TYPE_ITEM_NORMAL;
     }
 
-    public class ItemViewHolder extends RecyclerView.u {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public TextView address_selection_item_tv_name;
@@ -275,7 +275,7 @@ public class AddressSelectionAdapter extends RecyclerView.a_2<RecyclerView.u> im
         }
     }
 
-    public class ItemLastViewHolder extends RecyclerView.u {
+    public class ItemLastViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public RelativeLayout address_selection_last_item_rl_container;

@@ -16,7 +16,7 @@ import com.le.lemall.tvsdk.listener.RecyclerViewItemSelectedListener;
 
 import java.util.List;
 
-public class OrderCancelReasonAdapter extends RecyclerView.a_2<OrderCancelReasonAdapter.ViewHolder> implements View.OnClickListener {
+public class OrderCancelReasonAdapter extends RecyclerView.Adapter<OrderCancelReasonAdapter.ViewHolder> implements View.OnClickListener {
     private Context mContext;
     private List<OrderCancelReasonEntity.Reason> mList;
     private RecyclerViewItemClickListener<OrderCancelReasonEntity.Reason> mOnItemClickListener = null;
@@ -107,7 +107,7 @@ public class OrderCancelReasonAdapter extends RecyclerView.a_2<OrderCancelReason
         return mList.size();
     }
 
-    public class ViewHolder extends RecyclerView.u {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public LinearLayout lemalltvsdk_orderdetail_cancel_reason_item_ll_container;

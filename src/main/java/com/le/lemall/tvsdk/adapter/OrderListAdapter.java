@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
-import cn.iwgang.countdownview.d;
+import cn.iwgang.countdownview.DynamicConfig;
 
 import com.le.lemall.framework.util.LMFramework_Logger;
 import com.le.lemall.tvsdk.R;
@@ -37,7 +37,7 @@ import java.util.List;
  * and it remembers which of the two last held focus so that focus can be restored when rows are
  * rebound.
  */
-public class OrderListAdapter extends RecyclerView.a_2<OrderListAdapter.ViewHolder>
+public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.ViewHolder>
 		implements View.OnClickListener {
 	private OrderListActivity mActivity;
 
@@ -47,7 +47,7 @@ public class OrderListAdapter extends RecyclerView.a_2<OrderListAdapter.ViewHold
 
 	private RecyclerViewItemSelectedListener mOnItemSelectedListener = null;
 
-	private CountdownView.a_2 mOnCountdownEndListener;
+	private CountdownView.OnCountdownEndListener mOnCountdownEndListener;
 
 	/**
 	 * Position of the last focused row. Bind requests focus on the matching row again, so focus
@@ -70,7 +70,7 @@ public class OrderListAdapter extends RecyclerView.a_2<OrderListAdapter.ViewHold
 	public final int BUTTON_TYPE_AGAIN = 3;
 	public final int BUTTON_TYPE_LOOKING = 4;
 
-	public OrderListAdapter(OrderListActivity activity, List<OrderListEntity> orderList, RecyclerViewItemSelectedListener pay_listener, CountdownView.a_2 onCountdownEndListener) {
+	public OrderListAdapter(OrderListActivity activity, List<OrderListEntity> orderList, RecyclerViewItemSelectedListener pay_listener, CountdownView.OnCountdownEndListener onCountdownEndListener) {
 		this.mActivity = activity;
 		this.orderList = orderList;
 		this.mOnItemSelectedListener = pay_listener;
@@ -209,22 +209,22 @@ public class OrderListAdapter extends RecyclerView.a_2<OrderListAdapter.ViewHold
 		// unboxed when a case has set it.
 		if (isShowCountDown && remain_pay_second > 0) {
 			vh.orderlist_item_ll_countdownlayout.setVisibility(View.VISIBLE);
-			d.b_2 bui = new d.b_2();
-			d.a_2 stopBuid = new d.a_2();
-			stopBuid.a(false);
-			stopBuid.d(Float.parseFloat(String.valueOf(DisplayUtils.dip2px(mActivity, 2f))));
-			bui.a(1);
-			bui.a(stopBuid);
-			bui.a(true);
-			bui.a(":");
-			bui.b(":");
-			bui.b(ScaleCalculator.getInstance().scaleTextSize(20f));
-			bui.a((float) ScaleCalculator.getInstance().scaleTextSize(20f));
-			d count = bui.a();
-			vh.countdownview.a(count);
+			DynamicConfig.Builder bui = new DynamicConfig.Builder();
+			DynamicConfig.BackgroundInfo stopBuid = new DynamicConfig.BackgroundInfo();
+			stopBuid.setShowTimeBgDivisionLine(false);
+			stopBuid.setRadius(Float.parseFloat(String.valueOf(DisplayUtils.dip2px(mActivity, 2f))));
+			bui.setSuffixGravity(1);
+			bui.setBackgroundInfo(stopBuid);
+			bui.setTimeTextBold(true);
+			bui.setSuffix(":");
+			bui.setSuffixHour(":");
+			bui.setSuffixTextSize(ScaleCalculator.getInstance().scaleTextSize(20f));
+			bui.setTimeTextSize((float) ScaleCalculator.getInstance().scaleTextSize(20f));
+			DynamicConfig count = bui.build();
+			vh.countdownview.dynamicShow(count);
 			// The view is given milliseconds, so the remaining seconds are multiplied by 1000.
 			// Example: 300 seconds becomes 300000.
-			vh.countdownview.a(remain_pay_second * 1000);
+			vh.countdownview.start(remain_pay_second * 1000);
 			vh.countdownview.setOnCountdownEndListener(mOnCountdownEndListener);
 		}
 		vh.orderlist_item_tv_price.setText(item.actualAmount);
@@ -383,7 +383,7 @@ public class OrderListAdapter extends RecyclerView.a_2<OrderListAdapter.ViewHold
 	 * Holds the row views. btnType is written by showProductBtn and read by the button's click
 	 * handler.
 	 */
-	public class ViewHolder extends RecyclerView.u {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 		public View view;
 		public int btnType;
 		public LinearLayout orderlist_item_ll_left;

@@ -74,7 +74,7 @@ public class ShoppingCartAdapter<T> extends CommonAdapter<T> implements View.OnC
 		CountdownView countdownView = (CountdownView) holder.getView(R.id.shoppingcart_listview_item_countdownview);
 		// When the countdown ends the row is relabelled "无效" on the dimmed background. The
 		// listener is set again on every bind, so a recycled view only reports for its latest row.
-		countdownView.setOnCountdownEndListener(new CountdownView.a_2() {
+		countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
 			@Override
 			public void onEnd(CountdownView countdownView) {
 				countdownView.setVisibility(View.INVISIBLE);
@@ -112,7 +112,7 @@ public class ShoppingCartAdapter<T> extends CommonAdapter<T> implements View.OnC
 					//抢购显示
 					countdownView.setVisibility(View.VISIBLE);
 					long milis = Long.parseLong(entitys.getCurrentTime());
-					countdownView.a(milis);
+					countdownView.start(milis);
 					add.setFocusable(true);
 					reduce.setFocusable(true);
 					has_product_count.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class ShoppingCartAdapter<T> extends CommonAdapter<T> implements View.OnC
 				has_product_count.setBackgroundColor(mContext.getResources().getColor(R.color.color_99000000));
 
 				long milis = Long.parseLong(entitys.getCurrentTime());
-				countdownView.a(milis);
+				countdownView.start(milis);
 				countdownView.setVisibility(View.VISIBLE);
 				num.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 			} else {//普通商品
