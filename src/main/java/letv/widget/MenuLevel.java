@@ -2,9 +2,8 @@ package letv.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 class MenuLevel extends FrameLayout {
 
-	private static final int COLUMNS_OF_ITEM_HEIGHT = 6;//层宽为6个条目高度
 	private static final float BACKWARD_ALPHA = 0.5f;
 
 	private ListView listView;
@@ -39,31 +37,21 @@ class MenuLevel extends FrameLayout {
 
 	protected MenuLevel(Context context) {
 		super(context);
-		int itemHeight = (int) context.getResources().getDimension(R.dimen.letv_functional_menu_item_height);
-		int shadowHeight = (int) context.getResources().getDimension(
-				R.dimen.letv_functional_menu_highlight_shadow_height);
-		levelWidth = itemHeight * COLUMNS_OF_ITEM_HEIGHT;
+		LayoutInflater.from(context).inflate(R.layout.letv_functional_menu_level, this, true);
+		levelWidth = getChildAt(0).getLayoutParams().width;
 		// The container is shifted right by letv_functional_menu_shift_right, so that much of
-		// the panel lies past the screen's edge: the padding keeps the rows on screen.
+		// the level lies past the screen's edge: the padding keeps the rows on screen.
 		int shift = (int) context.getResources().getDimension(R.dimen.letv_functional_menu_shift_right);
 		setPadding(0, 0, shift, 0);
-		setBackgroundColor(Color.argb(0xE6, 0x1A, 0x1A, 0x1A));
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(levelWidth + shift,
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		setLayoutParams(params);
 		setFocusable(true);
 
-		highlight = new ShadowImageView(context);
-		addView(highlight, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight + 2 * shadowHeight,
-				Gravity.TOP));
-
-		listView = new ListView(context);
+		highlight = (ShadowImageView) findViewById(R.id.letv_functional_menu_highlight);
+		listView = (ListView) findViewById(R.id.letv_functional_menu_list);
 		listView.setFocusable(false);
-		listView.setDivider(null);
-		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setVerticalScrollBarEnabled(false);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -74,8 +62,6 @@ class MenuLevel extends FrameLayout {
 				updateHighlight();
 			}
 		});
-		addView(listView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-				Gravity.CENTER_VERTICAL));
 	}
 
 	protected void setItems(List<MenuItem> items) {
@@ -209,7 +195,7 @@ class MenuLevel extends FrameLayout {
 		View row = listView.getChildAt(adapter.getSelectedIndex() - listView.getFirstVisiblePosition());
 		highlight.setVisibility(row == null ? View.INVISIBLE : View.VISIBLE);
 		if (row != null) {
-			highlight.setTranslationY(listView.getTop() + row.getTop());
+			highlight.setTranslationY(listView.getTop() + row.getTop() - highlight.getTop());
 			highlight.invalidate();
 		}
 	}
