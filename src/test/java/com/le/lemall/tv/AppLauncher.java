@@ -28,6 +28,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.cloud.CloudServer;
+import stubs.login.LoginServer;
+import stubs.pay.PayServer;
+import stubs.shop.ShopStub;
+import stubs.tracker.TrackerCollector;
+import stubs.tracker.TrackerConfigServer;
+import stubs.upgrade.UpgradeServer;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -45,10 +53,26 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi") // a 1920x1080 TV screen, the layouts' baseline
 public class AppLauncher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        startStandIns();
         Result result = new JUnitCore().run(AppLauncher.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * Starts the stand-in servers of stubs/ on this machine and points the app's settings at them,
+     * before the application is created.
+     */
+    static void startStandIns() throws Exception {
+        ShopStub.start();
+        System.setProperty("shop.server", ShopStub.url());
+        System.setProperty("login.server", LoginServer.start().url());
+        System.setProperty("pay.server", PayServer.start());
+        System.setProperty("upgrade.domain", UpgradeServer.start().getUrl());
+        System.setProperty("lecloud.host", CloudServer.start(0).hostPort());
+        System.setProperty("tracker.collector", TrackerCollector.start().getAddress());
+        System.setProperty("tracker.config.url", TrackerConfigServer.start().getUrl());
     }
 
     private final List<Activity> started = new ArrayList<>();

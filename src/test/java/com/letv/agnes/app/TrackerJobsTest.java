@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.letv.agnes.constants.EventType;
 import com.letv.tracker.msg.device.Apps;
 import com.letv.tracker.msg.device.Batches;
@@ -18,6 +19,7 @@ import com.letv.tracker.msg.util.StoragePaths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import stubs.tracker.TrackerCollector;
  * The tracker's jobs, each checked through what the stand-in collector decoded.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the SDK alone: the test starts the tracker itself
 public class TrackerJobsTest {
     AgnesTracker agnes;
 

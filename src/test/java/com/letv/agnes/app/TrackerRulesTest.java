@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +39,7 @@ import stubs.tracker.TrackerCollector;
  * The rules the tracker's jobs rest on: region choice, size limits and batching, field mapping.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the SDK alone: the test starts the tracker itself
 public class TrackerRulesTest {
     AgnesTracker agnes;
     final File getprop = new File(System.getenv("GETPROP_FILE"));

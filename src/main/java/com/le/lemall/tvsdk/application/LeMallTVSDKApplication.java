@@ -3,6 +3,10 @@ package com.le.lemall.tvsdk.application;
 import android.app.Application;
 
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
+import com.le.lemall.tvsdk.utils.AgnesUtil;
+import com.le.lemall.tvsdk.utils.ChannelUtil;
+import com.le.lepay.libs.ui.AppContext;
+import com.letv.loginsdk.LoginSdk;
 
 /**
  * The shop app's Application: sets the SDK platform up before any screen starts.
@@ -20,5 +24,8 @@ public class LeMallTVSDKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LeMallTVSDKPlatform.init(this, new LeMallTVSDKPlatform.AppInfo(""), false);
+        AppContext.setAppContext(this);
+        LoginSdk.initSDK(this, "CN", ChannelUtil.getGloablChannelId(this), false);
+        AgnesUtil.getInstance(this).init();
     }
 }
