@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.le.lemall.framework.manager.net.LMFramework_NetManager;
 import com.le.lemall.tvsdk.http.LeMallTVSDKNetCallBack;
 import com.letv.loginsdk.LoginSdk;
+import com.letv.loginsdk.storage.PreferencesManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +28,9 @@ public final class ShopTestSupport {
         ShopStub.reset();
         LMFramework_NetManager.setServerOverride(ShopStub.url());
         LeMallTVSDKPlatform.init(RuntimeEnvironment.getApplication(), new LeMallTVSDKPlatform.AppInfo("cps1"), false);
-        LoginSdk.initSDK(RuntimeEnvironment.getApplication(), "CN", "test_p", false);
+        // the sign-in SDK's store of the signed-in user (its initSDK also starts the tracker, which
+        // the tracker's own tests set up)
+        PreferencesManager.getComplexPreferences(RuntimeEnvironment.getApplication());
         LoginSdk.setLoginUser(null);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
