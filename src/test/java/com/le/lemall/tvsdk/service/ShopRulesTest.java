@@ -12,7 +12,10 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.framework.manager.net.LMFramework_NetManager;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.le.lemall.tvsdk.ShopTestSupport;
+import com.le.lemall.tvsdk.utils.CustomUrlGlideUrlLoader;
 import com.le.lemall.tvsdk.entity.request.RequestHomeEntity;
 import com.le.lemall.tvsdk.entity.request.RequestUpdateItemStatus;
 import com.le.lemall.tvsdk.entity.response.ShoppingCartEntity;
@@ -31,13 +34,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** The rules the shop calls rest on: the interceptor's handling of answers, the signed-in user, totals. */
+/** The rules the shop calls rest on: the interceptor's handling of answers, the server setting, the signed-in user, totals. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
 
     private Activity activity;
     private HttpServer server;
     private String lastBody;
+    private String lastPath;
+    private String lastHost;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +64,8 @@ public class ShopRulesTest {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
+            lastPath = ex.getRequestURI().toString();
+            lastHost = ex.getRequestHeaders().getFirst("X-Original-Host");
             lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] data = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
@@ -94,6 +101,21 @@ public class ShopRulesTest {
         assertEquals(3, home().code);
         answer(200, "{\"message\":\"no status\"}");
         assertEquals(3, home().code);
+    }
+
+    @Test
+    public void shopAndImageHostsGoToTheServerOfTheSetting() throws Exception {
+        answer(200, "{\"status\":\"200\",\"message\":\"\",\"result\":{\"advList\":[]}}");
+        home().value();
+        assertEquals("/tv/api/query/getAdv.json", lastPath);
+        assertEquals("home.shop.example", lastHost);
+
+        new CustomUrlGlideUrlLoader().getResourceFetcher(new GlideUrl("http://img3.example/img/ad/a.png?v=1"), 0, 0)
+                .loadData(Priority.NORMAL).close();
+        assertEquals("/img/ad/a.png?v=1", lastPath);
+
+        LMFramework_NetManager.setServerOverride(null);
+        assertEquals("http://img3.cdn.example/a.png", LMFramework_NetManager.rewriteImageUrl("http://img3.cdn.example/a.png"));
     }
 
     @Test
