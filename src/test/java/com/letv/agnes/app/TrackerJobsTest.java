@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
@@ -29,6 +30,7 @@ import stubs.tracker.TrackerCollector;
  * The tracker's jobs, each checked through what the stand-in collector decoded.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the fixture's tracker alone, not the shop app's
 public class TrackerJobsTest {
     AgnesTracker agnes;
 

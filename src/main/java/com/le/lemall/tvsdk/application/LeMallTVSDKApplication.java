@@ -3,6 +3,9 @@ package com.le.lemall.tvsdk.application;
 import android.app.Application;
 
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
+import com.le.lemall.tvsdk.utils.AgnesUtil;
+import com.le.lepay.libs.ui.AppContext;
+import com.letv.loginsdk.LoginSdk;
 
 /**
  * The shop app's Application: sets the SDK platform up before any screen starts.
@@ -20,5 +23,9 @@ public class LeMallTVSDKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LeMallTVSDKPlatform.init(this, new LeMallTVSDKPlatform.AppInfo(""), false);
+        // the pay kit's scaled views, the sign-in SDK (its own default platform name) and the tracker
+        AppContext.setAppContext(this);
+        LoginSdk.initSDK(this, "CN", LoginSdk.getPlatName(), false);
+        AgnesUtil.getInstance(this).init();
     }
 }
