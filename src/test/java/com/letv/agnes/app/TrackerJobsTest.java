@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.letv.agnes.constants.EventType;
 import com.letv.tracker.msg.device.Apps;
 import com.letv.tracker.msg.device.Batches;
@@ -18,8 +19,8 @@ import com.letv.tracker.msg.util.StoragePaths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
@@ -30,7 +31,7 @@ import stubs.tracker.TrackerCollector;
  * The tracker's jobs, each checked through what the stand-in collector decoded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the fixture's tracker alone, not the shop app's
+@Config(application = Application.class) // the SDK alone: the test starts the tracker itself
 public class TrackerJobsTest {
     AgnesTracker agnes;
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.le.lemall.tvsdk.LeMallTVSDKPlatform;
 import com.le.lemall.tvsdk.utils.AgnesUtil;
+import com.le.lemall.tvsdk.utils.ChannelUtil;
 import com.le.lepay.libs.ui.AppContext;
 import com.letv.loginsdk.LoginSdk;
 
@@ -23,9 +24,8 @@ public class LeMallTVSDKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LeMallTVSDKPlatform.init(this, new LeMallTVSDKPlatform.AppInfo(""), false);
-        // the pay kit's scaled views, the sign-in SDK (its own default platform name) and the tracker
         AppContext.setAppContext(this);
-        LoginSdk.initSDK(this, "CN", LoginSdk.getPlatName(), false);
+        LoginSdk.initSDK(this, "CN", ChannelUtil.getGloablChannelId(this), false);
         AgnesUtil.getInstance(this).init();
     }
 }
