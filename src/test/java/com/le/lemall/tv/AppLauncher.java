@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -59,8 +61,9 @@ public class AppLauncher {
         host.launch(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), main);
         print(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        boolean piped = keysFromPipe();
         String line;
-        while ((line = in.readLine()) != null && host.resumed() != null) {
+        while (!(piped && silent(in)) && (line = in.readLine()) != null && host.resumed() != null) {
             line = line.trim();
             if (line.isEmpty()) continue;
             if (line.startsWith("SHOT ")) {
@@ -75,6 +78,25 @@ public class AppLauncher {
             host.press(line);
             print(host);
         }
+    }
+
+    /**
+     * exec:exec hands standard input on but never its end. Where Maven's own input is no terminal
+     * (keys piped or from a file, all there at once), the run ends when no key is left.
+     */
+    private static boolean keysFromPipe() {
+        try {
+            long maven = ProcessHandle.current().parent().get().pid();
+            String in = Files.readSymbolicLink(Paths.get("/proc/" + maven + "/fd/0")).toString();
+            return !in.startsWith("/dev/");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean silent(BufferedReader in) throws Exception {
+        for (int i = 0; i < 40 && !in.ready(); i++) Thread.sleep(50);
+        return !in.ready();
     }
 
     private static void print(TvHost host) {
