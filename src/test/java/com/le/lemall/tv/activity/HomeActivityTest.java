@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.le.lemall.framework.manager.net.LMFramework_NetManager;
 import com.le.lemall.tv.R;
 import com.le.lemall.tv.TvHost;
 import com.le.lemall.tv.util.TimeUtil;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.login.LoginServer;
@@ -95,6 +97,19 @@ public class HomeActivityTest {
         assertSame(home, host.resumed()); // a second press within 2 s leaves
         host.press("BACK");
         assertNull(host.resumed());
+    }
+
+    @Test
+    public void shopOutOfReachShowsTheErrorOnBothPages() {
+        LMFramework_NetManager.setServerOverride("http://127.0.0.1:1"); // nothing listens there
+        try {
+            HomeActivity home = host.launch(HomeActivity.class);
+            host.press("BACK");
+            String error = home.getString(R.string.home_recommend_get_data_error);
+            assertTrue(host.waitFor(() -> Collections.frequency(host.texts(), error) == 2, 10000));
+        } finally {
+            LMFramework_NetManager.setServerOverride(null);
+        }
     }
 
     @Test
