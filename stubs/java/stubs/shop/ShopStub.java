@@ -643,6 +643,8 @@ public class ShopStub {
         product.put("skuNo", main.getString("skuNo"));
         product.put("skuName", main.getString("skuName"));
         product.put("spuNo", p.getString("proNo"));
+        // the second-level category: "83" marks an electronic code, which the cart won't settle
+        product.put("categoryTwo", p.containsKey("categoryTwo") ? p.getString("categoryTwo") : "");
         product.put("followSkuList", follows);
         JSONObject l = new JSONObject(true);
         l.put("cartItemId", String.valueOf(ids.incrementAndGet()));

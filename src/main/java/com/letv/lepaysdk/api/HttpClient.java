@@ -39,7 +39,7 @@ public class HttpClient {
     private String request(Context context, String url, String body) {
         HttpURLConnection conn = null;
         try {
-            conn = NetworkUtils2.openConnection2(context, url);
+            conn = NetworkUtils2.openConnection2(context, escape(url));
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             if (body != null) {
@@ -63,6 +63,25 @@ public class HttpClient {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * The URL as it goes on the wire: the trade query carries raw values (a product name, a time
+     * with a space), so spaces and non-ASCII characters are percent-encoded; the rest stays.
+     */
+    static String escape(String url) throws java.io.UnsupportedEncodingException {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c > ' ' && c < 127) {
+                out.append(c);
+            } else {
+                for (byte b : String.valueOf(c).getBytes("UTF-8")) {
+                    out.append('%').append(String.format("%02X", b & 0xff));
+                }
+            }
+        }
+        return out.toString();
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {
