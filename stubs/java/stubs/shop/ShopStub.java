@@ -461,7 +461,7 @@ public class ShopStub {
         d.put("minPurchaseNum", "1");
         d.put("isShelfOn", "1");
         d.put("tvDesc", "http://www.store.example/desc/" + p.getString("proNo") + ".html");
-        d.put("tvDescList", new JSONArray());
+        d.put("tvDescList", p.containsKey("tvDescList") ? p.getJSONArray("tvDescList") : new JSONArray());
         JSONArray skuList = new JSONArray();
         JSONArray skuSeed = p.getJSONArray("skus");
         for (int i = 0; i < skuSeed.size(); i++) {

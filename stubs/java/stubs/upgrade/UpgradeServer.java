@@ -3,7 +3,8 @@
  * version and downloads the package from. It answers GET /mobile/app/upgrade.json from the data
  * file upgrade.properties beside it, comparing the versionCode the check sends, and serves the
  * package at GET /StoreApp.apk, answering "Range: bytes=N-" with 206. It listens on 127.0.0.1
- * only; the SDK is pointed at it with -Dupgrade.domain=<getUrl()>.
+ * only; the SDK is pointed at it with -Dupgrade.domain=<getUrl()>. A setting upgrade.stub.<key>
+ * overrides that key of the data file (a test sets -Dupgrade.stub.versionCode=0 for "no newer version").
  */
 package stubs.upgrade;
 
@@ -42,6 +43,10 @@ public class UpgradeServer {
             release.load(in);
         } finally {
             in.close();
+        }
+        // test hook: a setting upgrade.stub.<key> (e.g. upgrade.stub.versionCode) overrides the data file
+        for (String key : release.stringPropertyNames()) {
+            release.setProperty(key, System.getProperty("upgrade.stub." + key, release.getProperty(key)));
         }
         packageBytes = new byte[Integer.parseInt(release.getProperty("packageSize"))];
         new Random(release.getProperty("versionName").hashCode()).nextBytes(packageBytes);

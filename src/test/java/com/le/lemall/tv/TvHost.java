@@ -70,6 +70,8 @@ public class TvHost {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private Activity resumed;
+    /** Intents the app sent that nothing in it handles (for another app, e.g. the package installer). */
+    public final List<Intent> outside = new ArrayList<>();
 
     public TvHost() {
         // a TV is driven by keys: no touch mode, so focusable views take the focus
@@ -109,11 +111,33 @@ public class TvHost {
             if (code == null) throw new IllegalArgumentException("unknown key: " + key);
             long now = SystemClock.uptimeMillis();
             View root = focusedWindow().getDecorView();
-            root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))) {
+                moveFocus(root, code);
+            }
             root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             settle();
         }
         return this;
+    }
+
+    /** What the window does with an arrow key that no view took: the focus moves that way. */
+    private static void moveFocus(View root, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused && next.requestFocus(direction)) return;
+        root.dispatchUnhandledMove(focused, direction);
     }
 
     public static Integer keyCode(String name) {
@@ -215,6 +239,7 @@ public class TvHost {
         }
         if (intent.getComponent() == null) {
             System.out.println("nothing here handles " + intent);
+            outside.add(intent);
             return true;
         }
         try {
