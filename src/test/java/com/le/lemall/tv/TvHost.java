@@ -104,6 +104,8 @@ public class TvHost {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private Activity resumed;
+    /** Intents the app sent that nothing in it handles (for another app, e.g. the package installer). */
+    public final List<Intent> outside = new ArrayList<>();
 
     public TvHost() {
         // a TV is driven by keys: no touch mode, so focusable views take the focus
@@ -271,6 +273,7 @@ public class TvHost {
         }
         if (intent.getComponent() == null) {
             System.out.println("nothing here handles " + intent);
+            outside.add(intent);
             return true;
         }
         try {
