@@ -3,10 +3,13 @@ package com.le.lemall.tv;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.le.lemall.tvsdk.application.LeMallTVSDKApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,20 @@ import stubs.upgrade.UpgradeServer;
 public class TvHost {
 
     private static boolean standInsStarted;
+
+    /**
+     * The app on a TV set up as a device is before any app starts: background data on and an
+     * android id (without them the tracker sends nothing). Use it as the test's application:
+     * {@code @Config(application = TvHost.Device.class)}.
+     */
+    public static class Device extends LeMallTVSDKApplication {
+        @Override
+        public void onCreate() {
+            Shadows.shadowOf((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+            Settings.System.putString(getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4");
+            super.onCreate();
+        }
+    }
 
     /**
      * Starts the stand-in servers of stubs/ on this machine and points the app's settings at them.

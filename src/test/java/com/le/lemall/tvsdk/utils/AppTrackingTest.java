@@ -3,15 +3,9 @@ package com.le.lemall.tvsdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.provider.Settings;
-
 import com.le.lemall.tv.TvHost;
 import com.le.lemall.tv.activity.HomeActivity;
-import com.le.lemall.tvsdk.application.LeMallTVSDKApplication;
+import com.letv.tracker.msg.device.Apps;
 import com.letv.tracker.msg.device.Events;
 
 import org.junit.BeforeClass;
@@ -24,22 +18,9 @@ import stubs.tracker.TrackerCollector;
 
 /** A click in the app reaches the stand-in collector as the tracker's click event. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-hdpi", application = AppTrackingTest.TvDevice.class)
+@Config(qualifiers = "w1280dp-h720dp-land-hdpi", application = TvHost.Device.class)
 public class AppTrackingTest {
     static TrackerCollector collector;
-
-    /**
-     * The app on a device as a TV is set up before any app starts: background data on and an
-     * android id (the tracker sends nothing without the first and builds no message without the second).
-     */
-    public static class TvDevice extends LeMallTVSDKApplication {
-        @Override
-        public void onCreate() {
-            shadowOf((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
-            Settings.System.putString(getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4");
-            super.onCreate();
-        }
-    }
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -72,5 +53,8 @@ public class AppTrackingTest {
         assertNotNull("no click event collected", click);
         assertEquals("click", click.getEventId());
         assertEquals("LemallTV_SDK", click.getAppId());
+        Apps.AppData start = (Apps.AppData) collector.await(0x04, 1, 5000).get(0).message; // the start the Application reports
+        assertEquals("LemallTV_SDK", start.getAppId());
+        assertEquals("run", start.getActs(0).getAction());
     }
 }
