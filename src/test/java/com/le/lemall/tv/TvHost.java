@@ -3,11 +3,14 @@ package com.le.lemall.tv;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.le.lemall.tvsdk.application.LeMallTVSDKApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +83,20 @@ public class TvHost {
         interface ResourcesReflector {
             @Direct
             boolean getBoolean(int id);
+        }
+    }
+
+    /**
+     * The app on a TV set up as a device is before any app starts: background data on and an
+     * android id (without them the tracker sends nothing). Use it as the test's application:
+     * {@code @Config(application = TvHost.Device.class)}.
+     */
+    public static class Device extends LeMallTVSDKApplication {
+        @Override
+        public void onCreate() {
+            Shadows.shadowOf((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+            Settings.System.putString(getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4");
+            super.onCreate();
         }
     }
 
