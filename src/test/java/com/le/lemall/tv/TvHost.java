@@ -226,6 +226,7 @@ public class TvHost {
         if (resumed != null) {
             IntentForResult next = Shadows.shadowOf(resumed).getNextStartedActivityForResult();
             if (next == null) return false;
+            Shadows.shadowOf(app).getNextStartedActivity(); // the same start in the other record: not again once the app closes
             intent = next.intent;
             requestCode = next.requestCode;
         } else {
