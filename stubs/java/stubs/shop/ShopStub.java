@@ -461,7 +461,7 @@ public class ShopStub {
         d.put("minPurchaseNum", "1");
         d.put("isShelfOn", "1");
         d.put("tvDesc", "http://www.store.example/desc/" + p.getString("proNo") + ".html");
-        d.put("tvDescList", new JSONArray());
+        d.put("tvDescList", p.containsKey("tvDescList") ? p.getJSONArray("tvDescList") : new JSONArray());
         JSONArray skuList = new JSONArray();
         JSONArray skuSeed = p.getJSONArray("skus");
         for (int i = 0; i < skuSeed.size(); i++) {
@@ -643,6 +643,8 @@ public class ShopStub {
         product.put("skuNo", main.getString("skuNo"));
         product.put("skuName", main.getString("skuName"));
         product.put("spuNo", p.getString("proNo"));
+        // the second-level category: "83" marks an electronic code, which the cart won't settle
+        product.put("categoryTwo", p.containsKey("categoryTwo") ? p.getString("categoryTwo") : "");
         product.put("followSkuList", follows);
         JSONObject l = new JSONObject(true);
         l.put("cartItemId", String.valueOf(ids.incrementAndGet()));
