@@ -1,0 +1,57 @@
+package com.le.lemall.tvsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.le.lemall.tv.TvHost;
+import com.letv.lepaysdk.activity.CashierAcitivity_tv;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.pay.PayServer;
+
+/**
+ * The pay kit's cashier reached from checkout (PayUtils), against the stand-in pay server. One
+ * payment a class: the pay kit keeps its first caller for the whole process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-hdpi", shadows = TvHost.NoTouchResources.class)
+public class CashierScreenTest {
+
+    private TvHost host;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        TvHost.startStandIns();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        host = openCashier();
+    }
+
+    /** From checkout, submit: the order, the shop's payment request, then the pay server's trade. */
+    static TvHost openCashier() throws Exception {
+        TvHost host = CheckoutScreenTest.openCheckout();
+        host.press("ENTER");
+        assertTrue(host.waitFor(() -> host.resumed() instanceof CashierAcitivity_tv, 10000));
+        return host;
+    }
+
+    @Test
+    public void payModeChosenStaysUnpaid() throws Exception {
+        assertTrue(host.texts().contains("免密支付"));
+        host.press("DOWN");
+        assertTrue(host.texts().toString(), host.texts().contains("微信扫码支付"));
+        // two polls of the order status: the stand-in answers unpaid, the cashier stays
+        host.waitFor(() -> false, 7000);
+        assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
+        String log = new String(CheckoutScreenTest.get(PayServer.getUrl() + "/stub/log"), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("/tv/queryorder"));
+    }
+}
