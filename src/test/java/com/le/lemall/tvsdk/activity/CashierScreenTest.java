@@ -46,8 +46,14 @@ public class CashierScreenTest {
     @Test
     public void payModeChosenStaysUnpaid() throws Exception {
         assertTrue(host.texts().contains("免密支付"));
+        // the pane beside the list follows the mode: scan to pay, Huabei plans, phone bill
         host.press("DOWN");
-        assertTrue(host.texts().toString(), host.texts().contains("微信扫码支付"));
+        assertTrue(host.texts().toString(), host.texts().contains("请使用微信扫码支付"));
+        host.press("DOWN", "DOWN");
+        assertTrue(host.texts().contains("共计 ￥846.02"));
+        host.press("DOWN");
+        assertTrue(host.texts().contains("下一步"));
+        host.press("UP");
         // two polls of the order status: the stand-in answers unpaid, the cashier stays
         host.waitFor(() -> false, 7000);
         assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
