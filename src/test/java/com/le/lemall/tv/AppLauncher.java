@@ -31,7 +31,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-hdpi") // a 1920x1080 TV screen, the layouts' baseline
+@Config(qualifiers = "w1280dp-h720dp-land-hdpi", shadows = TvHost.NoTouchResources.class) // a 1920x1080 TV screen, the layouts' baseline
 public class AppLauncher {
 
     public static void main(String[] args) {

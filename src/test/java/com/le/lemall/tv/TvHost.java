@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,10 +19,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +45,8 @@ import stubs.tracker.TrackerCollector;
 import stubs.tracker.TrackerConfigServer;
 import stubs.upgrade.UpgradeServer;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 /**
  * The host's part under Robolectric, shared by the start command (AppLauncher) and the screen
  * tests: the stand-ins started before the application, activities started as the app asks for them
@@ -46,6 +55,31 @@ import stubs.upgrade.UpgradeServer;
 public class TvHost {
 
     private static boolean standInsStarted;
+
+    /**
+     * A TV has no touch screen: its views are out of touch mode from the start, also before they
+     * are attached to a window (View.isInTouchMode then reads config_defaultInTouchMode, true on
+     * Robolectric's phone), so a screen's early requestFocus takes as it does on the TV.
+     * Use with {@code @Config(shadows = TvHost.NoTouchResources.class)}.
+     */
+    @Implements(Resources.class)
+    public static class NoTouchResources extends ShadowResources {
+        @RealObject private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            if (id == Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")) {
+                return false;
+            }
+            return reflector(ResourcesReflector.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            boolean getBoolean(int id);
+        }
+    }
 
     /**
      * Starts the stand-in servers of stubs/ on this machine and points the app's settings at them.
@@ -109,11 +143,24 @@ public class TvHost {
             if (code == null) throw new IllegalArgumentException("unknown key: " + key);
             long now = SystemClock.uptimeMillis();
             View root = focusedWindow().getDecorView();
-            root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))) {
+                moveFocus(root, code);
+            }
             root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             settle();
         }
         return this;
+    }
+
+    /** What the window does with an arrow key that no view took: focus moves that way. */
+    private static void moveFocus(View root, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = root.findFocus();
+        View next = direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
     }
 
     public static Integer keyCode(String name) {

@@ -114,6 +114,14 @@ public class CategoryActivity extends BaseActivity {
                 });
                 mCategoryRightAdapter.setHasStableIds(true);
                 mRightRecyclerView.setAdapter(mCategoryRightAdapter);
+                // Set while the window lays out (the first category's focus, when the answer came
+                // before the first frame), the grid is measured again on the next pass.
+                mRightRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRightRecyclerView.requestLayout();
+                    }
+                });
                 // Recorded after the adapter swap; loadMoreCategory reads the category id from
                 // this index.
                 leftPosition = position;
