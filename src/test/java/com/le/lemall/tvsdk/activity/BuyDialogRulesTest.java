@@ -1,5 +1,6 @@
 package com.le.lemall.tvsdk.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.shop.ShopStub;
 
-/** The buy dialog's rules for a rush sale: buying only while it is open, a count-down before. */
+/** The buy dialog's rules: the count within the product's limits; a rush sells only while it is open, with a count-down before. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi", shadows = TvHost.NoTouchResources.class)
 public class BuyDialogRulesTest {
@@ -57,5 +59,20 @@ public class BuyDialogRulesTest {
         openBuyDialog(new Intent().putExtra("productId", "P1010").putExtra("rushId", "R02"));
         assertTrue(host.texts().contains("抢购"));
         assertTrue(!host.texts().contains("立即抢购") && !host.texts().contains("立即购买"));
+    }
+
+    @Test
+    public void countStaysWithinTheLimits() throws Exception {
+        openBuyDialog(new Intent().putExtra("productId", "P1002")); // at most 5
+        host.press("UP", "RIGHT", "RIGHT", "RIGHT", "RIGHT");
+        assertEquals("5", host.texts().get(host.texts().indexOf("数量") + 1));
+        host.press("RIGHT");
+        assertEquals("5", host.texts().get(host.texts().indexOf("数量") + 1));
+        assertEquals("购买不能超过5件", ShadowToast.getTextOfLatestToast());
+        host.press("LEFT", "LEFT", "LEFT", "LEFT", "LEFT");
+        assertEquals("1", host.texts().get(host.texts().indexOf("数量") + 1));
+        host.press("RIGHT", "DOWN", "RIGHT", "ENTER");
+        assertTrue(host.waitFor(() -> host.texts().contains("商品已加入购物车"), 5000));
+        assertTrue(BrowseJobsTest.standInCart().matches("(?s).*\"pid\":\"P1002A\".*\"purchaseCount\":\"2\".*"));
     }
 }
