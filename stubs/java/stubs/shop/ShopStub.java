@@ -1036,6 +1036,12 @@ public class ShopStub {
     }
 
     /** The order, with an unpaid one past its deadline cancelled. */
+    /** The reason code an order was cancelled with (for tests). */
+    public static synchronized String cancelReason(String orderId) {
+        JSONObject order = orders.get(orderId);
+        return order == null ? null : order.getString("cancelReasonCode");
+    }
+
     private static JSONObject order(String orderId) {
         JSONObject order = orderId == null ? null : orders.get(orderId);
         if (order != null && "WAIT_PAY".equals(order.getString("state"))
@@ -1325,6 +1331,7 @@ public class ShopStub {
         JSONObject result = new JSONObject(true);
         if ("WAIT_PAY".equals(o.getString("state"))) {
             cancel(o);
+            o.put("cancelReasonCode", req.s("cancelReasonCode"));
             result.put("code", "1");
             result.put("cancelResult", "取消成功");
         } else {

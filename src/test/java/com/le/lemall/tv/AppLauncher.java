@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The start command: Robolectric stands in for the TV. It starts the stand-ins and the manifest's
  * launcher activity, then reads remote-control key names from standard input (UP, DOWN, LEFT,
- * RIGHT, ENTER, BACK, MENU, or SHOT file.png), sends each to the focused window and prints the
+ * RIGHT, ENTER, BACK, MENU, TYPE text, or SHOT file.png), sends each to the focused window and prints the
  * resumed activity, the focused view and the visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,12 @@ public class AppLauncher {
             if (line.isEmpty()) continue;
             if (line.startsWith("SHOT ")) {
                 shot(host, line.substring(5).trim());
+                continue;
+            }
+            if (line.startsWith("TYPE ")) {
+                System.out.println("> " + line);
+                host.type(line.substring(5).trim());
+                print(host);
                 continue;
             }
             if (TvHost.keyCode(line) == null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubs.account.AccountProvider;
 import stubs.cloud.CloudServer;
 import stubs.login.LoginServer;
 import stubs.pay.PayServer;
@@ -45,6 +47,9 @@ import stubs.upgrade.UpgradeServer;
  */
 public class TvHost {
 
+    /** The sign-in stand-in's account that startStandIns adds. */
+    public static final String USER = "13800000000", PASSWORD = "123456";
+
     private static boolean standInsStarted;
 
     /**
@@ -56,6 +61,7 @@ public class TvHost {
         ShopStub.start();
         System.setProperty("shop.server", ShopStub.url());
         System.setProperty("login.server", LoginServer.start().url());
+        LoginServer.start().addUser(USER, PASSWORD); // an account to sign in with
         System.setProperty("pay.server", PayServer.start());
         System.setProperty("upgrade.domain", UpgradeServer.start().getUrl());
         System.setProperty("lecloud.host", CloudServer.start(0).hostPort());
@@ -74,6 +80,8 @@ public class TvHost {
     public TvHost() {
         // a TV is driven by keys: no touch mode, so focusable views take the focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the TV's account app (box mode), outside the app
+        Robolectric.setupContentProvider(AccountProvider.class, AccountProvider.AUTHORITY);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { stack.add(a); }
             public void onActivityStarted(Activity a) { }
@@ -109,10 +117,42 @@ public class TvHost {
             if (code == null) throw new IllegalArgumentException("unknown key: " + key);
             long now = SystemClock.uptimeMillis();
             View root = focusedWindow().getDecorView();
-            root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))) {
+                moveFocus(root, code);
+            }
             root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             settle();
         }
+        return this;
+    }
+
+    /** What the window does with an arrow key that no view took: the focus moves that way. */
+    private static void moveFocus(View root, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused && next.requestFocus(direction)) return;
+        root.dispatchUnhandledMove(focused, direction);
+    }
+
+    /** Types text into the focused field, one key event a character, as a remote's keyboard does. */
+    public TvHost type(String text) {
+        View root = focusedWindow().getDecorView();
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            root.dispatchKeyEvent(e);
+        }
+        settle();
         return this;
     }
 
