@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubs.account.AccountProvider;
 import stubs.cloud.CloudServer;
 import stubs.login.LoginServer;
 import stubs.pay.PayServer;
@@ -58,6 +60,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * (results handed back when one finishes), remote-control keys sent to the focused window.
  */
 public class TvHost {
+
+    /** The sign-in stand-in's account that startStandIns adds. */
+    public static final String USER = "13800000000", PASSWORD = "123456";
 
     private static boolean standInsStarted;
 
@@ -109,6 +114,7 @@ public class TvHost {
         ShopStub.start();
         System.setProperty("shop.server", ShopStub.url());
         System.setProperty("login.server", LoginServer.start().url());
+        LoginServer.start().addUser(USER, PASSWORD); // an account to sign in with
         System.setProperty("pay.server", PayServer.start());
         System.setProperty("upgrade.domain", UpgradeServer.start().getUrl());
         System.setProperty("lecloud.host", CloudServer.start(0).hostPort());
@@ -129,6 +135,8 @@ public class TvHost {
     public TvHost() {
         // a TV is driven by keys: no touch mode, so focusable views take the focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the TV's account app (box mode), outside the app
+        Robolectric.setupContentProvider(AccountProvider.class, AccountProvider.AUTHORITY);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { stack.add(a); }
             public void onActivityStarted(Activity a) { }
@@ -191,6 +199,16 @@ public class TvHost {
         View next = focused.focusSearch(direction);
         if (next != null && next != focused && next.requestFocus(direction)) return;
         root.dispatchUnhandledMove(focused, direction);
+    }
+
+    /** Types text into the focused field, one key event a character, as a remote's keyboard does. */
+    public TvHost type(String text) {
+        View root = focusedWindow().getDecorView();
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            root.dispatchKeyEvent(e);
+        }
+        settle();
+        return this;
     }
 
     public static Integer keyCode(String name) {
