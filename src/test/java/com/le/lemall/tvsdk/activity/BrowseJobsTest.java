@@ -40,13 +40,18 @@ public class BrowseJobsTest {
 
     @Before
     public void signedIn() throws Exception {
+        signInUser77();
+        host = new TvHost();
+    }
+
+    /** A clean shop stand-in and a signed-in user (uid 77), as the buy dialog needs. */
+    static void signInUser77() throws Exception {
         ShopStub.reset();
         UserBean user = new UserBean();
         user.sso_tk = "tk77";
         user.bean = new UserBean.InfoBean();
         user.bean.uid = "77";
         LoginSdk.setLoginUser(user);
-        host = new TvHost();
     }
 
     private void openProduct(String productId) {

@@ -33,12 +33,7 @@ public class BuyDialogRulesTest {
 
     @Before
     public void signedIn() throws Exception {
-        ShopStub.reset();
-        UserBean user = new UserBean();
-        user.sso_tk = "tk77";
-        user.bean = new UserBean.InfoBean();
-        user.bean.uid = "77";
-        LoginSdk.setLoginUser(user);
+        BrowseJobsTest.signInUser77();
         host = new TvHost();
     }
 
