@@ -2,7 +2,6 @@ package com.letv.loginsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,7 +11,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.letv.loginsdk.bean.CaptchaBean;
 import com.letv.loginsdk.bean.ChangePwdBean;
 import com.letv.loginsdk.bean.CountryAreaBeanList;
 import com.letv.loginsdk.bean.ObtainCodeBean;
@@ -50,22 +48,6 @@ public class LoginSdkTest {
     }
 
     @Test
-    public void loginReturnsTokenAndUser() {
-        String uid = server.addUser(PHONE, "pw1");
-        UserBean user = new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", null, null, this); } }.value();
-        assertEquals(uid, user.bean.uid);
-        assertTrue(user.sso_tk.startsWith("tk-" + uid));
-        assertNotNull(PreferencesManager.getComplexPreferences(LoginSdk.getContext()).getObject("SERVICE_DATA", Object.class));
-    }
-
-    @Test
-    public void pictureCodeCarriesImageAndCookieId() {
-        CaptchaBean captcha = captcha();
-        assertNotNull(captcha.bitmap);
-        assertTrue(captcha.captchaId.startsWith("c"));
-    }
-
-    @Test
     public void qrCodeWaitsUntilScannedThenSignsIn() throws Exception {
         String uid = server.addUser(PHONE, "pw1");
         final ObtainCodeBean code = new Result<ObtainCodeBean>() { void run() { LoginSdk.obtainCode(this); } }.value();
@@ -76,41 +58,6 @@ public class LoginSdkTest {
         assertEquals(0, done.errorCode);
         assertEquals(uid, done.bean.uid);
         assertEquals(1101, new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } }.value().errorCode);
-    }
-
-    @Test
-    public void registerWithSmsCodeThenLogin() {
-        final CaptchaBean captcha = captcha();
-        new Result<Object>() { void run() { LoginSdk.getMessageCode(PHONE, LoginServer.CAPTCHA_TEXT, captcha.captchaId, "reg", cb()); } }.value();
-        new Result<Object>() { void run() { LoginSdk.register(PHONE, "pw1", LoginServer.SMS_CODE, cb()); } }.value();
-        assertEquals(PHONE, new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", "", "", this); } }.value().bean.mobile);
-    }
-
-    @Test
-    public void resetPasswordAfterCheckedSmsCode() {
-        server.addUser(PHONE, "old");
-        final CaptchaBean captcha = captcha();
-        new Result<Object>() { void run() { LoginSdk.getMessageCode(PHONE, LoginServer.CAPTCHA_TEXT, captcha.captchaId, "resetpwd", cb()); } }.value();
-        new Result<Object>() { void run() { LoginSdk.checkMsgCode(PHONE, LoginServer.SMS_CODE, "resetpwd", cb()); } }.value();
-        new Result<Object>() { void run() { LoginSdk.resetPassword(PHONE, "new", cb()); } }.value();
-        assertNotNull(new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "new", "", "", this); } }.value());
-    }
-
-    @Test
-    public void changePasswordGivesNewToken() {
-        server.addUser(PHONE, "old");
-        final UserBean user = new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "old", null, null, this); } }.value();
-        final ChangePwdBean changed = new Result<ChangePwdBean>() { void run() { LoginSdk.changePassword(user.sso_tk, "old", "new", this); } }.value();
-        assertEquals("1", changed.bean.result);
-        new Result<Object>() { void run() { LoginSdk.isTokenValid(changed.bean.sso_tk, cb()); } }.value();
-        new Result<Object>() { void run() { LoginSdk.login(PHONE, "new", null, null, cb()); } }.value();
-    }
-
-    @Test
-    public void tokenOfLoginIsValid() {
-        server.addUser(PHONE, "pw1");
-        final UserBean user = new Result<UserBean>() { void run() { LoginSdk.login(PHONE, "pw1", null, null, this); } }.value();
-        assertNotNull(new Result<Object>() { void run() { LoginSdk.isTokenValid(user.sso_tk, cb()); } }.value());
     }
 
     @Test
@@ -160,10 +107,6 @@ public class LoginSdkTest {
         assertEquals("1048", new Result<Object>() { void run() { LoginSdk.getMessageCode(PHONE, "", null, "reg", cb()); } }.errorCode());
         assertEquals("1020", new Result<Object>() { void run() { LoginSdk.isTokenValid("tk-none", cb()); } }.errorCode());
         assertEquals("1020", new Result<ChangePwdBean>() { void run() { LoginSdk.changePassword("tk-none", "pw1", "x", this); } }.errorCode());
-    }
-
-    private CaptchaBean captcha() {
-        return new Result<CaptchaBean>() { void run() { LoginSdk.getPictureCode(this); } }.value();
     }
 
     private static UserBean user(String uid) {

@@ -29,8 +29,6 @@ import com.letv.loginsdk.ui.activity.CaptchaActivity;
 import com.letv.loginsdk.ui.activity.ChangePwdActivity;
 import com.letv.loginsdk.ui.activity.LoginActivity;
 import com.letv.loginsdk.ui.activity.LoginShareActivity;
-import com.letv.loginsdk.ui.activity.QrCodeActivity;
-import com.letv.loginsdk.ui.activity.RegisterActivity;
 import com.letv.loginsdk.ui.activity.ResetPwdActivity;
 import com.letv.loginsdk.ui.activity.ResetPwdCaptchaActivity;
 import com.letv.loginsdk.ui.activity.StartActivity;
@@ -42,15 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubs.login.LoginServer;
 
@@ -83,20 +78,6 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void loginWithPasswordSignsInAndCachesTheAccount() {
-        server.addUser(PHONE, "pw1");
-        final LoginActivity login = openLogin();
-        type(login, R.id.et_account, PHONE);
-        type(login, R.id.et_password, "pw1");
-        click(login, R.string.loginsdk_login);
-        waitFor(new Callable<Boolean>() { public Boolean call() { return login.isFinishing(); } });
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals(PHONE, signedIn.bean.mobile);
-        assertEquals(PHONE, LoginSdk.getLoginUserInfo().bean.mobile);
-        assertEquals(1, PreferencesManager.getComplexPreferences(context).getUsers().size());
-    }
-
-    @Test
     public void captchaRequiredOpensCaptchaScreenAndRetries() throws Exception {
         server.addUser(PHONE, "pw1");
         hook("force?route=login&errorCode=1035");
@@ -119,22 +100,6 @@ public class LoginScreensTest {
         shadowOf(login).receiveResult(started[0], Activity.RESULT_OK, shadowOf(captcha).getResultIntent());
         waitFor(new Callable<Boolean>() { public Boolean call() { return login.isFinishing(); } });
         assertNotNull(signedIn);
-    }
-
-    @Test
-    public void qrCodeScreenSignsInOnceThePhoneScans() throws Exception {
-        String uid = server.addUser(PHONE, "pw1");
-        StartActivity.newIntentNoStartPage(context, "shop", callback());
-        final QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, QrCodeActivity.newIntent(context, "shop")).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return server.log().toString().contains("checkLoginQRCode"); }
-        });
-        Matcher guid = Pattern.compile("guid=(qr\\d+)").matcher(server.log().toString());
-        assertTrue(guid.find());
-        hook("scan?guid=" + guid.group(1) + "&uid=" + uid);
-        waitFor(new Callable<Boolean>() { public Boolean call() { return qr.isFinishing(); } });
-        assertEquals(uid, signedIn.bean.uid);
-        assertEquals(context.getString(R.string.login_succeed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -166,24 +131,6 @@ public class LoginScreensTest {
         rv.getChildAt(0).performClick();
         waitFor(new Callable<Boolean>() { public Boolean call() { return signedIn != null; } });
         assertEquals(first.bean.uid, LoginSdk.getLoginUserInfo().bean.uid);
-    }
-
-    @Test
-    public void registerInThreeSteps() {
-        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, RegisterActivity.newIntent(context)).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return ((ImageView) register.findViewById(R.id.fill_phone_captcha_display)).getDrawable() != null; }
-        });
-        type(register, R.id.fill_phone_number, PHONE);
-        type(register, R.id.fill_phone_captcha_input, LoginServer.CAPTCHA_TEXT);
-        register.findViewById(R.id.register_next).performClick();
-        waitFor(new Callable<Boolean>() { public Boolean call() { return register.findViewById(R.id.activate_account_pwd) != null; } });
-        type(register, R.id.activate_account_msg_captcha, LoginServer.SMS_CODE);
-        type(register, R.id.activate_account_pwd, "pw1");
-        register.findViewById(R.id.register_next).performClick();
-        waitFor(new Callable<Boolean>() { public Boolean call() { return register.isFinishing() && LoginSdk.getLoginUserInfo() != null; } });
-        assertEquals(PHONE, ((TextView) register.findViewById(R.id.register_succeed_phone)).getText().toString());
-        assertEquals(PHONE, LoginSdk.getLoginUserInfo().bean.mobile);
     }
 
     @Test

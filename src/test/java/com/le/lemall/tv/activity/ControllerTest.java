@@ -37,6 +37,7 @@ public class ControllerTest {
     public void productPage() {
         TvHost host = open(1, "{\"productId\":\"P1002\",\"cpsId\":\"c1\"}");
         assertEquals(ProductDetailsActivity.class, host.resumed().getClass());
+        assertEquals("c1", host.resumed().getIntent().getStringExtra("cpsId"));
         assertTrue(host.waitFor(() -> host.texts().contains("399.00"), 5000));
     }
 

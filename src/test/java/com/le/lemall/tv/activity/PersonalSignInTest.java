@@ -69,6 +69,7 @@ public class PersonalSignInTest {
         assertEquals(PersonalActivity.class, host.resumed().getClass());
         UserBean user = LoginSdk.getLoginUserInfo();
         assertTrue(host.texts().contains(user.bean.nickname));
+        assertEquals(1, PreferencesManager.getComplexPreferences(RuntimeEnvironment.getApplication()).getUsers().size());
         // the avatar is the second of the pictures the account has
         LoginServer server = LoginServer.start();
         assertTrue(host.waitFor(() -> server.log().toString().contains("/img/u2.png"), 5000));

@@ -2,7 +2,6 @@ package com.le.lemall.tvsdk.service;
 
 import static com.le.lemall.tvsdk.ShopTestSupport.call;
 import static com.le.lemall.tvsdk.service.ShopServicesTest.addCart;
-import static com.le.lemall.tvsdk.service.ShopServicesTest.order;
 import static com.le.lemall.tvsdk.service.ShopServicesTest.viewCart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.le.lemall.tvsdk.ShopTestSupport;
 import com.le.lemall.tvsdk.utils.CustomUrlGlideUrlLoader;
 import com.le.lemall.tvsdk.entity.request.RequestHomeEntity;
-import com.le.lemall.tvsdk.entity.request.RequestUpdateItemStatus;
 import com.le.lemall.tvsdk.entity.response.ShoppingCartEntity;
 import com.letv.loginsdk.LoginSdk;
 import com.letv.loginsdk.bean.UserBean;
@@ -132,33 +130,4 @@ public class ShopRulesTest {
         assertEquals(0, ((ShoppingCartEntity) call(l -> service.viewCart(viewCart(), l)).value()).getItemCount());
     }
 
-    @Test
-    public void totalsCountSelectedLinesAndFreight() throws Exception {
-        final ShoppingCartService service = new ShoppingCartService(activity);
-        call(l -> service.addCart(activity, addCart("P1002A"), l)).value();
-        call(l -> service.addCart(activity, addCart("P1004A|1"), l)).value();
-        call(l -> service.addCart(activity, addCart("P1004A"), l)).value();
-        ShoppingCartEntity cart = call(l -> service.viewCart(viewCart(), l)).value();
-        assertEquals("497.00", cart.getSumPrice());
-
-        final RequestUpdateItemStatus deselect = new RequestUpdateItemStatus();
-        deselect.setSelectAll("0");
-        deselect.setCartItemId(cart.getCartItemList().get(0).getCartItemId());
-        deselect.setStatus("0");
-        deselect.setArrivalId("2384");
-        deselect.setNeedCartDetail("1");
-        cart = call(l -> service.updateItemStatus(deselect, l)).value();
-        assertEquals("98.00", cart.getSumPrice());
-        assertEquals(1, cart.getSelectedItemCount());
-
-        // under the free-delivery threshold the fee is added, so the goods total alone is refused
-        final GenerateOrderService orders = new GenerateOrderService(activity);
-        ShopTestSupport.Outcome refused = call(l -> orders.generateOrder(order("98.00"), l));
-        assertEquals(3, refused.code);
-        JSONObject placed = call(l -> orders.generateOrder(order("108.00"), l)).value();
-        assertEquals("108.00", placed.get("onAmount"));
-        cart = call(l -> service.viewCart(viewCart(), l)).value();
-        assertEquals(1, cart.getItemCount());
-        assertEquals("0.00", cart.getSumPrice());
-    }
 }

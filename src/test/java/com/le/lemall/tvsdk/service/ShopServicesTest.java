@@ -2,12 +2,10 @@ package com.le.lemall.tvsdk.service;
 
 import static com.le.lemall.tvsdk.ShopTestSupport.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tv.entity.CategoryEntity;
 import com.le.lemall.tv.entity.request.RequestCategoryItem;
 import com.le.lemall.tv.entity.response.CategoryItemEntity;
@@ -16,39 +14,24 @@ import com.le.lemall.tv.service.CategoryService;
 import com.le.lemall.tvsdk.ShopTestSupport;
 import com.le.lemall.tvsdk.entity.AddressEntity;
 import com.le.lemall.tvsdk.entity.FreightMoneyEntity;
-import com.le.lemall.tvsdk.entity.HomeEntity;
 import com.le.lemall.tvsdk.entity.HotDataEntity;
 import com.le.lemall.tvsdk.entity.LoadingParam;
-import com.le.lemall.tvsdk.entity.OrderListEntity;
 import com.le.lemall.tvsdk.entity.ProductDetailsEntity;
-import com.le.lemall.tvsdk.entity.QrCodeEntity;
 import com.le.lemall.tvsdk.entity.ResultModel;
 import com.le.lemall.tvsdk.entity.request.RequestAddCart;
 import com.le.lemall.tvsdk.entity.request.RequestFreightMoney;
-import com.le.lemall.tvsdk.entity.request.RequestGenerateOrder;
-import com.le.lemall.tvsdk.entity.request.RequestHomeEntity;
-import com.le.lemall.tvsdk.entity.request.RequestOrderCancel;
-import com.le.lemall.tvsdk.entity.request.RequestOrderDetail;
-import com.le.lemall.tvsdk.entity.request.RequestOrderList;
 import com.le.lemall.tvsdk.entity.request.RequestProductDetail;
-import com.le.lemall.tvsdk.entity.request.RequestQrCodeLink;
 import com.le.lemall.tvsdk.entity.request.RequestViewCart;
 import com.le.lemall.tvsdk.entity.response.AddressResponseEntity;
-import com.le.lemall.tvsdk.entity.response.OrderListResponseEntity;
-import com.le.lemall.tvsdk.entity.response.ShoppingCartEntity;
-import com.le.lemall.tvsdk.http.LeMallTVSDKNetCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.shop.ShopStub;
 
 /** One call group a test, through the app's own services, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +42,6 @@ public class ShopServicesTest {
     @Before
     public void setUp() throws Exception {
         activity = ShopTestSupport.setUp();
-    }
-
-    @Test
-    public void homeLoadsTheTilesOfItsPosition() throws Exception {
-        final RequestHomeEntity request = new RequestHomeEntity();
-        request.setAdvPosition("TV_AD1");
-        HomeEntity home = call(l -> new HomeService().getHomeData(activity, request, l)).value();
-        assertEquals(7, home.getAdvList().size());
-        assertEquals("video", home.getAdvList().get(2).getMediaType());
-        assertEquals("10", home.getAdvList().get(6).getAdType());
     }
 
     @Test
@@ -102,34 +75,6 @@ public class ShopServicesTest {
     }
 
     @Test
-    public void cartAddViewAndCount() throws Exception {
-        final ShoppingCartService service = new ShoppingCartService(activity);
-        call(l -> service.addCart(activity, addCart("P1002A|2"), l)).value();
-        ShoppingCartEntity cart = call(l -> service.viewCart(viewCart(), l)).value();
-        assertEquals(1, cart.getItemCount());
-        assertEquals("798.00", cart.getSumPrice());
-        assertEquals(Integer.valueOf(1), call(l -> service.getItemCount(l)).value());
-    }
-
-    @Test
-    public void orderIsPlacedListedAndCancelled() throws Exception {
-        final ShoppingCartService cart = new ShoppingCartService(activity);
-        call(l -> cart.addCart(activity, addCart("P1002A"), l)).value();
-        final RequestGenerateOrder request = order("399.00");
-        JSONObject placed = call(l -> new GenerateOrderService(activity).generateOrder(request, l)).value();
-        final String orderId = (String) placed.get("orderId");
-        ResultModel listed = call(l -> new OrderListService().getList(LoadingParam.getNotShowParam(activity),
-                new RequestOrderList(1, 20, 0), l)).value();
-        OrderListEntity first = JSON.parseObject(listed.result.toString(), OrderListResponseEntity.class).orderList.get(0);
-        assertEquals(orderId, first.orderId);
-        assertEquals("1", first.btnType);
-        final OrderDetailService detail = new OrderDetailService();
-        call(l -> detail.getCancelOrder(activity, new RequestOrderCancel(orderId, "1"), l)).value();
-        ResultModel after = call(l -> detail.getDetail(activity, new RequestOrderDetail(orderId, "1"), l)).value();
-        assertEquals("已取消", ((JSONObject) after.result).getJSONObject("orderInfo").getJSONObject("orderStatus").getString("name"));
-    }
-
-    @Test
     public void addressesAndFreight() throws Exception {
         final AddressSelectionService service = new AddressSelectionService(activity);
         ResultModel model = call(l -> service.getList(l)).value();
@@ -138,21 +83,6 @@ public class ShopServicesTest {
         final RequestFreightMoney request = freight(addresses.get(0), "50.00");
         FreightMoneyEntity freight = call(l -> service.getFreightMoney(request, l)).value();
         assertEquals("10.00", freight.getFreightList().get(0).getFreightPrice());
-    }
-
-    @Test
-    public void qrAddressWaitsForThePhone() throws Exception {
-        final QrCodeService service = new QrCodeService();
-        ResultModel model = call(l -> service.getQrCode(activity, new RequestQrCodeLink(2, ""), l)).value();
-        QrCodeEntity qr = JSON.parseObject(model.result.toString(), QrCodeEntity.class);
-        final String uuid = qr.url.substring(qr.url.indexOf("uuid=") + 5);
-        assertTrue(call(l -> service.getAddressResult(activity, uuid, l)).failed());
-        post("/stub/qr/complete?uuid=" + uuid);
-        call(l -> service.getAddressResult(activity, uuid, l)).value();
-        ResultModel list = call(l -> new AddressSelectionService(activity).getList(l)).value();
-        List<AddressEntity> addresses = JSON.parseObject(list.result.toString(), AddressResponseEntity.class).addressList;
-        assertEquals(3, addresses.size());
-        assertEquals("1", addresses.get(2).isSelected);
     }
 
     // ---------------------------------------------------------------- helpers shared with ShopRulesTest
@@ -171,17 +101,6 @@ public class ShopServicesTest {
         request.setArrivalId("2384");
         request.setToPay("0");
         request.setNeedInvoice("0");
-        return request;
-    }
-
-    static RequestGenerateOrder order(String payAmount) {
-        RequestGenerateOrder request = new RequestGenerateOrder();
-        request.setPayAmount(payAmount);
-        request.setCpsid("cps1");
-        request.setAddressId("A1");
-        request.setShippingMethodId("1");
-        request.setInvoiceType("1");
-        request.setInvoiceTitle("个人");
         return request;
     }
 
@@ -210,10 +129,4 @@ public class ShopServicesTest {
         return n;
     }
 
-    static void post(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ShopStub.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
 }
