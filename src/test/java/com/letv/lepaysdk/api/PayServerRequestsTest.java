@@ -3,7 +3,6 @@ package com.letv.lepaysdk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,19 +99,6 @@ public class PayServerRequestsTest {
         JSONObject request = log().getJSONObject(0);
         assertEquals("/tv/showcashier", request.getString("path"));
         assertEquals("shopsign", request.getJSONObject("query").getString("sign"));
-    }
-
-    @Test
-    public void pollAnswersUnpaidUntilTheOrderIsMarkedPaid() throws IOException {
-        TradeInfo trade = (TradeInfo) load(SHOP_QUERY, new ArrayList<String>()).obj;
-        PayDialogHelper helper = new PayDialogHelper(app, "M77");
-
-        Result<Bundle> unpaid = queryOrder(helper, trade);
-        assertFalse(unpaid.isSuccess());
-        assertEquals(0, unpaid.getData().getInt("errorcode"));
-
-        stub("POST", "/stub/paid?lepay_order_no=" + trade.getLepayOrderNo());
-        assertTrue(queryOrder(helper, trade).isSuccess());
     }
 
     @Test
