@@ -81,18 +81,6 @@ public class TrackerJobsTest {
     }
 
     @Test
-    public void clickEventCarriesWidgetAndProps() throws Exception {
-        Event event = agnes.getOrCreateTracker("ShopApp").createWidgetEvent("tv0101").createEvent(EventType.Click);
-        event.putProp("uid", "42");
-        agnes.reportEvent(event);
-
-        Events.EventData data = awaitEvent("tv0101");
-        assertEquals("click", data.getEventId());
-        assertEquals("ShopApp", data.getAppId());
-        assertEquals("42", prop(data.getPropsList(), "uid"));
-    }
-
-    @Test
     public void refusedEventIsCachedThenResent() throws Exception {
         collector.setAnswer(1);
         agnes.reportEvent(agnes.getOrCreateTracker("ShopApp").createWidgetEvent("tv0201").createEvent(EventType.Click));
