@@ -219,7 +219,7 @@ public class ShopStub {
         try {
             Req req = parse(ex);
             if (req.path.contains("/img/")) {
-                send(ex, 200, "image/png", png());
+                send(ex, 200, "image/png", png(req.path));
                 return;
             }
             Answer answer;
@@ -279,21 +279,23 @@ public class ShopStub {
         }
     }
 
-    private static byte[] pngData;
+    private static final Map<Integer, byte[]> pngData = new LinkedHashMap<>();
 
-    private static synchronized byte[] png() throws IOException {
-        if (pngData == null) {
-            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 8; x++) {
-                for (int y = 0; y < 8; y++) {
-                    image.setRGB(x, y, 0x8899AA);
+    /** A plain placeholder picture: category art (/img/c/) darker than the products' pictures. */
+    private static synchronized byte[] png(String path) throws IOException {
+        int rgb = path.contains("/img/c/") ? 0x4C566A : 0x8899AA;
+        if (!pngData.containsKey(rgb)) {
+            BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 160; x++) {
+                for (int y = 0; y < 120; y++) {
+                    image.setRGB(x, y, rgb);
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
-            pngData = out.toByteArray();
+            pngData.put(rgb, out.toByteArray());
         }
-        return pngData;
+        return pngData.get(rgb);
     }
 
     private static Answer route(Req req) throws IOException {
@@ -472,7 +474,7 @@ public class ShopStub {
             sku.put("spuNo", p.getString("proNo"));
             sku.put("salePrice", s.getString("salePrice"));
             sku.put("isSelected", i == 0 ? "1" : "0");
-            sku.put("isOptional", String.valueOf(skuSeed.size() - i));
+            sku.put("isOptional", soldOut(s) ? "0" : "1");
             sku.put("deliverDesc", "48小时内发货");
             JSONArray images = new JSONArray();
             images.add(p.getString("img") + "?sku=" + s.getString("skuNo"));
@@ -519,7 +521,8 @@ public class ShopStub {
         }
         JSONObject main = skus.get(tokens.get(0));
         JSONObject p = products.get(main.getString("proNo"));
-        BigDecimal price = money(main.getString("salePrice"));
+        JSONObject rushSku = openRushSku(main.getString("skuNo"));
+        BigDecimal price = money(rushSku != null ? rushSku.getString("price") : main.getString("salePrice"));
         for (String follow : tokens.subList(1, tokens.size())) {
             JSONObject f = followOf(p, follow);
             price = price.add(money(f.getString("price")).multiply(BigDecimal.valueOf(parseInt(f.getString("quantity"), 1))));
@@ -537,6 +540,27 @@ public class ShopStub {
         r.put("promotionTypeId", "0");
         r.put("promotionTypeText", "");
         return ok(r);
+    }
+
+    /** A seed SKU with "stock": 0 is sold out: listed as not optional, and not added to a cart. */
+    private static boolean soldOut(JSONObject sku) {
+        return sku.containsKey("stock") && sku.getIntValue("stock") <= 0;
+    }
+
+    /** The SKU's entry in a flash sale that is open now and has stock left (its price is the sale's), else null. */
+    private static JSONObject openRushSku(String skuNo) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject rush : rushes.values()) {
+            if (now >= rush.getLongValue("start") && now < rush.getLongValue("end")) {
+                for (Object o : rush.getJSONArray("skuList")) {
+                    JSONObject s = (JSONObject) o;
+                    if (s.getString("skuNo").equals(skuNo) && s.getIntValue("stock") > 0) {
+                        return s;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static int rushStock(JSONObject rush) {
@@ -685,6 +709,9 @@ public class ShopStub {
         JSONObject line = line(pid, count, null);
         if (line == null) {
             return fail("211301", "商品不存在");
+        }
+        if (soldOut(skus.get(line.getJSONObject("product").getString("skuNo")))) {
+            return fail("211301", "商品不可售");
         }
         if (count > maxOf(line)) {
             return fail("211302", "超出限购数量");

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.le.lemall.tv.TvHost;
-import com.letv.loginsdk.LoginSdk;
-import com.letv.loginsdk.bean.UserBean;
+import com.le.lemall.tvsdk.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.shop.ShopStub;
+import cn.iwgang.countdownview.CountdownView;
 
-/** The buy dialog's rules: the count within the product's limits; a rush sells only while it is open, with a count-down before. */
+/** The buy dialog's rules: the count within the product's limits; a rush sells at its price only while it is open, with a count-down before; a sold-out SKU is not ordered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi", shadows = TvHost.NoTouchResources.class)
 public class BuyDialogRulesTest {
@@ -40,6 +39,7 @@ public class BuyDialogRulesTest {
     private void openBuyDialog(Intent intent) {
         host.launch(ProductDetailsActivity.class, intent);
         assertTrue(host.waitFor(() -> host.texts().contains("按确认键购买，按下键查看详情"), 5000));
+        host.settle(); // a rush's count-down thread tells its first state
         host.press("ENTER");
     }
 
@@ -47,13 +47,17 @@ public class BuyDialogRulesTest {
     public void rushSaleBuysOnlyWhileOpen() {
         // an open rush: one button, "rush now", and no cart
         openBuyDialog(new Intent().putExtra("productId", "P1003").putExtra("rushId", "R01"));
-        assertTrue(host.texts().contains("立即抢购"));
+        assertTrue(host.texts().contains("立即抢购") && host.texts().contains("699.00")); // the rush's price
         assertTrue(!host.texts().contains("加入购物车") && !host.texts().contains("立即购买"));
         host.press("BACK", "BACK");
-        // a rush not yet started: the count-down instead of any buy button
+        // a rush starting within the hour: a running count-down instead of any buy button
         openBuyDialog(new Intent().putExtra("productId", "P1010").putExtra("rushId", "R02"));
         assertTrue(host.texts().contains("抢购"));
         assertTrue(!host.texts().contains("立即抢购") && !host.texts().contains("立即购买"));
+        CountdownView countdown = host.focusedWindow().findViewById(R.id.countdownview);
+        long left = countdown.getRemainTime();
+        assertTrue(countdown.isShown() && left > 3590_000 && left <= 3600_000);
+        assertTrue(host.waitFor(() -> countdown.getRemainTime() <= left - 1000, 3000));
     }
 
     @Test
@@ -69,5 +73,18 @@ public class BuyDialogRulesTest {
         host.press("RIGHT", "DOWN", "RIGHT", "ENTER");
         assertTrue(host.waitFor(() -> host.texts().contains("商品已加入购物车"), 5000));
         assertTrue(BrowseJobsTest.standInCart().matches("(?s).*\"pid\":\"P1002A\".*\"purchaseCount\":\"2\".*"));
+    }
+
+    @Test
+    public void soldOutSkuIsNotOrdered() throws Exception {
+        openBuyDialog(new Intent().putExtra("productId", "P1007")); // its 典藏版 is sold out
+        host.press("DOWN", "RIGHT", "RIGHT", "ENTER");
+        assertTrue(host.waitFor(() -> host.resumed() instanceof SelectionActivity && host.texts().contains("典藏版"), 5000));
+        host.press("RIGHT", "DOWN", "DOWN", "ENTER"); // the second DOWN stops short of the sold-out SKU
+        assertEquals(java.util.Arrays.asList("配置", "高配版"), host.texts().subList(0, 2));
+        host.press("RIGHT", "ENTER");
+        assertTrue(host.waitFor(() -> host.resumed() instanceof ShoppingCartActivity, 5000));
+        String cart = BrowseJobsTest.standInCart();
+        assertTrue(cart.contains("P1007B") && !cart.contains("P1007C"));
     }
 }
