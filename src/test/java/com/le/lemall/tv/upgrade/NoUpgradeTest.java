@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NoUpgradeTest {
     @BeforeClass
     public static void standIns() throws Exception {
-        System.setProperty("upgrade.stub.versionCode", "0"); // the server's newest is this app's version
+        System.setProperty("upgrade.stub.versionCode", "1"); // the server's newest is this app's version (manifest versionCode)
         TvHost.startStandIns();
     }
 
@@ -33,6 +33,7 @@ public class NoUpgradeTest {
 
         host.press("ENTER"); // the avatar: the personal centre
         assertEquals(PersonalActivity.class, host.resumed().getClass());
+        assertTrue("the manifest's version shown", host.texts().contains("V1.0.0"));
         host.press("DOWN", "ENTER"); // the version row
 
         assertTrue(host.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
