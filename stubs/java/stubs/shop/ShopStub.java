@@ -2,7 +2,9 @@
  * Stand-in for the shop's servers (the *.shop.example hosts), for tests and the launcher run.
  * It answers every route the shop app calls from in-memory state seeded from seed.json beside it:
  * catalogue, products, prices and flash sales from the seed; carts, addresses, invoices, orders,
- * order tracking and the phone QR sessions kept per user and computed from the requests.
+ * order tracking and the phone QR sessions kept per user and computed from the requests. The seed's
+ * orders (one shipped order of the host's account, uid 1001, which the app sends as user 21001) are
+ * placed at each reset through the same routes.
  * Listens on the loopback address only, at the port of system property shop.stub.port (0 or unset:
  * a free port). The app is pointed at it with system property shop.server=http://127.0.0.1:<port>.
  * Test hooks: POST /stub/reset, /stub/qr/complete?uuid=, /stub/payNotify?out_trade_no=&status=ok|fail,
@@ -155,6 +157,21 @@ public class ShopStub {
             r.put("skuList", list);
             rushes.put(r.getString("rushId"), r);
         }
+        // the seed's orders: placed as the checkout places them (their fields are its request's), then
+        // paid and moved on to their state
+        JSONArray seeded = seed.getJSONArray("orders");
+        for (Object o : seeded == null ? new JSONArray() : seeded) {
+            Req req = new Req();
+            req.body.putAll((JSONObject) o);
+            addCart(req, false);
+            JSONObject order = orders.get(((JSONObject) generateOrder(req).result).getString("orderId"));
+            req.query.put("out_trade_no", order.getString("orderId"));
+            req.query.put("status", "ok");
+            payNotify(req);
+            for (int i = 0; i < 2 && !order.getString("state").equals(req.s("state")); i++) {
+                advance(order);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -175,7 +192,7 @@ public class ShopStub {
         }
 
         String user() {
-            String user = exchange.getRequestHeaders().getFirst("userid");
+            String user = exchange == null ? null : exchange.getRequestHeaders().getFirst("userid");
             JSONObject client = head.getJSONObject("client");
             if (isBlank(user) && client != null) {
                 user = client.getString("userId");
