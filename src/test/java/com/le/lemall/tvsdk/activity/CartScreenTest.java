@@ -73,6 +73,10 @@ public class CartScreenTest {
     public void menuDeletesTheCurrentLine() {
         host.press("LEFT", "MENU");
         assertEquals("删除当前", host.texts().get(0));
+        // each row is as tall as the highlight bar that marks it
+        android.widget.ListView rows = host.focus().findViewById(com.le.lemall.tvsdk.R.id.letv_functional_menu_list);
+        assertEquals(host.focus().getResources().getDimensionPixelSize(com.le.lemall.tvsdk.R.dimen.letv_functional_menu_item_height),
+                rows.getChildAt(0).getHeight());
         host.press("ENTER");
         assertTrue(host.texts().contains("确定要删除所选商品吗？"));
         host.press("ENTER");
