@@ -616,9 +616,9 @@ public class ShoppingCartActivity extends BaseActivity {
 	View.OnFocusChangeListener mOnFocusChangeListener = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, final boolean hasFocus) {			
-			if(hasFocus){
-    			// Assumes lastFocusView is set, meaning an item has been selected before any child
-    			// view gets focus.
+			// The list's layout can focus a row's child before the row's selection is reported,
+			// while lastFocusView is still unset.
+			if(hasFocus && lastFocusView != null){
     			View lay = lastFocusView.findViewById(R.id.shoppingcart_listview_item_container);
     			lay.setBackgroundResource(R.drawable.lemalltvsdk_shoppingcart_listview_item_shape1);
     			if(v.getId() == R.id.shoppingcart_listview_item_add){
