@@ -379,6 +379,13 @@ public final class PayServer {
             channel.put("smsurl", url + "/sms");
             channel.put("smsurl2", url + "/sms2");
             channel.put("postUrl", url + "/post");
+            if (channel.containsKey("appSmallImg")) {
+                JSONArray icons = new JSONArray();
+                for (Object icon : channel.getJSONArray("appSmallImg")) {
+                    icons.add(base + "/img/" + icon);
+                }
+                channel.put("appSmallImg", icons);
+            }
             channels.add(channel);
         }
         JSONObject cashier = new JSONObject(true);

@@ -171,6 +171,7 @@ public class LePay {
 			final PayCallback callback) {
 		// 记录全局Activity
 		AppContext.setAppContext(context);
+		this.context = context;
 		PayChannels.ApiHost.selectHost(config.eLePayCountry);
 		if (Country.HK.equals(config.eLePayCountry)) {
 			payHk(context, queryParams, callback);

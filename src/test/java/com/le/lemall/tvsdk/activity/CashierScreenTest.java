@@ -13,11 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
 import stubs.pay.PayServer;
 
 /**
- * The pay kit's cashier reached from checkout (PayUtils), against the stand-in pay server. One
- * payment a class: the pay kit keeps its first caller for the whole process.
+ * The pay kit's cashier reached from checkout (PayUtils), against the stand-in pay server. Each test
+ * pays a new order in the same process, from a new checkout screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi", shadows = TvHost.NoTouchResources.class)
@@ -57,7 +61,31 @@ public class CashierScreenTest {
         // two polls of the order status: the stand-in answers unpaid, the cashier stays
         host.waitFor(() -> false, 7000);
         assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
-        String log = new String(CheckoutScreenTest.get(PayServer.getUrl() + "/stub/log"), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(log, log.contains("/tv/queryorder"));
+        assertTrue(log(), log().contains("/tv/queryorder"));
+    }
+
+    private static String log() throws Exception {
+        return new String(CheckoutScreenTest.get(PayServer.getUrl() + "/stub/log"), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void passwordFreeTabThenPayStaysUnpaid() throws Exception {
+        host.press("RIGHT", "RIGHT", "ENTER");
+        assertTrue(host.texts().contains("支付宝 您已开通免密支付服务"));
+        host.press("DOWN", "ENTER");
+        assertTrue(host.waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(log(), log().contains("alifast"));
+        assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
+    }
+
+    @Test
+    public void phoneBillWithSmsCodeStaysUnpaid() throws Exception {
+        host.press("DOWN", "DOWN", "DOWN", "DOWN", "RIGHT").type("13300133000").press("DOWN", "ENTER");
+        // a number paid by SMS code: the stand-in sent the code, the pane asks for it
+        assertTrue(host.waitFor(() -> host.texts().contains("请输入验证码"), 5000));
+        host.type("123456").press("DOWN", "ENTER");
+        assertTrue(host.waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(log(), log().contains("/tv/huafei/verify"));
+        assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
     }
 }
