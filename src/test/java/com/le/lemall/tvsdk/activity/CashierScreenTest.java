@@ -42,8 +42,11 @@ public class CashierScreenTest {
     /** From checkout, submit: the order, the shop's payment request, then the pay server's trade. */
     static TvHost openCashier() throws Exception {
         TvHost host = CheckoutScreenTest.openCheckout();
+        // the submit button takes the focus once the address and freight have loaded
+        assertTrue(host.waitFor(() -> host.focus() != null
+                && host.focus().getId() == com.le.lemall.tvsdk.R.id.statement_submit_btn, 10000));
         host.press("ENTER");
-        assertTrue(host.waitFor(() -> host.resumed() instanceof CashierAcitivity_tv, 10000));
+        assertTrue(host.resumed() + " " + host.texts(), host.waitFor(() -> host.resumed() instanceof CashierAcitivity_tv, 10000));
         return host;
     }
 
