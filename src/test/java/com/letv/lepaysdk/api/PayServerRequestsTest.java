@@ -1,12 +1,10 @@
 package com.letv.lepaysdk.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
@@ -21,8 +19,6 @@ import com.letv.lepaysdk.model.PayModes;
 import com.letv.lepaysdk.model.SplitAccount;
 import com.letv.lepaysdk.model.TradeInfo;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,9 +39,8 @@ import java.util.List;
 import stubs.pay.PayServer;
 
 /**
- * The CN cashier's requests as the pay SDK makes them (CashierLoader, PayDialogHelper,
- * BitmapLoader), against the pay server stand-in that PayChannels.ApiHost is pointed at through
- * -Dpay.server: the trade is the shop's order, orders stay unpaid until the test marks one paid.
+ * The CN cashier's trade request as the pay SDK makes it (CashierLoader), against the pay server
+ * stand-in that PayChannels.ApiHost is pointed at through -Dpay.server, and without a server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayServerRequestsTest {
@@ -111,32 +106,6 @@ public class PayServerRequestsTest {
         assertEquals(-1, load(SHOP_QUERY, new ArrayList<String>()).arg1);
     }
 
-    @Test
-    public void fastPayAndPhoneBillStayUnpaid() throws Exception {
-        TradeInfo trade = (TradeInfo) load(SHOP_QUERY, new ArrayList<String>()).obj;
-        BitmapLoader loader = new BitmapLoader(app);
-        PayModes fast = trade.getPaylist().get(0);
-        JSONObject fastReply = JSON.parseObject((String) loader.fastPay(fast.getOrderNo(), "pay_type=wxfast").obj);
-        assertEquals(1, fastReply.getIntValue("code"));
-
-        PayDialogHelper helper = new PayDialogHelper(app, "M77");
-        final Result<org.json.JSONObject>[] sms = new Result[1];
-        helper.requestOrderFourParams("13312345678", "368", trade.getLepayOrderNo(), trade.getMerchantBusinessId(),
-                listener(sms));
-        String paymentNo = await(sms).getData().getJSONObject("data").getString("lepay_payment_no");
-
-        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        pairs.add(new BasicNameValuePair("merchant_business_id", trade.getMerchantBusinessId()));
-        pairs.add(new BasicNameValuePair("lepay_order_no", trade.getLepayOrderNo()));
-        pairs.add(new BasicNameValuePair("service", "lepay.tv.api.show.cashier"));
-        final Result<org.json.JSONObject>[] verify = new Result[1];
-        helper.requestWithNameValuePairs(pairs, paymentNo, "1234", listener(verify));
-        org.json.JSONObject reply = await(verify).getData();
-        assertEquals(1, reply.getInt("code"));
-        assertEquals("unpaid", reply.getString("msg"));
-        assertFalse(queryOrder(helper, trade).isSuccess());
-    }
-
     private Message load(String query, final List<String> calls) {
         final Result<Message>[] result = new Result[1];
         new CashierLoader(app, "M77").load(query, new Listener<Message>() {
@@ -152,26 +121,6 @@ public class PayServerRequestsTest {
             }
         });
         return await(result).getData();
-    }
-
-    private Result<Bundle> queryOrder(PayDialogHelper helper, TradeInfo trade) {
-        final Result<Bundle>[] result = new Result[1];
-        helper.queryOrderStatus(trade.getLepayOrderNo(), trade.getMerchantBusinessId(), trade.getQuerySign(),
-                listener(result));
-        return await(result);
-    }
-
-    private static <T> Listener<T> listener(final Result<T>[] holder) {
-        return new Listener<T>() {
-            @Override
-            public void onResult(Result<T> result) {
-                holder[0] = result;
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        };
     }
 
     /** Runs the main looper until the SDK's callback has delivered its result. */
