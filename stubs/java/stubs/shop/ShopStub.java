@@ -1301,9 +1301,18 @@ public class ShopStub {
                 + address.getString("districtName") + address.getString("detailAddress"));
         receiver.put("modifyAddress", modifiable);
         info.put("receiver", receiver);
+        // the detail names the invoice's type as the user's invoice list does, with the title of a
+        // company invoice (type 4) only
+        String invoiceType = o.getJSONObject("invoice").getString("type");
+        String invoiceName = invoiceType;
+        for (Object entry : invoicesOf(o.getString("user"))) {
+            if (invoiceType != null && invoiceType.equals(((JSONObject) entry).getString("invoiceType"))) {
+                invoiceName = ((JSONObject) entry).getString("invoiceName");
+            }
+        }
         JSONObject invoice = new JSONObject(true);
-        invoice.put("type", o.getJSONObject("invoice").getString("type"));
-        invoice.put("title", o.getJSONObject("invoice").getString("title"));
+        invoice.put("type", invoiceName);
+        invoice.put("title", "4".equals(invoiceType) ? o.getJSONObject("invoice").getString("title") : "");
         invoice.put("content", o.getJSONObject("invoice").getString("title"));
         invoice.put("modifyInvoice", modifiable);
         info.put("invoice", invoice);
