@@ -568,13 +568,19 @@ public class ShopStub {
     private static JSONObject openRushSku(String skuNo) {
         long now = System.currentTimeMillis() / 1000;
         for (JSONObject rush : rushes.values()) {
-            if (now >= rush.getLongValue("start") && now < rush.getLongValue("end")) {
-                for (Object o : rush.getJSONArray("skuList")) {
-                    JSONObject s = (JSONObject) o;
-                    if (s.getString("skuNo").equals(skuNo) && s.getIntValue("stock") > 0) {
-                        return s;
-                    }
-                }
+            JSONObject s = rushSku(rush, skuNo);
+            if (now >= rush.getLongValue("start") && now < rush.getLongValue("end") && s != null && s.getIntValue("stock") > 0) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The SKU's entry in the flash sale's list, else null. */
+    private static JSONObject rushSku(JSONObject rush, String skuNo) {
+        for (Object o : rush.getJSONArray("skuList")) {
+            if (((JSONObject) o).getString("skuNo").equals(skuNo)) {
+                return (JSONObject) o;
             }
         }
         return null;
@@ -782,12 +788,7 @@ public class ShopStub {
             return fail("100100105", "商品已抢光");
         }
         List<String> tokens = skuTokens(pid);
-        JSONObject rushSku = null;
-        for (Object o : rush.getJSONArray("skuList")) {
-            if (!tokens.isEmpty() && ((JSONObject) o).getString("skuNo").equals(tokens.get(0))) {
-                rushSku = (JSONObject) o;
-            }
-        }
+        JSONObject rushSku = tokens.isEmpty() ? null : rushSku(rush, tokens.get(0));
         if (rushSku == null || rushSku.getIntValue("stock") <= 0) {
             return fail("100100105", "商品已抢光");
         }
