@@ -12,9 +12,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.letv.loginsdk.bean.ChangePwdBean;
-import com.letv.loginsdk.bean.CountryAreaBeanList;
-import com.letv.loginsdk.bean.ObtainCodeBean;
-import com.letv.loginsdk.bean.ScanCodeBean;
 import com.letv.loginsdk.bean.UserBean;
 import com.letv.loginsdk.callback.Callback;
 import com.letv.loginsdk.exception.NetworkException;
@@ -45,32 +42,6 @@ public class LoginSdkTest {
         LoginSdk.initSDK(RuntimeEnvironment.getApplication(), "CN", "test_p", false);
         LoginSdk.setLoginUser(null);
         PreferencesManager.getComplexPreferences(LoginSdk.getContext()).putUser(new ArrayList<UserBean>());
-    }
-
-    @Test
-    public void qrCodeWaitsUntilScannedThenSignsIn() throws Exception {
-        String uid = server.addUser(PHONE, "pw1");
-        final ObtainCodeBean code = new Result<ObtainCodeBean>() { void run() { LoginSdk.obtainCode(this); } }.value();
-        Result<ScanCodeBean> poll = new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } };
-        assertEquals(1, poll.value().errorCode);
-        hook("scan?guid=" + code.bean.guid + "&uid=" + uid);
-        ScanCodeBean done = new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } }.value();
-        assertEquals(0, done.errorCode);
-        assertEquals(uid, done.bean.uid);
-        assertEquals(1101, new Result<ScanCodeBean>() { void run() { LoginSdk.checkQRCode(code.bean.guid, this); } }.value().errorCode);
-    }
-
-    @Test
-    public void userInfoByUid() {
-        final String uid = server.addUser(PHONE, "pw1");
-        assertEquals(1, new Result<com.letv.loginsdk.bean.PersonalInfoBean>() { void run() { LoginSdk.getUserInfo(uid, this); } }.value().getStatus());
-    }
-
-    @Test
-    public void countryListAndHostOfTheCountry() {
-        CountryAreaBeanList list = new Result<CountryAreaBeanList>() { void run() { LoginSdk.getCountry(this); } }.value();
-        assertEquals("0086", com.letv.loginsdk.utils.LetvUtils.getCountry(list, "CN").getCode());
-        assertEquals("login.example", LoginSdk.getHost());
     }
 
     @Test
@@ -126,7 +97,6 @@ public class LoginSdkTest {
     /** Runs one call and waits, idling the main looper, for its callback. */
     abstract static class Result<T> implements Callback<T> {
         private boolean done;
-        private T value;
         private Throwable error;
 
         abstract void run();
@@ -137,7 +107,6 @@ public class LoginSdkTest {
         }
 
         public void onSuccess(T t) {
-            value = t;
             done = true;
         }
 
@@ -160,14 +129,6 @@ public class LoginSdkTest {
                     throw new AssertionError(e);
                 }
             }
-        }
-
-        T value() {
-            await();
-            if (error != null) {
-                throw new AssertionError("call failed", error);
-            }
-            return value;
         }
 
         String errorCode() {

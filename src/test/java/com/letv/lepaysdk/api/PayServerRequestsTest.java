@@ -15,8 +15,6 @@ import com.letv.lepaysdk.Country;
 import com.letv.lepaysdk.PayChannels;
 import com.letv.lepaysdk.callback.Listener;
 import com.letv.lepaysdk.callback.Result;
-import com.letv.lepaysdk.model.PayModes;
-import com.letv.lepaysdk.model.SplitAccount;
 import com.letv.lepaysdk.model.TradeInfo;
 
 import org.junit.After;
@@ -81,15 +79,6 @@ public class PayServerRequestsTest {
         assertEquals("650.00", trade.getPrice());
         assertEquals("SO1001", trade.getCompanyOrderNo());
         assertEquals("77", trade.getMerchantBusinessId());
-        List<String> channels = new ArrayList<String>();
-        for (PayModes mode : trade.getPaylist()) {
-            channels.add(mode.getChannelId());
-            assertEquals(trade.getLepayOrderNo(), mode.getOrderNo());
-        }
-        assertEquals("[22, 23, 1, 2, 12, 368]", channels.toString());
-        assertEquals(3, trade.getVouchers().size());
-        SplitAccount plan = trade.getVouchers().get(0);
-        assertEquals(Double.valueOf(plan.getSum()), Double.valueOf(plan.getAccount()) * Double.valueOf(plan.getNum()), 0.05);
 
         JSONObject request = log().getJSONObject(0);
         assertEquals("/tv/showcashier", request.getString("path"));

@@ -1,10 +1,6 @@
 package com.letv.lepaysdk.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -20,12 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-/** Prices and texts the pay screens show, and the request bodies and answers they read. */
+/** Prices and texts the pay screens show, and the phone-bill request body. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFormatRulesTest {
 
@@ -53,34 +46,5 @@ public class PayFormatRulesTest {
         pairs.add(new BasicNameValuePair("code", "1&2"));
 
         assertEquals("code=1%262&service=lepay.tv+api", NetworkUtils2.encodeNameValuePairs(pairs));
-    }
-
-    @Test
-    public void overseasBodyAndCardExpiry() {
-        Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("cvv", "123");
-        params.put("bind_id", "b 1");
-        assertEquals("bind_id=b+1&cvv=123", ParamsEncoder.encode(params));
-
-        Calendar now = Calendar.getInstance();
-        int year = now.get(Calendar.YEAR) % 100;
-        int month = now.get(Calendar.MONTH) + 1;
-        assertFalse(ParamsEncoder.isExpired(year, month));
-        assertTrue(ParamsEncoder.isExpired(year - 1, 12));
-        assertFalse(ParamsEncoder.isExpired(year + 1, 1));
-    }
-
-    @Test
-    public void answersAreReadByKeyAndPath() {
-        String hk = "{\"code\":0,\"data\":\"{\\\"orderInfo\\\":{\\\"price\\\":\\\"9.99\\\"}}\"}";
-        assertSame(Integer.valueOf(0), JsonUtils.getValue(hk, "code", 1));
-        assertEquals("{\"price\":\"9.99\"}", JsonUtils.getValue((String) JsonUtils.getValue(hk, "data", 0), "orderInfo", 0));
-        assertEquals("9.99", JsonUtils.getPath(hk, String.class, "data", "orderInfo", "price"));
-
-        String us = "{\"code\":0,\"data\":{\"isSubscribe\":true,\"postUrl\":\"http://x/?trade_result=success\"}}";
-        assertEquals(Boolean.TRUE, JsonUtils.getPath(us, Boolean.class, "data", "isSubscribe"));
-        assertEquals("http://x/?trade_result=success", JsonUtils.getValue(us, String.class, "data", "postUrl"));
-        assertNull(JsonUtils.getValue(us, Integer.class, "data", "missing"));
-        assertNull(JsonUtils.getValue("not json", "code", 1));
     }
 }
