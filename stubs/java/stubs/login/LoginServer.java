@@ -115,7 +115,7 @@ public class LoginServer {
             send(ex, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, "application/json; charset=utf-8",
-                    gson.toJson(fail(1, "stand-in error: " + e)).getBytes(StandardCharsets.UTF_8));
+                    gson.toJson(fail(1, "服务出错：" + e)).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -129,23 +129,23 @@ public class LoginServer {
         }
         Integer code = forced.remove(name);
         if (code != null) {
-            return fail(code, "forced by the stand-in");
+            return fail(code, "服务暂不可用");
         }
         switch (name) {
             case "time":
                 return map("stime", System.currentTimeMillis());
             case "getCountry":
                 return ok("bean", Arrays.asList(
-                        map("continent", "Asia", "contries", Arrays.asList(
-                                country("China", "0086", "cn", "CN"), country("Hong Kong", "00852", "hk", "HK"))),
-                        map("continent", "America", "contries", Arrays.asList(
-                                country("United States", "001", "us", "US")))));
+                        map("continent", "亚洲", "contries", Arrays.asList(
+                                country("中国", "0086", "cn", "CN"), country("中国香港", "00852", "hk", "HK"))),
+                        map("continent", "美洲", "contries", Arrays.asList(
+                                country("美国", "001", "us", "US")))));
             case "getCaptcha":
                 return ok("bean", map("url", url() + "/captcha/" + (++counter) + ".png"));
             case "login":
                 return login(p);
             case "checkTK":
-                return uidByToken.containsKey(p.get("tk")) ? ok("action", "", "responseType", "") : fail(1020, "token invalid");
+                return uidByToken.containsKey(p.get("tk")) ? ok("action", "", "responseType", "") : fail(1020, "登录已失效");
             case "createLoginQRCode": {
                 String guid = "qr" + (++counter);
                 qrCreated.put(guid, System.currentTimeMillis());
@@ -155,13 +155,13 @@ public class LoginServer {
                 return checkQr(p.get("guid"));
             case "clientSendCode":
                 if (!captchaOk(p.get("captchaId"), p.get("captchaValue"))) {
-                    return fail(1048, "picture code required");
+                    return fail(1048, "请输入图片验证码");
                 }
                 smsSentTo.add(p.get("mobile") + "/" + p.get("action"));
                 return ok();
             case "checkMsgCode":
                 if (!SMS_CODE.equals(p.get("code")) || !smsSentTo.contains(p.get("mobile") + "/" + p.get("action"))) {
-                    return fail(1, "wrong code");
+                    return fail(1, "验证码错误");
                 }
                 if ("resetpwd".equals(p.get("action"))) {
                     resetVerified.add(p.get("mobile"));
@@ -169,17 +169,17 @@ public class LoginServer {
                 return ok();
             case "reg":
                 if (!SMS_CODE.equals(p.get("code")) || !smsSentTo.contains(p.get("mobile") + "/reg")) {
-                    return fail(1, "wrong code");
+                    return fail(1, "验证码错误");
                 }
                 if (usersByMobile.containsKey(p.get("mobile"))) {
-                    return fail(1, "already registered");
+                    return fail(1, "该手机号已注册");
                 }
                 addUser(p.get("mobile"), p.get("password"));
                 return ok();
             case "resetPwdByVerify": {
                 Map<String, Object> user = usersByMobile.get(p.get("mobile"));
                 if (user == null || !resetVerified.remove(p.get("mobile"))) {
-                    return fail(1, "code not verified");
+                    return fail(1, "验证码未验证");
                 }
                 user.put("password", p.get("password"));
                 return ok();
@@ -189,10 +189,10 @@ public class LoginServer {
             case "getUserByID": {
                 String uid = path.split("/")[4];
                 Map<String, Object> user = userByUid(uid);
-                return user == null ? fail(1, "no such user") : ok("bean", profile(user));
+                return user == null ? fail(1, "用户不存在") : ok("bean", profile(user));
             }
             default:
-                return fail(404, "no route " + path);
+                return fail(404, "无此接口 " + path);
         }
     }
 
@@ -203,7 +203,7 @@ public class LoginServer {
                 return ok();
             case "scan":
                 if (!qrCreated.containsKey(p.get("guid")) || userByUid(p.get("uid")) == null) {
-                    return fail(1, "unknown code or user");
+                    return fail(1, "二维码或用户不存在");
                 }
                 qrScannedBy.put(p.get("guid"), p.get("uid"));
                 return ok();
@@ -221,18 +221,18 @@ public class LoginServer {
             case "log":
                 return ok("bean", log());
             default:
-                return fail(404, "no hook " + name);
+                return fail(404, "无此接口 " + name);
         }
     }
 
     private Object login(Map<String, String> p) {
         if (p.get("captchaId") != null && !p.get("captchaId").isEmpty()
                 && !captchaOk(p.get("captchaId"), p.get("verify"))) {
-            return fail(1035, "picture code required");
+            return fail(1035, "请输入图片验证码");
         }
         Map<String, Object> user = usersByMobile.get(p.get("loginname"));
         if (user == null || !user.get("password").equals(p.get("password"))) {
-            return fail(1, "wrong account or password");
+            return fail(1, "账号或密码错误");
         }
         String token = issueToken((String) user.get("uid"));
         return ok("sso_tk", token, "tv_token", "tv-" + token, "bean", profile(user));
@@ -242,11 +242,11 @@ public class LoginServer {
         Long created = qrCreated.get(guid);
         if (created == null || System.currentTimeMillis() - created > QR_LIFETIME_MS) {
             qrCreated.remove(guid);
-            return fail(1101, "code expired");
+            return fail(1101, "二维码已过期");
         }
         String uid = qrScannedBy.remove(guid);
         if (uid == null) {
-            return map("status", 1, "errorCode", 1, "message", "waiting");
+            return map("status", 1, "errorCode", 1, "message", "等待扫码");
         }
         qrCreated.remove(guid);
         Map<String, Object> bean = profile(userByUid(uid));
@@ -257,11 +257,11 @@ public class LoginServer {
     private Object modifyPwd(Map<String, String> p) {
         String uid = uidByToken.get(p.get("tk"));
         if (uid == null) {
-            return fail(1020, "token invalid");
+            return fail(1020, "登录已失效");
         }
         Map<String, Object> user = userByUid(uid);
         if (!user.get("password").equals(p.get("oldpwd"))) {
-            return fail(1, "wrong password");
+            return fail(1, "密码错误");
         }
         user.put("password", p.get("newpwd"));
         uidByToken.values().remove(uid);

@@ -15,12 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -40,7 +42,7 @@ public class UpgradeServer {
     private UpgradeServer(int port) throws IOException {
         InputStream in = UpgradeServer.class.getResourceAsStream("upgrade.properties");
         try {
-            release.load(in);
+            release.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         } finally {
             in.close();
         }

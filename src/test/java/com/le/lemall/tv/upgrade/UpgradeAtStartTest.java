@@ -35,7 +35,7 @@ public class UpgradeAtStartTest {
         host.launch(HomeActivity.class);
         assertTrue(host.waitFor(() -> host.texts().contains("立即升级"), 10000));
         // the release notes from the server, the buttons from the app's strings
-        assertEquals(Arrays.asList("A newer version of the shop is available.", "立即升级", "以后再说"), host.texts());
+        assertEquals(Arrays.asList("商城有新版本可以升级。", "立即升级", "以后再说"), host.texts());
         View dialog = host.focusedWindow().getDecorView();
         ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.upgrade_progress);
 

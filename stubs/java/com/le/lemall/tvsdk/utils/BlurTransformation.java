@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an outside image-transformation library's blur (GlideUtils.displayBlurImage names it by an
+ * obfuscated name; no registry serves one for Glide 3): a plain box blur, written here.
+ */
 package com.le.lemall.tvsdk.utils;
 
 import android.content.Context;
