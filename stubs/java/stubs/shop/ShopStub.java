@@ -767,6 +767,10 @@ public class ShopStub {
         String rushId = req.s("rushId");
         String pid = req.s("pid");
         JSONObject rush = rushes.get(rushId);
+        // a single product's rush names its SKU: the app sends it with an empty pid
+        if (rush != null && isBlank(pid) && "1".equals(products.get(rush.getString("proNo")).getString("proType"))) {
+            pid = rush.getJSONArray("skuList").getJSONObject(0).getString("skuNo");
+        }
         if (rush == null || isBlank(pid)) {
             return fail("100100101", "活动不存在");
         }

@@ -44,12 +44,19 @@ public class BuyDialogRulesTest {
     }
 
     @Test
-    public void rushSaleBuysOnlyWhileOpen() {
+    public void rushSaleBuysOnlyWhileOpen() throws Exception {
         // an open rush: one button, "rush now", and no cart
         openBuyDialog(new Intent().putExtra("productId", "P1003").putExtra("rushId", "R01"));
         assertTrue(host.texts().contains("立即抢购") && host.texts().contains("699.00")); // the rush's price
         assertTrue(!host.texts().contains("加入购物车") && !host.texts().contains("立即购买"));
-        host.press("BACK", "BACK");
+        // "rush now" on the selection screen (a single product: no pid sent) puts the rush's SKU in the cart
+        host.press("RIGHT", "ENTER");
+        assertTrue(host.waitFor(() -> host.resumed() instanceof SelectionActivity, 5000));
+        host.press("RIGHT", "RIGHT", "ENTER");
+        assertTrue(host.waitFor(() -> host.resumed() instanceof ShoppingCartActivity
+                && host.texts().contains("智能手表 标准版") && host.texts().contains("699.00"), 5000));
+        assertTrue(BrowseJobsTest.standInCart().contains("P1003A"));
+        host.press("BACK", "BACK", "BACK");
         // a rush starting within the hour: a running count-down instead of any buy button
         openBuyDialog(new Intent().putExtra("productId", "P1010").putExtra("rushId", "R02"));
         assertTrue(host.texts().contains("抢购"));
