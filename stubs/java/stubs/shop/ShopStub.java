@@ -66,7 +66,6 @@ public class ShopStub {
     private static final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private static final Map<String, JSONObject> qrSessions = new LinkedHashMap<>();
     private static final AtomicLong ids = new AtomicLong(1000);
-    private static boolean rushFollowUpSent;
 
     /** Starts the server with the seed file of that classpath resource and returns its port. */
     public static synchronized int start(String seedResource) throws IOException {
@@ -124,7 +123,6 @@ public class ShopStub {
         invoices.clear();
         orders.clear();
         qrSessions.clear();
-        rushFollowUpSent = false;
         for (Object o : seed.getJSONArray("products")) {
             JSONObject p = (JSONObject) o;
             products.put(p.getString("proNo"), p);
@@ -326,8 +324,7 @@ public class ShopStub {
             case "/tv/api/query/getRushInfo.json": return getRushInfo(req);
             case "/tv/api/insert/addCart.json": return addCart(req, false);
             case "/tv/api/insert/quickAddCart.json": return addCart(req, true);
-            case "/v4/api/web/rush.json": return rush(req, false);
-            case "/v4/api/web/rushQueue.json": return rush(req, true);
+            case "/v4/api/web/rush.json": return rush(req);
             case "/tv/api/query/viewCart.json": return ok(cartAnswer(cart(req.user())));
             case "/tv/api/query/quickViewCart.json": return ok(cartAnswer(quick(req.user())));
             case "/tv/api/query/getItemCount.json": return getItemCount(req);
@@ -762,8 +759,8 @@ public class ShopStub {
         return ok(new JSONObject());
     }
 
-    /** #11 (and its follow-up #10): a flash-sale add, answered with the status codes the app reads. */
-    private static Answer rush(Req req, boolean followUp) {
+    /** #11: a flash-sale add, answered with the status codes the app reads. */
+    private static Answer rush(Req req) {
         String rushId = req.s("rushId");
         String pid = req.s("pid");
         JSONObject rush = rushes.get(rushId);
@@ -773,15 +770,6 @@ public class ShopStub {
         }
         if (rush == null || isBlank(pid)) {
             return fail("100100101", "活动不存在");
-        }
-        if (!followUp && Boolean.getBoolean("shop.stub.rushFollowUp") && !rushFollowUpSent) {
-            rushFollowUpSent = true;
-            JSONObject result = new JSONObject(true);
-            result.put("reqUrl", "http://g.shop.example/v4/api/web/rushQueue.json?rushId=" + rushId + "&pid=" + pid);
-            result.put("productId", pid);
-            result.put("promotionId", rushId);
-            result.put("rushId", rushId);
-            return new Answer("100100200", "处理中", result);
         }
         String user = req.user();
         long now = System.currentTimeMillis() / 1000;
