@@ -4,7 +4,7 @@
  * 127.0.0.1 that answers each request from its own parameters and cloud-data.json beside this
  * file, in the encodings the SDK decodes (the VOD main_url and the live reply are Base64). Point
  * the SDK at it with the system property lecloud.host=127.0.0.1:<port>; stats, feedback and
- * uploads are only recorded (see received()).
+ * uploads are only recorded (see received()). Each VOD request answered is printed as one line.
  */
 package stubs.cloud;
 
@@ -80,6 +80,8 @@ public class CloudServer {
         try {
             if (path.equals("/gpc.php")) {
                 reply = gpc(q);
+                System.out.println("cloud stand-in: VOD media data uu=" + q.get("uu") + " vu=" + q.get("vu")
+                        + " -> code " + new JSONObject(reply).getInt("code"));
             } else if (path.equals("/v3/rtmp/rtmplive/playInfo")) {
                 reply = "{\"value\":\"" + base64(live(ex, q)) + "\"}";
             } else if (path.equals("/rtmp/getActivityInfoForPlayer")) {

@@ -16,19 +16,44 @@ import com.le.lemall.tv.activity.HomeActivity;
 import com.le.lemall.tvsdk.activity.ProductDetailsActivity;
 import com.le.lemall.tvsdk.view.TVVideoView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The home page's second recommend page and the product page play their video through the player view. */
+import stubs.cloud.CloudServer;
+
+/**
+ * The home page's second recommend page and the product page play their video through the player
+ * view, which resolves the source through the video cloud SDK.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi")
 public class VideoPlayTest {
     @BeforeClass
     public static void standIns() throws Exception {
         TvHost.startStandIns();
+    }
+
+    private CloudServer cloud;
+
+    @Before
+    public void cloud() throws Exception {
+        cloud = CloudServer.start(0); // this test's own cloud stand-in, to see the requests it gets
+        System.setProperty("lecloud.host", cloud.hostPort());
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    private boolean askedForVod() {
+        return cloud.received().stream().anyMatch(r -> r.startsWith("GET /gpc.php?")
+                && r.contains("uu=YOUR_UUID") && r.contains("vu=YOUR_VUID"));
     }
 
     @Test
@@ -47,6 +72,7 @@ public class VideoPlayTest {
         ViewGroup container = (ViewGroup) tile.findViewById(R.id.lemalltv_home_item_container);
         assertTrue(host.waitFor(() -> poster.getVisibility() == View.GONE, 5000));
         assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof TVVideoView);
+        assertTrue(cloud.received().toString(), askedForVod());
     }
 
     @Test
@@ -63,5 +89,6 @@ public class VideoPlayTest {
         assertTrue(host.waitFor(() -> videoLayer.getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.INVISIBLE, poster.getVisibility());
         assertTrue(((ViewGroup) videoLayer).getChildAt(0) instanceof TVVideoView);
+        assertTrue(cloud.received().toString(), askedForVod());
     }
 }
