@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import com.le.lemall.tv.TvHost;
 import com.le.lemall.tv.activity.CategoryActivity;
@@ -76,11 +79,19 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void browseCategory() {
+    public void browseCategory() throws Exception {
         host.launch(CategoryActivity.class);
         assertTrue(host.waitFor(() -> host.texts().contains("2999.00起"), 5000));
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("全部商品", "影音", "配件", "399.00")));
-        host.press("DOWN");
+        // DOWN in the grid onto the fourth row, not laid out yet: it comes in and keeps the focus
+        host.press("RIGHT");
+        for (int row = 2; row <= 4; row++) {
+            Thread.sleep(450); // the grid drops a DOWN within 400 ms (wall clock) of the last
+            host.press("DOWN");
+        }
+        TextView price = host.focus().findViewById(com.le.lemall.tvsdk.R.id.category_right_item_tv_price);
+        assertTrue("focus left the grid", price != null && "39.00起".contentEquals(price.getText())); // 智能灯泡
+        host.press("LEFT", "DOWN");
         assertTrue(host.waitFor(() -> host.texts().contains("2899.00") && !host.texts().contains("49.00起"), 3000));
         host.press("RIGHT", "RIGHT", "ENTER");
         assertTrue(host.waitFor(() -> host.resumed() instanceof ProductDetailsActivity, 5000));
@@ -94,6 +105,10 @@ public class BrowseJobsTest {
         host.press("ENTER");
         assertTrue(host.texts().containsAll(java.util.Arrays.asList(
                 "超清电视 55英寸", "2999.00", "3748.75", "标准版", "1", "立即购买", "加入购物车", "修改配置")));
+        // the dialog at its layout's size: the last button whole on screen
+        View last = host.focus().getRootView().findViewById(com.le.lemall.tvsdk.R.id.btn_editconfig);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.width() == last.getWidth());
     }
 
     @Test

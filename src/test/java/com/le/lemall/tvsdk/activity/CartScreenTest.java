@@ -67,6 +67,10 @@ public class CartScreenTest {
         host.press("LEFT", "RIGHT", "RIGHT", "RIGHT", "ENTER");
         assertTrue(host.texts().toString(), host.texts().contains("1197.00"));
         assertTrue(host.texts().contains("3"));
+        // the focus stays on + for the next press
+        host.press("ENTER");
+        assertTrue(host.texts().toString(), host.texts().contains("1596.00"));
+        assertEquals(com.le.lemall.tvsdk.R.id.shoppingcart_listview_item_add, host.focus().getId());
     }
 
     @Test
