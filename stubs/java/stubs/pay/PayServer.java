@@ -4,7 +4,8 @@
  * and the HK/US cashiers. The trade is built from the shop's own query (price, out_trade_no,
  * merchant_business_id, ...); what the server offers every trade (pay modes, instalment plans,
  * overseas cards) comes from the data file pay.json beside it. Billing is not rebuilt: every order
- * stays unpaid, and only a test's own call POST /stub/paid?lepay_order_no=... marks one paid.
+ * stays unpaid, and only a test's own call POST /stub/paid?lepay_order_no=... marks one paid; the
+ * merchant then hears of it at the trade's notify_url (out_trade_no, status=ok), as from a pay server.
  * POST /stub/reset forgets all trades, GET /stub/log lists the requests the SDK made.
  * It listens on 127.0.0.1 only, at the port -Dpay.stub.port (0 or unset: a free one); the SDK is
  * pointed at it with -Dpay.server=<getUrl()>.
@@ -28,9 +29,12 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -227,7 +231,7 @@ public final class PayServer {
                 return refusal("no such order");
             }
             trade.paid = true;
-            return reply(0, "paid", null);
+            return tellMerchant(trade) ? reply(0, "paid", null) : refusal("paid; the merchant's notify_url did not take it");
         } else if (path.equals("/stub/reset") && method.equals("POST")) {
             trades.clear();
             shopOrders.clear();
@@ -239,6 +243,25 @@ public final class PayServer {
             return log;
         }
         return null;
+    }
+
+    /** Tells the merchant at the trade's notify_url (when it has one) that the trade is paid; false when it refuses. */
+    private static boolean tellMerchant(Trade trade) {
+        String notifyUrl = trade.query.get("notify_url");
+        if (isEmpty(notifyUrl)) {
+            return true;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(notifyUrl + (notifyUrl.contains("?") ? "&" : "?")
+                    + "out_trade_no=" + URLEncoder.encode(trade.query.get("out_trade_no"), "UTF-8") + "&status=ok")
+                    .openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().close();
+            return c.getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The trade of a shop query, made on its first showing; null when the query lacks what makes an order. */

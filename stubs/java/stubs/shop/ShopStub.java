@@ -2,9 +2,8 @@
  * Stand-in for the shop's servers (the *.shop.example hosts), for tests and the launcher run.
  * It answers every route the shop app calls from in-memory state seeded from seed.json beside it:
  * catalogue, products, prices and flash sales from the seed; carts, addresses, invoices, orders,
- * order tracking and the phone QR sessions kept per user and computed from the requests. The seed's
- * orders (one shipped order of the host's account, uid 1001, which the app sends as user 21001) are
- * placed at each reset through the same routes.
+ * order tracking and the phone QR sessions kept per user and computed from the requests. No order
+ * exists at start; one is paid only when the pay server's notice (or a test) calls /stub/payNotify.
  * Listens on the loopback address only, at the port of system property shop.stub.port (0 or unset:
  * a free port). The app is pointed at it with system property shop.server=http://127.0.0.1:<port>.
  * Test hooks: POST /stub/reset, /stub/qr/complete?uuid=, /stub/payNotify?out_trade_no=&status=ok|fail,
@@ -156,21 +155,6 @@ public class ShopStub {
             }
             r.put("skuList", list);
             rushes.put(r.getString("rushId"), r);
-        }
-        // the seed's orders: placed as the checkout places them (their fields are its request's), then
-        // paid and moved on to their state
-        JSONArray seeded = seed.getJSONArray("orders");
-        for (Object o : seeded == null ? new JSONArray() : seeded) {
-            Req req = new Req();
-            req.body.putAll((JSONObject) o);
-            addCart(req, false);
-            JSONObject order = orders.get(((JSONObject) generateOrder(req).result).getString("orderId"));
-            req.query.put("out_trade_no", order.getString("orderId"));
-            req.query.put("status", "ok");
-            payNotify(req);
-            for (int i = 0; i < 2 && !order.getString("state").equals(req.s("state")); i++) {
-                advance(order);
-            }
         }
     }
 
@@ -1250,7 +1234,7 @@ public class ShopStub {
 
     private static String latestLog(JSONObject order) {
         JSONArray log = order.getJSONArray("log");
-        return log.isEmpty() ? "" : log.getJSONObject(log.size() - 1).getString("description");
+        return log.isEmpty() ? "" : log.getJSONObject(0).getString("description");
     }
 
     private static Answer getOrderDetail(Req req) {
@@ -1426,6 +1410,13 @@ public class ShopStub {
         a.put("provinceName", "");
         a.put("cityName", "");
         a.put("districtName", "");
+        for (Object chosen : addressesOf(o.getString("user"))) {
+            if (((JSONObject) chosen).getString("districtId").equals(req.s("districtId"))) {
+                a.put("provinceName", ((JSONObject) chosen).getString("provinceName"));
+                a.put("cityName", ((JSONObject) chosen).getString("cityName"));
+                a.put("districtName", ((JSONObject) chosen).getString("districtName"));
+            }
+        }
         a.put("detailAddress", req.s("address"));
         o.put("address", a);
         return new Answer("200", "修改地址成功", new JSONObject());
@@ -1454,7 +1445,7 @@ public class ShopStub {
                 log.put("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 log.put("operateType", "1");
                 log.put("description", step);
-                o.getJSONArray("log").add(log);
+                o.getJSONArray("log").add(0, log);
             }
         } else if ("SHIPPED".equals(state)) {
             o.put("state", "DONE");

@@ -3,6 +3,8 @@ package com.le.lemall.tvsdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.le.lemall.tv.TvHost;
 import com.le.lemall.tvsdk.R;
@@ -27,7 +29,7 @@ import java.util.Scanner;
 
 import stubs.shop.ShopStub;
 
-/** The orders of a signed-in user: listed, opened, cancelled with a reason, delivered, tracked. */
+/** The orders of a signed-in user: listed, opened, cancelled with a reason, readdressed, delivered, tracked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi")
 public class OrdersTest {
@@ -140,5 +142,26 @@ public class OrdersTest {
         assertTrue(host.waitFor(() -> host.texts().contains("查看物流"), 5000));
         host.press("DOWN", "RIGHT", "ENTER");
         assertTrue(host.texts().containsAll(Arrays.asList("物流跟踪", "已揽件", "运输中", "派送中")));
+        // the first entry is drawn as the current step: the newest one
+        assertEquals("派送中", ((TextView) host.focus().findViewById(
+                R.id.lemalltvsdk_orderdetail_tracking_item_tv_description)).getText().toString());
+    }
+
+    @Test
+    public void changeAddress() throws Exception {
+        placeOrder("P1002A", "399.00");
+        openFirst("待支付");
+        // from the bottom row of buttons up to the address row
+        host.press("DOWN", "DOWN", "UP");
+        assertEquals(R.id.orderdetail_rl_address, host.focus().getId());
+        host.press("ENTER");
+        assertEquals(AddressSelectionActivity.class, host.resumed().getClass());
+        assertTrue(host.waitFor(() -> host.texts().contains("南京路 2 号"), 5000));
+        // LEFT puts the focus on the first address (when none has it yet), RIGHT on the second
+        host.press("LEFT", "RIGHT", "ENTER");
+        assertTrue(host.texts().toString(), host.waitFor(() -> host.texts().contains("上海上海市黄浦区南京路 2 号"), 5000));
+        // reopened, the order shows the address the shop kept
+        openFirst("待支付");
+        assertTrue(host.texts().toString(), host.texts().contains("上海上海市黄浦区南京路 2 号"));
     }
 }

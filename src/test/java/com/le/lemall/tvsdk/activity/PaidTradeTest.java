@@ -1,6 +1,7 @@
 package com.le.lemall.tvsdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.pay.PayServer;
 
-/** A trade marked paid through the stand-in pay server's test call: the result reaches the shop app. */
+/** A trade marked paid through the stand-in pay server's test call: the result reaches the shop app and its order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-hdpi", shadows = TvHost.NoTouchResources.class)
 public class PaidTradeTest {
@@ -37,5 +38,8 @@ public class PaidTradeTest {
         // the cashier's next poll sees it paid; PayUtils then shows the result and the order list
         assertTrue(host.waitFor(() -> host.resumed() instanceof OrderListActivity, 15000));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        // the pay server told the shop at the trade's notify_url: the order is paid there too
+        assertTrue(host.texts().toString(), host.waitFor(() -> host.texts().contains("待发货"), 5000));
+        assertFalse(host.texts().contains("待支付"));
     }
 }
