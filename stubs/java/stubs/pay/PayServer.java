@@ -150,23 +150,23 @@ public final class PayServer {
     private Object answer(String method, String path, Map<String, String> query, Map<String, String> body, String base) {
         if (path.equals("/tv/showcashier")) {
             Trade trade = trade(query);
-            return trade == null ? refusal("the order lacks merchant_business_id, out_trade_no or a price")
+            return trade == null ? refusal("订单缺少商户号、商户订单号或价格")
                     : reply(0, "", cnTrade(trade, base));
         } else if (path.equals("/tv/queryorder")) {
             Trade trade = trades.get(query.get("lepay_order_no"));
             if (trade == null || !trade.query.get("merchant_business_id").equals(query.get("merchant_business_id"))) {
-                return status(false, "no such order");
+                return status(false, "订单不存在");
             }
-            return trade.querySign.equals(query.get("querySign")) ? status(trade.paid, trade.paid ? "paid" : "unpaid")
-                    : status(false, "bad querySign");
+            return trade.querySign.equals(query.get("querySign")) ? status(trade.paid, trade.paid ? "已支付" : "未支付")
+                    : status(false, "查询签名错误");
         } else if (path.equals("/tv/fastpay")) {
             Trade trade = trades.get(body.get("order_no"));
             // The fast pay is only asked for here; whether the order got paid is the poll's answer.
-            return refusal(trade == null ? "no such order" : trade.paid ? "paid" : "unpaid");
+            return refusal(trade == null ? "订单不存在" : trade.paid ? "已支付" : "未支付");
         } else if (path.equals("/tv/phoneinfo")) {
             String phone = query.get("phone");
             if (!isPhone(phone)) {
-                return refusal("invalid phone number");
+                return refusal("手机号无效");
             }
             JSONObject data = new JSONObject(true);
             data.put("type", smsPhone(phone) ? 2 : 1);
@@ -176,7 +176,7 @@ public final class PayServer {
             Trade trade = order(query);
             String channel = query.get("channel_id");
             if (trade == null || !("1".equals(channel) || "2".equals(channel))) {
-                return refusal("no such order or channel");
+                return refusal("订单或支付渠道不存在");
             }
             return reply(0, "", img(scanUrl(base, trade, channel, null)));
         } else if (path.equals("/tv/huabei")) {
@@ -184,7 +184,7 @@ public final class PayServer {
         } else if (path.equals("/tv/huafei/qrcode")) {
             Trade trade = order(query);
             if (trade == null || !isPhone(query.get("phone"))) {
-                return refusal("no such order or invalid phone number");
+                return refusal("订单不存在或手机号无效");
             }
             JSONObject reply = reply(0, "", img(scanUrl(base, trade, "368", query.get("phone"))));
             reply.put("refreshTimer", offer.getString("refreshTimer"));
@@ -193,7 +193,7 @@ public final class PayServer {
         } else if (path.equals("/tv/huafei/smscode")) {
             Trade trade = order(body);
             if (trade == null || !isPhone(body.get("phone"))) {
-                return refusal("no such order or invalid phone number");
+                return refusal("订单不存在或手机号无效");
             }
             String paymentNo = "P" + (++sequence);
             payments.put(paymentNo, trade);
@@ -202,11 +202,11 @@ public final class PayServer {
             return reply(0, "", data);
         } else if (path.equals("/tv/huafei/verify")) {
             Trade trade = payments.get(body.get("lepay_payment_no"));
-            return refusal(trade == null || trade != order(body) ? "no such payment" : "unpaid");
+            return refusal(trade == null || trade != order(body) ? "支付不存在" : "未支付");
         } else if (path.startsWith("/hk/tv/showcashier/") || path.startsWith("/us/tv/showcashier/")) {
             Trade trade = trade(parseQuery(path.substring("/hk/tv/showcashier/".length())));
             if (trade == null) {
-                return refusal("the order lacks merchant_business_id, out_trade_no or a price");
+                return refusal("订单缺少商户号、商户订单号或价格");
             }
             JSONObject cashier = overseasCashier(trade, base);
             if (path.startsWith("/us/")) {
@@ -216,7 +216,7 @@ public final class PayServer {
             return reply(0, "", cashier.toJSONString());
         } else if (path.startsWith("/pay/queryOverseaOrder/")) {
             Trade trade = trades.get(decode(path.substring("/pay/queryOverseaOrder/".length())));
-            return trade != null && trade.paid ? reply(0, "paid", null) : refusal(trade == null ? "no such order" : "unpaid");
+            return trade != null && trade.paid ? reply(0, "已支付", null) : refusal(trade == null ? "订单不存在" : "未支付");
         } else if (path.startsWith("/overseas/")) {
             // A card or PayPal payment is only asked for here: it never goes through.
             JSONObject data = new JSONObject(true);
@@ -228,10 +228,10 @@ public final class PayServer {
         } else if (path.equals("/stub/paid") && method.equals("POST")) {
             Trade trade = trades.get(query.get("lepay_order_no"));
             if (trade == null) {
-                return refusal("no such order");
+                return refusal("订单不存在");
             }
             trade.paid = true;
-            return tellMerchant(trade) ? reply(0, "paid", null) : refusal("paid; the merchant's notify_url did not take it");
+            return tellMerchant(trade) ? reply(0, "已支付", null) : refusal("已支付，商户未收到通知");
         } else if (path.equals("/stub/reset") && method.equals("POST")) {
             trades.clear();
             shopOrders.clear();
@@ -350,7 +350,7 @@ public final class PayServer {
     private Object huabei(Map<String, String> query, String base) {
         Trade trade = order(query);
         if (trade == null || !trade.lepayOrderNo.equals(query.get("order_no"))) {
-            return refusal("no such order");
+            return refusal("订单不存在");
         }
         for (Object item : offer.getJSONArray("hb")) {
             JSONObject plan = (JSONObject) item;
@@ -369,7 +369,7 @@ public final class PayServer {
                 return reply(0, "", data);
             }
         }
-        return refusal("no such instalment plan");
+        return refusal("分期方案不存在");
     }
 
     /** The HK/US cashier: the order from the shop query, the offered channels with urls back to this server. */

@@ -76,7 +76,7 @@ public class CashierScreenTest {
         host.press("RIGHT", "RIGHT", "ENTER");
         assertTrue(host.texts().contains("支付宝 您已开通免密支付服务"));
         host.press("DOWN", "ENTER");
-        assertTrue(host.waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(log(), log().contains("alifast"));
         assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
     }
@@ -87,7 +87,7 @@ public class CashierScreenTest {
         // a number paid by SMS code: the stand-in sent the code, the pane asks for it
         assertTrue(host.waitFor(() -> host.texts().contains("请输入验证码"), 5000));
         host.type("123456").press("DOWN", "ENTER");
-        assertTrue(host.waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(log(), log().contains("/tv/huafei/verify"));
         assertEquals(CashierAcitivity_tv.class, host.resumed().getClass());
     }
