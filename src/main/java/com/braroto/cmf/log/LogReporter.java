@@ -429,13 +429,16 @@ public class LogReporter {
             switch (message.what) {
                 case MSG_ON_CANCELLED:
                     listener.onCancelled(uploadId);
+                    mLogUploader.mReportRequestMap.remove(uploadId);
                     break;
                 case MSG_ON_COMPLETED:
                     listener.onCompleted(uploadId);
+                    mLogUploader.mReportRequestMap.remove(uploadId);
                     break;
                 case MSG_ON_ERROR:
                     data = message.getData();
                     listener.onError(uploadId, data.getInt(KEY_ERR_CODE), data.getString(KEY_ERR_MSG));
+                    mLogUploader.mReportRequestMap.remove(uploadId);
                     break;
                 case MSG_ON_GET_HELP_NUMBER:
                     data = message.getData();
