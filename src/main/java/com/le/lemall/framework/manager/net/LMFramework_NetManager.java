@@ -177,6 +177,16 @@ public class LMFramework_NetManager {
         return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
     }
 
+    private static boolean isShopHost(HttpUrl url) {
+        String host = url.host();
+        if (host.endsWith(SHOP_DOMAIN)) {
+            return true;
+        }
+        String server = getServer();
+        HttpUrl target = server == null ? null : HttpUrl.parse(server);
+        return target != null && host.equals(target.host());
+    }
+
     /** Sends the shop hosts' requests to the server the setting names. */
     private static class ServerRewriteInterceptor implements Interceptor {
         @Override
@@ -198,14 +208,20 @@ public class LMFramework_NetManager {
     private class NameCookieJar implements CookieJar {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            if (!isShopHost(url)) {
+                return;
+            }
             for (Cookie c : list) {
-                putCookie(c.name(), c.value());
+                putCookie(c.name(), c.expiresAt() <= System.currentTimeMillis() ? null : c.value());
             }
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> list = new ArrayList<>();
+            if (!isShopHost(url)) {
+                return list;
+            }
             synchronized (LMFramework_NetManager.this) {
                 for (Map.Entry<String, String> entry : cookies.entrySet()) {
                     list.add(new Cookie.Builder().name(entry.getKey()).value(entry.getValue())
