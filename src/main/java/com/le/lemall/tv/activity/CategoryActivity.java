@@ -92,6 +92,7 @@ public class CategoryActivity extends BaseActivity {
             if (leftPosition != position) {
 
                 pageNum = 1;
+                tempList = null;
                 currentLeftItem = mLeftList.get(position);
                 mRightList = currentLeftItem.productList;
                 // With a single row or less there is no next page to prefetch; pageNum starts at 2
@@ -273,7 +274,7 @@ public class CategoryActivity extends BaseActivity {
                 break;
             // 下
             case 3:
-                if (currentLeftPosition < mLeftList.size() - 1) {
+                if (mLeftList != null && currentLeftPosition < mLeftList.size() - 1) {
                     currentLeftPosition++;
                     return false;
                 }
@@ -392,12 +393,12 @@ public class CategoryActivity extends BaseActivity {
                         }else {
                             mCategoryRightAdapter.requestFocuseItem(currentRightPosition + RIGHT_COLUMN);
                         }
-                        // A short prefetched page is the final one; clearing it stops a second
-                        // append on the next DOWN.
+                        // A short prefetched page is the final one; clearing the appended page
+                        // stops a second append on the next DOWN.
                         if (tempList != null && tempList.size() < PAGE_SIZE) {
-                            tempList.clear();
                             pageNum++;
                         }
+                        tempList = null;
                     }else {
                         // Without prefetched data, load now with focus handling done in the
                         // callback; scroll only if a further row already exists.
@@ -444,9 +445,13 @@ public class CategoryActivity extends BaseActivity {
         // Prefetch mode: only stores the page in tempList for the DOWN handler to append later,
         // without moving focus.
         if (!isFocus) {
+            final int requestLeftPosition = leftPosition;
             new CategoryService().getCategoryItem(LoadingParam.getNotShowParam(this),requestCategoryItem, new LeMallTVSDKNetCallBack<CategoryItemEntity>() {
                 @Override
                 public void onSuccess(CategoryItemEntity categoryItemEntity) {
+                    if (requestLeftPosition != leftPosition) {
+                        return;
+                    }
                     tempList = categoryItemEntity.getProductList();
                     if (!ListUtils.isEmpty(tempList)) {
                         isHasMore = true;
@@ -468,6 +473,7 @@ public class CategoryActivity extends BaseActivity {
                     if (!ListUtils.isEmpty(tempList)) {
                         isHasMore = true;
                         mRightList.addAll(tempList);
+                        tempList = null;
                         mCategoryRightAdapter.setList(mRightList);
                         mCategoryRightAdapter.notifyDataSetChanged();
                         int height = mGridLayoutManager.getChildAt(0).getHeight() + ScaleCalculator.getInstance().scaleHeight(60);
