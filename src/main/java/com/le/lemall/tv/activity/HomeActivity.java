@@ -359,6 +359,12 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 初始化数据数量
      */
@@ -473,9 +479,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         if (commonUserInfo != null) {
             mAvatar_url = commonUserInfo.bean.picture;
             // The picture field holds a comma-separated list, and index 3 is the entry shown here.
-            // With fewer than four entries this line throws ArrayIndexOutOfBoundsException, and a
-            // null picture throws NullPointerException.
-            mAvatar_url = mAvatar_url.split(",")[3];
+            // A value with no comma is used as it is; a null picture throws NullPointerException.
+            String[] avatarParts = mAvatar_url.split(",");
+            mAvatar_url = avatarParts.length > 3 ? avatarParts[3] : avatarParts[0];
         }
         if (TextUtils.isEmpty(mAvatar_url)) {
             if (b) {
