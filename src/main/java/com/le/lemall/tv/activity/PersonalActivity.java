@@ -88,9 +88,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             mAvatar_url = info.bean.picture;
             mName = info.bean.nickname;
             // The picture field is a comma-separated list and the second entry is used. A value
-            // with no comma makes index 1 throw ArrayIndexOutOfBoundsException. For "a.jpg,b.jpg"
+            // with no comma is used as it is. For "a.jpg,b.jpg"
             // the avatar URL is "b.jpg".
-            mAvatar_url = mAvatar_url.split(",")[1];
+            String[] avatarParts = mAvatar_url.split(",");
+            mAvatar_url = avatarParts.length > 1 ? avatarParts[1] : avatarParts[0];
             GlideUtils.displayCircleImage(mAvatar_url, mAvatar);
             mNickname.setText(String.valueOf(mName));
             // Keeps the mall cookie in step with the login SDK's token, so later mall requests
@@ -187,7 +188,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lemalltv_personal_activity);
         initView();
-        // Registers for UpgradeEvent delivery. The shown code never unregisters.
+        // Registers for UpgradeEvent delivery. It unregisters in onDestroy.
         EventBus.getDefault().register(this);
         upgradeService = new UpgradeService(this);
         upgradeService.init();
@@ -298,5 +299,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // Runs every time the screen returns, for example after the login activity or the address
         // screen, so the login state shown stays current.
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
