@@ -140,6 +140,7 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
         // Focus is requested during bind, because the row may not exist until the layout manager
         // binds it.
         if (focusItem >= 0 && position == focusItem) {
+            focusItem = -1;
             holder.category_left_item_ll_container.requestFocus();
         }
     }
