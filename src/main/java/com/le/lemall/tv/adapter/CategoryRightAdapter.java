@@ -22,7 +22,9 @@ import com.le.lemall.tvsdk.view.MarqueeTextView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 分类页面右侧商品adapter
@@ -36,7 +38,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter<CategoryRightAdap
     /**
      * Two-decimal format, used to round prices before comparing them.
      */
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     private MarqueeTextView mMarqueeTextView;
 
 
@@ -165,6 +167,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter<CategoryRightAdap
 
         if (focusItem >= 0 && position == focusItem) {
             holder.category_right_item_ll_container.requestFocus();
+            focusItem = -1;
         }
     }
 
