@@ -134,7 +134,7 @@ public class OrderListActivity extends BaseActivity {
 					LMFramework_Logger.e(TAG, "getDataList error:" + msg);
 				}
 				// Errors only change the view during a refresh load. A failed paging load leaves
-				// the list as it is, and pageNum stays incremented.
+				// the list as it is, and pageNum goes back to the last loaded page.
 				if (firstLoadData) {
 					firstLoadData = false;
 					if (errType == 1) {
@@ -146,6 +146,8 @@ public class OrderListActivity extends BaseActivity {
 						OrderListActivity.this.showEmptyView(multiStateView,
 								R.drawable.lemalltvsdk_data_error, msg);
 					}
+				} else {
+					pageNum--;
 				}
 			}
 
@@ -279,6 +281,8 @@ public class OrderListActivity extends BaseActivity {
 		// Resets the paging state before loading, so the next load counts as a refresh
 		// (firstLoadData). The list is cleared straight away, before the new data arrives.
 		orderList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		firstLoadData = true;
 		pageNum = 1;
 		isLoadAllData = false;
