@@ -793,6 +793,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
                 public void onSuccess(ProductDetailsEntity entity) {
                     mDetailsEntity = entity;
                     mList = mDetailsEntity.getTvDescList();
+                    if (mList == null) {
+                        mList = new ArrayList<ProductDetailsEntity.TvDescListBean>();
+                    }
                     // With no rush id the price comes straight from the hot data; with one, the
                     // rush info is fetched first so getSkuList sees the activity SKU lists.
                     if (TextUtils.isEmpty(mRushIds)) {
@@ -801,8 +804,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
                             @Override
                             public void onSuccess(HotDataEntity entity) {
                                 // When the entity has no description images, the current SKU's
-                                // images are used as type "10" pages; this adds to mList, so the
-                                // entity must return a non-null list.
+                                // images are used as type "10" pages; this adds to mList, which
+                                // is never null here.
                                 if (ListUtils.isEmpty(mList)) {
                                     List<String> imgList = ((ProductDetailsEntity.SkuListBean) (mListProduct.get(3))).getImgList();
                                     for (String url : imgList) {
