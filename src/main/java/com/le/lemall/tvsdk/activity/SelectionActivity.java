@@ -143,7 +143,7 @@ public class SelectionActivity extends BaseActivity {
         mActivityService.getRushInfo(this, mRushIds, "1", new LeMallTVSDKNetCallBack<RushInfoEntity>() {
             @Override
             public void onFailure(int code, String msg, Throwable error) {
-                showToast(msg);
+                showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, msg);
             }
 
             @Override
@@ -400,8 +400,8 @@ public class SelectionActivity extends BaseActivity {
             bean.setPurType("1");
             // If more than one item had status "1", the last one would win. changeSelection keeps
             // exactly one item selected.
-            for (SelectionMenuEntity entity : subList) {
-                if (entity.getStatus().equals("1")) {
+            for (SelectionMenuEntity entity : mListRight.get(mListLeft.get(0).getId())) {
+                if ("1".equals(entity.getStatus())) {
                     pids = entity.getSkuNo();
                 }
             }
@@ -525,7 +525,7 @@ public class SelectionActivity extends BaseActivity {
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) { //获得下键焦点
                 leftMove = true;
                 upKeyFlag = 2;
-                if (rightPosition == mAdapterRight.getCount() - 1 && focusPosition == FOCUS_POSITION_1) { //右侧菜单获得焦点 并且在最后一项 不予处理
+                if (mAdapterRight != null && rightPosition == mAdapterRight.getCount() - 1 && focusPosition == FOCUS_POSITION_1) { //右侧菜单获得焦点 并且在最后一项 不予处理
                     return true;
                 } else if (focusPosition == FOCUS_POSITION_0
                         && leftPosition == mAdapterLeft.getCount() - 1) {//左侧菜单获得焦点 并且在最后一项 不予处理
@@ -612,7 +612,7 @@ public class SelectionActivity extends BaseActivity {
             List<SelectionMenuEntity> submenus = mListRight.get(leftSM.getId());
             if (!ListUtils.isEmpty(submenus)) {
                 for (SelectionMenuEntity submenu : submenus) {
-                    if (submenu.getStatus().equals("1") && !TextUtils.isEmpty(submenu.getSkuNo())) {
+                    if ("1".equals(submenu.getStatus()) && !TextUtils.isEmpty(submenu.getSkuNo())) {
                         spuskuNos.add(submenu.getSkuNo());
                     }
                 }
@@ -629,6 +629,11 @@ public class SelectionActivity extends BaseActivity {
         String proType = productType;
         switch (productType) {
             case "1":
+                // The type-1 price depends only on the main SKU. Until one is chosen, the
+                // starting total stays.
+                if (skuProductBean == null) {
+                    return;
+                }
                 proNos = skuProductBean.getSpuNo() + "^" + skuProductBean.getSkuNo();
                 break;
             case "2":
