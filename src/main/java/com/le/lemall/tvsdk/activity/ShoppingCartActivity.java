@@ -290,7 +290,7 @@ public class ShoppingCartActivity extends BaseActivity {
 				}
 				// On the last row, when the item is not selected, right moves focus straight to
 				// the settle button and the key is consumed.
-				if (currentPosition == mList.size() - 1) {
+				if (!ListUtils.isEmpty(mList) && currentPosition == mList.size() - 1) {
 				    if (!mList.get(currentPosition).getItemStatus().equals("1")) {
     					statementBtn.requestFocus();
     					return true;
@@ -700,6 +700,7 @@ public class ShoppingCartActivity extends BaseActivity {
                                     mShoppingCarAdapter.setDataSource(mList);
                                     mShoppingCarAdapter.setSelectItem(currentPosition, focusFlag);
                                     mShoppingCarAdapter.notifyDataSetChanged();
+                                    multiStateView.setViewState(0);
                                     
                                     total_price.setText(df.format(Double.parseDouble(shoppingCartEntity.getSumPrice())));
                                     shoppingcart_product_count.setText("" + shoppingCartEntity.getSelectedItemCount());
