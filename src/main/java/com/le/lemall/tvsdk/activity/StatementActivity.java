@@ -55,8 +55,10 @@ import com.le.lemall.tvsdk.view.TVDialog;
 import com.le.lemall.tvsdk.view.LeMallTVListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -101,7 +103,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
     private String mInvoiceType = "";//发票类型
     private String mInvoiceContent = ""; //发票内容
 
-    private DecimalFormat df = new DecimalFormat("0.00");//保留两位小数
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//保留两位小数
 
     /**
      * Event code that closes this page when received in onEventMainThread.
@@ -512,8 +514,10 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
         if (isCommonProduct) {
             requestOrder.setAddressId(mAddressEntity.addressId);
             requestOrder.setShippingMethodId(mFreightBean.getFreightMethodId());
-            requestOrder.setInvoiceType(mInvoiceListBean.getInvoiceType());
-            requestOrder.setInvoiceTitle(mInvoiceListBean.getInvoiceContent());
+            if (mInvoiceListBean != null) {
+                requestOrder.setInvoiceType(mInvoiceListBean.getInvoiceType());
+                requestOrder.setInvoiceTitle(mInvoiceListBean.getInvoiceContent());
+            }
         }
 
         // The pay amount is taken from the label text rather than recomputed, so it carries
@@ -565,8 +569,8 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                 AddressResponseEntity addressResponseEntity = JSON.parseObject(result.result.toString(), AddressResponseEntity.class);
                 List<AddressEntity> addressList = addressResponseEntity.addressList;
                 // The first address whose isSelected equals "1" becomes the current address; the
-                // code after the loop reads mAddressEntity, so it depends on such an entry
-                // existing or an earlier address having been set.
+                // code after the loop reads mAddressEntity, so if no entry is marked and no
+                // earlier address has been set, the first address is used.
                 if (!ListUtils.isEmpty(addressList)) {
 
                     for (AddressEntity entity : addressList) {
@@ -574,6 +578,9 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                             mAddressEntity = entity;
                             break;
                         }
+                    }
+                    if (mAddressEntity == null) {
+                        mAddressEntity = addressList.get(0);
                     }
 
                     statement_name_tv.setText(String.valueOf(mAddressEntity.receiverName));
@@ -786,6 +793,8 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                     }
                     statement_submit_btn.setFocusable(true);
                     statement_submit_btn.requestFocus();
+                } else {
+                    statement_submit_btn.setFocusable(false);
                 }
             }
         });
@@ -886,7 +895,10 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                         mInvoiceType = invoiceEntity.name;
                         mInvoiceContent = "";
                     }
-                    // These setters need mInvoiceListBean to have been set by getInvoiceList.
+                    // Without a default invoice from getInvoiceList a new bean holds the chosen one.
+                    if (mInvoiceListBean == null) {
+                        mInvoiceListBean = new InvoiceListEntity.InvoiceListBean();
+                    }
                     mInvoiceListBean.setInvoiceContent(invoiceEntity.content);
                     mInvoiceListBean.setInvoiceName(invoiceEntity.name);
                     mInvoiceListBean.setInvoiceType(invoiceEntity.type);
