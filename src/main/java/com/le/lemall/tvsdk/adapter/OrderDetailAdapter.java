@@ -69,9 +69,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         // Always two decimals, e.g. a price of "12.5" shows as "12.50" and a quantity of 3 gives a
         // total of "37.50".
         DecimalFormat format = new DecimalFormat("0.00");
-        // finalPrice is parsed here outside any try, so a null or non-numeric price throws and
-        // aborts the bind; only the total below is guarded.
-        holder.orderdetail_item_tv_product_price.setText(format.format(Double.parseDouble(entity.finalPrice)));
+        // finalPrice is parsed here in its own try, so a null or non-numeric price shows as 0.00
+        // and the bind goes on; the total below is guarded the same way.
+        double unitPrice = 0;
+        try {
+            unitPrice = Double.parseDouble(entity.finalPrice);
+        } catch (Exception ignore) {
+        }
+        holder.orderdetail_item_tv_product_price.setText(format.format(unitPrice));
         holder.orderdetail_item_tv_product_num.setText("x" + entity.quantity);
         double totalPrice = 0;
         try {
