@@ -177,7 +177,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 		// Example: payEndTime 1000 and sysCurrTime 700 give 300 seconds. Both are parsed with
 		// Long.parseLong, so null or non-numeric text throws.
 		if("M018000".equals(item.orderType)){
-			switch (item.btnType){
+			switch (item.btnType == null ? "" : item.btnType){
 				case "1":
 					isShowCountDown = true;
 					// Case "6" repeats the same computation as case "1".
