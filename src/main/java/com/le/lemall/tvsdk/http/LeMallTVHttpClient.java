@@ -111,6 +111,7 @@ public class LeMallTVHttpClient{
                         }
                     } catch (Exception ex) {
                         LMFramework_Logger.exception(ex);
+                        callback.onFailure(3, "数据异常...", ex);
                     } finally {
                         LMFramework_Logger.d(TAG, "------------------onResponse finally----------------------");
                         loadingDialog.dismiss();
@@ -152,7 +153,7 @@ public class LeMallTVHttpClient{
                     JSONObject jsonObject = JSON.parseObject(data);
                     // Status is compared as the string "200", so a numeric 200 in the JSON matches
                     // once it is read as a string.
-                    if ("200".equals(jsonObject.getString("status"))) {
+                    if (jsonObject != null && "200".equals(jsonObject.getString("status"))) {
                         // The result node is passed untyped, together with the raw response.
                         callback.onSuccess(jsonObject.get("result"), response);
                     } else {
