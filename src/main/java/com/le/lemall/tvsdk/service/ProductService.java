@@ -125,9 +125,9 @@ public class ProductService extends BaseService {
                                 Boolean hasSoldOut = false;
                                 // The flag is set when the SKU is listed with isSoldOut "0",
                                 // meaning it is still on sale; a SKU missing from temp_list is
-                                // never picked. With order 1 temp_list is null and this loop
-                                // throws.
-                                for (RushInfoEntity.SkuListBean tempBean : temp_list) {
+                                // never picked. With order 1 temp_list is null and no SKU is
+                                // picked here.
+                                for (RushInfoEntity.SkuListBean tempBean : temp_list != null ? temp_list : new ArrayList<RushInfoEntity.SkuListBean>()) {
                                     if (tempBean.getSkuNo().equals(skuListBean.getSkuNo()) && "0".equals(tempBean.getIsSoldOut())) {
                                         hasSoldOut = true;
                                         break;
@@ -486,7 +486,7 @@ public class ProductService extends BaseService {
     /**
      * Collects SKU numbers of entries whose status is SELECTED ("1"), in menu order. The SPU menu,
      * keyed by the title's id, also contributes the selected main SKU, which is why callers remove
-     * skuNo. A null status throws.
+     * skuNo. A null status counts as not selected.
      */
     public List<String> getFollowPoductId(List<SelectionMenuEntity> menuLists, Map<String, List<SelectionMenuEntity>> followMap) {
 
@@ -495,7 +495,7 @@ public class ProductService extends BaseService {
             List<SelectionMenuEntity> temp = followMap.get(bean.getId());
             if (!ListUtils.isEmpty(temp)) {
                 for (SelectionMenuEntity tempBean : temp) {
-                    if (tempBean.getStatus().equals(SELECTED) && !TextUtils.isEmpty(tempBean.getSkuNo())) {
+                    if (SELECTED.equals(tempBean.getStatus()) && !TextUtils.isEmpty(tempBean.getSkuNo())) {
                         followPoductId.add(tempBean.getSkuNo());
                     }
                 }
