@@ -95,9 +95,9 @@ public class SelectionService extends BaseService {
             if (!ListUtils.isEmpty(gifts)) {
                 for (SelectionMenuEntity gift : gifts) {
                     String status = gift.getStatus();
-                    // Calls equals on status directly, so an option with a null status throws
-                    // here. Options whose SKU number is empty are skipped.
-                    if (status.equals(SELECTED) && !TextUtils.isEmpty(gift.getSkuNo())) {
+                    // An option with a null status counts as not selected. Options whose SKU
+                    // number is empty are skipped.
+                    if (SELECTED.equals(status) && !TextUtils.isEmpty(gift.getSkuNo())) {
                         skuNoList.add(gift.getSkuNo());
                     }
                 }
@@ -262,9 +262,8 @@ public class SelectionService extends BaseService {
                             if ("1".equals(bean.getIsSelected())) {
 
                                 for (RushInfoEntity.SkuListBean actBean : actSkuList) {
-                                    // Unlike the filter above, this does not check for an empty
-                                    // activity SKU number, so a null number there throws.
-                                    if (actBean.getSkuNo().equals(bean.getSkuNo())) {
+                                    // An activity SKU with a null number never matches.
+                                    if (bean.getSkuNo().equals(actBean.getSkuNo())) {
                                         if ("0".equals(actBean.getIsSoldOut())) {
                                             mSkuBean = bean;
                                             break;
@@ -301,10 +300,10 @@ public class SelectionService extends BaseService {
 
         //设置第一列表
         SelectionMenuEntity menuBean = new SelectionMenuEntity();
-        if (isActivity) {
+        if (isActivity || !ListUtils.isEmpty(skuListBeen)) {
             // In activity mode with no usable SKU, the first filtered SKU is used, and this throws
-            // if the filter left the list empty. Outside activity mode mSkuBean can stay null, and
-            // the next lines then throw.
+            // if the filter left the list empty. Outside activity mode the first SKU is used too
+            // when the list is not empty.
             if (mSkuBean == null) {
 
                 mSkuBean = skuListBeen.get(0);
