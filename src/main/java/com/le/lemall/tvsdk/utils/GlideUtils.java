@@ -54,15 +54,15 @@ public class GlideUtils
 		{
 			case "large":
 				requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_large));
-				// This branch and "middle" pass the raw url into GlideUrl without
-				// compatibleImgSrc, so relative paths are not completed.
-				requestBulider.load(new GlideUrl(url)).thumbnail(0.2f).into(imageView);
+				// This branch and "middle" pass the url through compatibleImgSrc, and an empty
+				// url loads nothing so the placeholder or error drawable is shown.
+				requestBulider.load(TextUtils.isEmpty(url) ? null : new GlideUrl(ImageUtils.compatibleImgSrc(url))).thumbnail(0.2f).into(imageView);
 				break;
 			case "middle":
 				requestBulider = Glide.with(mContext).from(GlideUrl.class).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).listener(mLoggingListener).
 						placeholder(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small)).
 						error(mContext.getResources().getDrawable(R.drawable.lemalltv_home_item_icon_small));
-				requestBulider.load(new GlideUrl(url)).into(imageView);
+				requestBulider.load(TextUtils.isEmpty(url) ? null : new GlideUrl(ImageUtils.compatibleImgSrc(url))).into(imageView);
 				break;
 			case "small":
 				// The "small" and "image_shoppingcart" branches load a url string through the
