@@ -37,7 +37,7 @@ public class DetailWebView extends WebView{
                 super.onPageFinished(view, url);
                 // Grows the view to the page height so the parent scrolls the full page; the
                 // parent must accept LinearLayout params.
-                DetailWebView.this.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DetailWebView.this.getContentHeight()));
+                DetailWebView.this.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Math.ceil(DetailWebView.this.getContentHeight() * getResources().getDisplayMetrics().density)));
             }
         });
     }
