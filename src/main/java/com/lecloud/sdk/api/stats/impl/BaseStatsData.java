@@ -254,7 +254,10 @@ public class BaseStatsData implements IStats {
 
     @Override
     public void playRelease() {
-
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        flagHandler.removeCallbacksAndMessages(null);
     }
 
     /**
