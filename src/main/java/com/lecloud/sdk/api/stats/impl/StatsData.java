@@ -198,9 +198,9 @@ public class StatsData extends BaseStatsData {
         // negative positions report "0".
         statusParams.put("prg", String.valueOf((int) (listener.getPlayPosition() > 0 ?
                 listener.getPlayPosition() / 1000 : 0)));
-        // Reference comparison: this branch runs only when ac holds the same String instance as
-        // the literal, such as when it was assigned from a constant.
-        if (ac == "play") {
+        // Value comparison: this branch runs only when ac equals "play", whichever String
+        // instance holds it.
+        if ("play".equals(ac)) {
             Uri.Builder uriBuilder = new Uri.Builder();
             uriBuilder.appendQueryParameter("mr", String.valueOf(listener.getMeiziTime()));
             uriBuilder.appendQueryParameter("gslbr", String.valueOf(listener.getGslbTime()));
@@ -209,7 +209,7 @@ public class StatsData extends BaseStatsData {
             statusParams.put("stc", uriBuilder.toString().substring(1));
             statusParams.put("joint", String.valueOf(listener.adIsJoint()));
         }
-        if (ac == "time") {
+        if ("time".equals(ac)) {
             if (pt <= 0) {
                 statusParams.put("pt", "0");
             } else {
