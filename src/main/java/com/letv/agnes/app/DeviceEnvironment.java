@@ -307,7 +307,8 @@ public final class DeviceEnvironment extends SizedMessage {
             if (devType.isTvLetv()) {
                 Class<?> mgrClass = Class.forName("com.android.letvmanager.LetvManager");
                 Method method = mgrClass.getDeclaredMethod("getLetvMac");
-                mac = String.valueOf(method.invoke(null));
+                Object macObj = method.invoke(null);
+                mac = (macObj == null) ? "" : String.valueOf(macObj);
             }
         } catch (Exception ex) {
             Logger2.error("AgnesTracker_Environment", "", "letv mgr get mac error:"+ex);
