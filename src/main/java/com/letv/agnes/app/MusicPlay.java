@@ -99,7 +99,7 @@ public final class MusicPlay extends SizedMessage {
     private int msglen;
 
     public String getAppVersion(){
-        return this.appVer.isValid()?this.appVer.toString():null;
+        return this.appVer!=null&&this.appVer.isValid()?this.appVer.toString():null;
     }
 
     /**
@@ -179,7 +179,9 @@ public final class MusicPlay extends SizedMessage {
                      this.props.put("app_version", this.getAppVersion());
                 }
 
-                this.props.put("app_run_id",this.appRunId);
+                if(this.appRunId!=null){
+                    this.props.put("app_run_id",this.appRunId);
+                }
 
                 Set<Map.Entry<String,String>> entrySet = this.props.entrySet();
                 for(Map.Entry<String,String> item : entrySet){
@@ -191,7 +193,9 @@ public final class MusicPlay extends SizedMessage {
 
                 this.props.clear();
                 builder.setTimestamp(this.timestamp);
-                builder.setEventId(this.id);
+                if(this.id!=null){
+                    builder.setEventId(this.id);
+                }
 
                 if(this.appId!=null){
                     builder.setAppId(this.appId);
