@@ -334,8 +334,9 @@ public final class VideoPlayMessage extends SizedMessage {
                 // extract main fields to props
                 if (this.getAppVersion() != null)
                     props.put("app_version", getAppVersion());
-                // Put unconditionally, so a null appRunId is stored as a null value.
-                props.put("app_run_id", appRunId);
+                // Put only when set, since the builder does not accept a null value.
+                if (appRunId != null)
+                    props.put("app_run_id", appRunId);
                 if (caller != null)
                     props.put("caller", caller);
 
