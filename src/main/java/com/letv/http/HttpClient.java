@@ -25,8 +25,7 @@ public class HttpClient {
 	// redirect http request count
 	private int maxRedirects;
 	/**
-	 * Never reset, so redirects followed by one instance count toward maxRedirects across all
-	 * later calls.
+	 * Reset when each request finishes, so maxRedirects applies to each request on its own.
 	 */
 	private int redirectCount = 0;
 	
@@ -156,7 +155,7 @@ public class HttpClient {
 					in = new GZIPInputStream(in);
 				}
 			} else {
-				// Only 301 and 302 are retried, and only while the instance-wide counter stays
+				// Only 301 and 302 are retried, and only while the request's redirect count stays
 				// below maxRedirects (0 by default, so no redirects).
 				if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
 					redirectCount++;
@@ -173,6 +172,7 @@ public class HttpClient {
 			responseStr = readStream(in);
 			responseHeaders = connection.getHeaderFields();
 		} finally {
+			redirectCount = 0;
 			// Disconnect runs before the stream close; both run on success, error and redirect.
 			if (null != connection) {
 				connection.disconnect();
@@ -230,7 +230,7 @@ public class HttpClient {
 					in = new GZIPInputStream(in);
 				}
 			} else {
-				// Shares redirectCount with post, so mixed calls draw on one budget.
+				// Shares redirectCount with post; it is reset when each request finishes.
 				if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
 					redirectCount++;
 					String redirectUrl = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
@@ -247,6 +247,7 @@ public class HttpClient {
 			responseHeaders = connection.getHeaderFields();
 
 		} finally {
+			redirectCount = 0;
 			if (null != connection) {
 				connection.disconnect();
 			}
