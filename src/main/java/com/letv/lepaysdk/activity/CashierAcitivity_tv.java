@@ -306,7 +306,7 @@ public class CashierAcitivity_tv extends BaseActivity{
 
 		updateExpireVisibility();
 		actionBar.setTitle(getString(ResourceUtils.getStringId(context,"lepay_leshi_pay")));
-		String orderNo = tradeInfo.getMerchantNo();
+		String orderNo = tradeInfo.getCompanyOrderNo();
 		tradeNoView.setText(TextUtils.isEmpty(orderNo)?"":orderNo);
 		
 		moneyView.setText("￥ "

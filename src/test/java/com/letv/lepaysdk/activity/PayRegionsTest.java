@@ -82,7 +82,7 @@ public class PayRegionsTest {
         Activity entry = host.launch(LePayEntryActivity.class,
                 new Intent().putExtra("lepayinfo", String.format(TRADE, 3, "99.00", "CNY")));
         // the cashier loads the trade itself (multi-task mode)
-        assertTrue(host.waitFor(() -> host.resumed() instanceof CashierAcitivity_tv && host.texts().contains("M3"), 10000));
+        assertTrue(host.waitFor(() -> host.resumed() instanceof CashierAcitivity_tv && host.texts().contains("O3"), 10000));
         assertTrue(host.texts().contains("免密支付"));
         host.press("BACK", "ENTER");
         assertTrue(entry.isFinishing());
