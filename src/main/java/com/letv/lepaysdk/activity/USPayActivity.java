@@ -141,8 +141,8 @@ public class USPayActivity extends BaseActivity {
 
 			// 是否订阅？
 			Boolean flag = JsonUtils.getPath(response, Boolean.class, "data", "isSubscribe");
-			// Unboxing throws when "isSubscribe" is missing.
-			this.subscribed = flag.booleanValue();
+			// A missing "isSubscribe" counts as not subscribed.
+			this.subscribed = flag != null && flag.booleanValue();
 
 			if(this.orderInfo != null && this.orderInfo.getProduct() != null) {
 				ImageLoader2.getInstance(this).displayImage(this.orderInfo.getProduct().getImg1X1(), productImageView);
