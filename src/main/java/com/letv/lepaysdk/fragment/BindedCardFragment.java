@@ -165,9 +165,14 @@ public class BindedCardFragment extends BaseTradeFragment {
 					} else {
 
 						Integer code = JsonUtils.getValue(result, Integer.class, "code");
-						// code is unboxed here, so a response without a numeric "code" field
-						// throws.
-						if (code == 0) {
+						// A response without a numeric "code" field is treated like a network
+						// error.
+						if (code == null) {
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), R.string.network_tip, Toast.LENGTH_SHORT).show();
+							}
+							Logger2.error("code parse error!");
+						} else if (code == 0) {
 							String payResultUrl = JsonUtils.getValue(result, String.class, "data", "postUrl");
 							PayResult payResult = PayResult.fromString(payResultUrl);
 							if (payResult == null) {
