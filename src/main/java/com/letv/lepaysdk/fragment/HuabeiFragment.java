@@ -457,12 +457,12 @@ public class HuabeiFragment extends BaseTradeFragment implements View.OnClickLis
 		}
 
 		List<SplitAccount> accountList = tradeInfo.getVouchers();
-		if (accountList == null) {
+		if (accountList == null || accountList.size() < selectedIndex) {
 			return;
 		}
 
-		// The 1-based index maps to the voucher list position, so row 1 is get(0). This assumes
-		// the list has at least selectedIndex entries.
+		// The 1-based index maps to the voucher list position, so row 1 is get(0). A row with no
+		// voucher behind it returns above.
 		host.showHbFragment(payModes, accountList.get(selectedIndex - 1));
 	}
 
