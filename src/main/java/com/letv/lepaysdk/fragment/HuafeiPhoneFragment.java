@@ -205,9 +205,12 @@ public class HuafeiPhoneFragment extends BaseTradeFragment {
 			protected void onPostExecute(Message response) {
 				// Dismissing only while the activity is alive and the dialog is showing avoids
 				// touching a window whose activity is finishing.
-				if(!getActivity().isFinishing()&&dialog!=null&&dialog.isShowing()){
+				if((getActivity()==null||!getActivity().isFinishing())&&dialog!=null&&dialog.isShowing()){
 		           dialog.dismiss();
 		        }
+				if(getActivity()==null){
+					return;
+				}
 				if (response.arg1 == 0) {
 					Object o = response.obj;
 					// 业务返回错误的情况
