@@ -171,6 +171,8 @@ public class HuafeiQrFragment extends BaseTradeFragment {
 								progressBar.setVisibility(View.GONE);
 							} else {
 								ToastUtils2.showToast(getActivity(), result.getMessage());
+								progressBar.setVisibility(View.GONE);
+								setLoading(true);
 							}
 						}
 
