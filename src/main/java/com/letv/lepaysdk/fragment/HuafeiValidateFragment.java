@@ -218,6 +218,9 @@ public class HuafeiValidateFragment extends BaseTradeFragment {
 							if (getActivity() != null && !getActivity().isFinishing() && dialog.isShowing()) {
 								dialog.dismiss();
 							}
+							if (getActivity() == null) {
+								return;
+							}
 							if (result.isSuccess()) {
 								JSONObject response = result.getData();
 								int code = response.optInt("code");
@@ -268,8 +271,11 @@ public class HuafeiValidateFragment extends BaseTradeFragment {
 
 					@Override
 					public void onResult(Result<JSONObject> result) {
-						if (!getActivity().isFinishing() && dialog.isShowing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && dialog.isShowing()) {
 							dialog.dismiss();
+						}
+						if (getActivity() == null) {
+							return;
 						}
 						if (result.isSuccess()) {
 							JSONObject response = result.getData();
