@@ -152,6 +152,7 @@ public class NewCardFragment extends BaseTradeFragment {
 		}
 		
 		int length = cardNumber.length();
+		cardValid = false;
 		// visa
 		if (Integer.valueOf(cardNumber.substring(0, 1)) == 4) {
 			cardValid = true;
@@ -437,6 +438,7 @@ public class NewCardFragment extends BaseTradeFragment {
 						}
 						cardIconView.setImageResource(Resources2.Drawable2.icon_card_normal);
 						setTipText((View) cardNumberEdit.getParent(), true, Resources2.String.invalid);
+						cardValid = false;
 					}
 				}
 			}
