@@ -386,7 +386,7 @@ public class PayMainFragment extends BaseTradeFragment {
 
 
                 // errorDialog is created only when pay items exist; without them it stays null.
-                if ((result != null && result.isSuccess()) && !getActivity().isFinishing()) {
+                if ((result != null && result.isSuccess()) && getActivity() != null && !getActivity().isFinishing()) {
 
                     if (errorDialog != null && errorDialog.isShowing()) {
                         errorDialog.dismiss();
