@@ -111,6 +111,10 @@ public class PaypalFastPayFragment extends BaseTradeFragment {
                 super.onPostExecute(jsonStr);
                 Logger2.log("" + jsonStr);
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    Logger2.log("fragment detached, pay result dropped: " + jsonStr);
+                    return;
+                }
                 if (TextUtils.isEmpty(jsonStr)) {
                     Toast.makeText(getActivity(), Resources2.String.network_tip, Toast.LENGTH_SHORT).show();
                     Logger2.log("net work error!");
@@ -146,6 +150,8 @@ public class PaypalFastPayFragment extends BaseTradeFragment {
 
                     } catch (JSONException ex) {
                         Logger2.log("json parser error!");
+                        Toast.makeText(getActivity(), Resources2.String.pay_error, Toast.LENGTH_SHORT).show();
+                        getActivity().setResult(20);
                     }
                 }
             }
