@@ -403,6 +403,7 @@ public class PhoneVerifyFragment extends BaseTradeFragment {
 					}
 					catch (JSONException je) {
 						Logger2.error("json parser error!");
+						startCountdown();
 					}
 				}
 			};
