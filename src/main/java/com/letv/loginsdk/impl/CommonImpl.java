@@ -32,6 +32,10 @@ import retrofit2.Response;
  * goes to onSuccess, and every other reply goes to onFailure.
  */
 public class CommonImpl extends BaseImpl {
+    private static NetworkException httpError(Response<?> response) {
+        return new NetworkException(response.message(), String.valueOf(response.code()));
+    }
+
     /**
      *  检查sso_tk是否有效
      */
@@ -56,7 +60,9 @@ public class CommonImpl extends BaseImpl {
                         JudgeLoginBean bean = response.body();
                         // Only status 1 counts as a valid token. Any other status becomes a
                         // NetworkException built from the server message and errorCode.
-                        if (bean.status == 1) {
+                        if (bean == null) {
+                            callBack.onFailure(httpError(response));
+                        } else if (bean.status == 1) {
                             callBack.onSuccess(bean);
                         } else {
                             callBack.onFailure(new NetworkException(bean.message, bean.errorCode));
@@ -85,7 +91,9 @@ public class CommonImpl extends BaseImpl {
                         ClientSendCodeBean bean = response.body();
                         // Status 1 means the code was sent. Any other status is passed to
                         // onFailure with the server message and code.
-                        if (bean.status == 1) {
+                        if (bean == null) {
+                            subcallback.onFailure(httpError(response));
+                        } else if (bean.status == 1) {
                             subcallback.onSuccess(bean);
                         } else {
                             subcallback.onFailure(new NetworkException(bean.message, bean.errorCode));
@@ -110,7 +118,9 @@ public class CommonImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<CheckMsgBean> call, Response<CheckMsgBean> response) {
                         CheckMsgBean bean = response.body();
-                        if (bean.status == 1) {
+                        if (bean == null) {
+                            callBack.onFailure(httpError(response));
+                        } else if (bean.status == 1) {
                             callBack.onSuccess(bean);
                         } else {
                             callBack.onFailure(new NetworkException(bean.message, bean.errorCode));
@@ -136,7 +146,9 @@ public class CommonImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<ResetPwdBean> call, Response<ResetPwdBean> response) {
                         ResetPwdBean bean = response.body();
-                        if (bean.status == 1) {
+                        if (bean == null) {
+                            callBack.onFailure(httpError(response));
+                        } else if (bean.status == 1) {
                             callBack.onSuccess(bean);
                         } else {
                             callBack.onFailure(new NetworkException(bean.message, bean.errorCode));
@@ -160,7 +172,9 @@ public class CommonImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<ChangePwdBean> call, Response<ChangePwdBean> response) {
                         ChangePwdBean bean = response.body();
-                        if (bean.status == 1) {
+                        if (bean == null) {
+                            callBack.onFailure(httpError(response));
+                        } else if (bean.status == 1) {
                             callBack.onSuccess(bean);
                         } else {
                             // errorCode is an int in ChangePwdBean, so it is turned into a string
@@ -189,7 +203,9 @@ public class CommonImpl extends BaseImpl {
                         // Declared final so the inner image callback can fill in bitmap and
                         // captchaId.
                         final CaptchaBean captchaBean = response.body();
-                        if (captchaBean.status == 1) {
+                        if (captchaBean == null) {
+                            callback.onFailure(httpError(response));
+                        } else if (captchaBean.status == 1) {
                             // This is only reached when status is 1, the only case that reads
                             // bean.url.
                             String bitmaUrl = captchaBean.bean.url;
@@ -200,6 +216,10 @@ public class CommonImpl extends BaseImpl {
                                             try {
                                                 // Reading the body may throw IOException. That error
                                                 // goes to onFailure, and onSuccess is not called.
+                                                if (imgResponse.body() == null) {
+                                                    callback.onFailure(httpError(imgResponse));
+                                                    return;
+                                                }
                                                 byte[] bytes = imgResponse.body().bytes();
                                                 captchaBean.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                                 // the captcha id is delivered as a cookie of the image response
@@ -245,8 +265,12 @@ public class CommonImpl extends BaseImpl {
                 .enqueue(new retrofit2.Callback<ServiceDataBean>() {
                     @Override
                     public void onResponse(Call<ServiceDataBean> call, Response<ServiceDataBean> response) {
-                        // No status check is made here. Any response body is stored and reported
-                        // as success.
+                        // No status field check is made here. Any non-null response body is stored
+                        // and reported as success.
+                        if (response.body() == null) {
+                            callback.onFailure(httpError(response));
+                            return;
+                        }
                         PreferencesManager preferencesManager = PreferencesManager.getComplexPreferences(LoginSdk.getContext());
                         preferencesManager.putObject("SERVICE_DATA",response.body());
                         // Commit runs before onSuccess, so the stored value is in place when the
