@@ -32,6 +32,10 @@ public class LoginImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<ObtainCodeBean> call, Response<ObtainCodeBean> response) {
                         ObtainCodeBean bean = response.body();
+                        if (bean == null) {
+                            callBack.onFailure(new NetworkException(response.message(), response.code() + ""));
+                            return;
+                        }
                         if (bean.status == 1) {
                             callBack.onSuccess(bean);
                         } else {
@@ -84,6 +88,10 @@ public class LoginImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                         UserBean bean = response.body();
+                        if (bean == null) {
+                            callBack.onFailure(new NetworkException(response.message(), response.code() + ""));
+                            return;
+                        }
                         // Status 1 gives the UserBean to onSuccess. Any other status becomes a
                         // NetworkException.
                         if (bean.status == 1) {
@@ -104,6 +112,10 @@ public class LoginImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<CountryAreaBeanList> call, Response<CountryAreaBeanList> response) {
                         CountryAreaBeanList result = response.body();
+                        if (result == null) {
+                            callback.onFailure(new NetworkException(response.message(), response.code() + ""));
+                            return;
+                        }
                         if(result.getStatus() == 1){
 
                            callback.onSuccess(result);
