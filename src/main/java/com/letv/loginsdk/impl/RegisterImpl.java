@@ -30,6 +30,10 @@ public class RegisterImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<PersonalInfoBean> call, Response<PersonalInfoBean> response) {
                         PersonalInfoBean bean = response.body();
+                        if (bean == null) {
+                            callBack.onFailure(new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         // The status is read through a getter, and status 1 means the lookup
                         // succeeded.
                         if (bean.getStatus() == 1) {
@@ -57,6 +61,10 @@ public class RegisterImpl extends BaseImpl {
                     @Override
                     public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                         RegisterBean bean = response.body();
+                        if (bean == null) {
+                            callBack.onFailure(new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         // Status 1 means the account was created. Any other status carries the
                         // server message and code to onFailure.
                         if (bean.status == 1) {
