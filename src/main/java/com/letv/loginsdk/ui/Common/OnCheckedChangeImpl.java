@@ -17,9 +17,9 @@ public class OnCheckedChangeImpl implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
-        // The checked value omits TYPE_CLASS_TEXT and is set as a bare variation flag; the
+        // The checked value combines the text class with the visible-password variation; the
         // unchecked value combines the text class with password masking.
-        editText.setInputType(isChecked ? InputType
+        editText.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType
                 .TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType
                 .TYPE_TEXT_VARIATION_PASSWORD);
     }
