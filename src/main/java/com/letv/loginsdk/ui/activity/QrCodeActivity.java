@@ -57,6 +57,15 @@ public class QrCodeActivity extends Activity {
 
             @Override
             public void onFailure(Throwable e) {
+                if (isDestroy) {
+                    return;
+                }
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        obtainCode(context, qrOdePic);
+                    }
+                }, 2000);
             }
         });
     }
