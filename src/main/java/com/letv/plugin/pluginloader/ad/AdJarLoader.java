@@ -279,9 +279,11 @@ public class AdJarLoader {
 					if(soUpdateFileExist == true){
 						moveFile(soUpdateFile.getPath(), soFile.getPath());
 					}
-					preferences.edit().putInt("com.letv.adsdk", apkVerscode).commit();
+					if(!updateFile.exists()){
+						preferences.edit().putInt("com.letv.adsdk", apkVerscode).commit();
+					}
 				}else{
-					deleteObsoleteFiles(context, libName);
+					deleteObsoleteFiles(context, soUpdateFile.getName());
 				}
 			}
 		}
