@@ -218,7 +218,7 @@ public class RequestBuilder {
 
 			
 			// The phone section is optional for these fields. Its subtitle and footer are written
-			// even when null, which throws inside setValue and makes the whole build return null.
+			// only when non-null.
 			if (section != null){
 				if (section.getTitle() != null) {
 					builder.setLocation(section.getTitle());
@@ -233,13 +233,17 @@ public class RequestBuilder {
 							.setValue(section.getUrl()));
 
 				}
-				builder.addProps(Fields.FieldSet.Field.newBuilder()
-						.setName("agnes_fuuid")
-						.setValue(section.getSubtitle()));
+				if (section.getSubtitle() != null) {
+					builder.addProps(Fields.FieldSet.Field.newBuilder()
+							.setName("agnes_fuuid")
+							.setValue(section.getSubtitle()));
+				}
 
-				builder.addProps(Fields.FieldSet.Field.newBuilder()
-						.setName("agnes_uuid")
-						.setValue(section.getFooter()));
+				if (section.getFooter() != null) {
+					builder.addProps(Fields.FieldSet.Field.newBuilder()
+							.setName("agnes_uuid")
+							.setValue(section.getFooter()));
+				}
 			}
 						
 			if (payload.getEvent().getName() != null){	
@@ -375,14 +379,13 @@ public class RequestBuilder {
 			}//end of timezone
 
 
-			// The first item of the phone section overrides the label for mobile networks. That
-			// item is read without a null or size check, so a mobile network with no phone
-			// section, or an empty item list, makes the build return null. NONE is sent when the
+			// The first item of the phone section overrides the label for mobile networks. With no
+			// phone section, or an empty item list, MOBILE is sent. NONE is sent when the
 			// network type is unknown.
 			if(network.getNetworkTypeName() !=null){
 				if(network.isMobile()){
-					Item it = section.getItems().get(0);
-					if(it.getImageUrl() !=null){
+					Item it = (section != null && !section.getItems().isEmpty()) ? section.getItems().get(0) : null;
+					if(it != null && it.getImageUrl() !=null){
 						builder.addProps(Fields.FieldSet.Field.newBuilder().setName("networktype").setValue(it.getImageUrl()));
 					}else {
 						builder.addProps(Fields.FieldSet.Field.newBuilder().setName("networktype").setValue("MOBILE"));
@@ -519,8 +522,8 @@ public class RequestBuilder {
 		try {
 			Section sec = AgnesTracker.getDefaultInstance().getNetwork().getPhone();
 			if (sec != null) {
-				fuuid = sec.getSubtitle();
-				uuid = sec.getFooter();
+				fuuid = sec.getSubtitle() != null ? sec.getSubtitle() : "";
+				uuid = sec.getFooter() != null ? sec.getFooter() : "";
 				Item it = sec.getItems().get(0);
 				imei = it.getLabel();
 			} else {
