@@ -86,9 +86,9 @@ public class HomeRecFirstAdapter {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView() {
-        // mList must hold at least seven AdvListBean entries; index i pairs view i with slot ID i
+        // Views beyond the entries in mList stay unfilled; index i pairs view i with slot ID i
         // and entry i.
-        for (int i = 0; i < mListProduct.size(); i++) {
+        for (int i = 0; i < mListProduct.size() && i < mList.size(); i++) {
             final String ids = mListIds.get(i);
             final HomeEntity.AdvListBean advListBean = (HomeEntity.AdvListBean)mList.get(i);
             TvProductView view = mListProduct.get(i);
