@@ -91,7 +91,7 @@ public class SelectionSecondMenuAdapter<T> extends CommonAdapter<T> {
         }
 
         //显示选中标识
-        if (secondMenuEntity.getStatus().equals(CHECKED_FLAG_TRUE)) {
+        if (CHECKED_FLAG_TRUE.equals(secondMenuEntity.getStatus())) {
             selected.setVisibility(View.VISIBLE);
         } else {
             selected.setVisibility(View.INVISIBLE);
