@@ -22,7 +22,9 @@ import com.le.lemall.tvsdk.view.LeMallTVListView;
 import com.le.lemall.tvsdk.view.TVLabelView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 购物车页面适配器
@@ -56,7 +58,7 @@ public class ShoppingCartAdapter<T> extends CommonAdapter<T> implements View.OnC
 		}
 
 		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.lemalltvsdk_shoppingcart_listview_item, position);
-		final DecimalFormat decimalFormate = new DecimalFormat("0.00");
+		final DecimalFormat decimalFormate = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		RelativeLayout layout = (RelativeLayout) holder.getView(R.id.shoppingcart_listview_item_image_layout);
 		ImageView image = holder.getView(R.id.shoppingcart_listview_item_image);
 		TextView title = holder.getView(R.id.shoppingcart_listview_item_title);
