@@ -126,6 +126,24 @@ public class PersonalSignInTest {
         assertTrue(host.texts().contains("请登录"));
     }
 
+    @Test
+    public void anAccountWithOnePictureShowsIt() throws Exception {
+        final UserBean[] user = new UserBean[1];
+        LoginSdk.login(TvHost.USER, TvHost.PASSWORD, null, null, new Callback<UserBean>() {
+            public void onSuccess(UserBean bean) { user[0] = bean; }
+            public void onFailure(Throwable e) { }
+        });
+        host.launch(PersonalActivity.class);
+        assertTrue(host.waitFor(() -> user[0] != null, 5000));
+        LoginServer server = LoginServer.start();
+        user[0].bean.picture = server.url() + "/img/only.png";
+        LoginSdk.setLoginUser(user[0]);
+        host.launch(PersonalActivity.class);
+        assertTrue(host.waitFor(() -> server.log().toString().contains("/img/only.png"), 5000));
+        host.launch(HomeActivity.class);
+        assertEquals(HomeActivity.class, host.resumed().getClass());
+    }
+
     private static void post(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");

@@ -4,12 +4,14 @@ import static com.le.lemall.tvsdk.ShopTestSupport.call;
 import static com.le.lemall.tvsdk.service.ShopServicesTest.addCart;
 import static com.le.lemall.tvsdk.service.ShopServicesTest.viewCart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.le.lemall.framework.LeMallFramework;
 import com.le.lemall.framework.manager.net.LMFramework_NetManager;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -36,11 +38,14 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
 
+    private static final String HOME = "{\"status\":\"200\",\"message\":\"\",\"result\":{\"advList\":[]}}";
+
     private Activity activity;
     private HttpServer server;
     private String lastBody;
     private String lastPath;
     private String lastHost;
+    private String lastCookie;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +60,8 @@ public class ShopRulesTest {
         LoginSdk.setLoginUser(null);
     }
 
-    /** A server answering the home route with one HTTP code and body, keeping the request body. */
-    private void answer(final int code, final String body) throws Exception {
+    /** A server answering the home route with one HTTP code, body and headers, keeping the request body. */
+    private void answer(final int code, final String body, final String... header) throws Exception {
         if (server != null) {
             server.stop(0);
         }
@@ -64,7 +69,11 @@ public class ShopRulesTest {
         server.createContext("/", ex -> {
             lastPath = ex.getRequestURI().toString();
             lastHost = ex.getRequestHeaders().getFirst("X-Original-Host");
+            lastCookie = ex.getRequestHeaders().getFirst("Cookie");
             lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (int i = 0; i < header.length; i += 2) {
+                ex.getResponseHeaders().add(header[i], header[i + 1]);
+            }
             byte[] data = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -99,11 +108,43 @@ public class ShopRulesTest {
         assertEquals(3, home().code);
         answer(200, "{\"message\":\"no status\"}");
         assertEquals(3, home().code);
+        answer(200, "<html>not json</html>");
+        assertEquals(3, home().code);
+    }
+
+    @Test
+    public void shopCookiesStayWithTheShop() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final String[] otherCookie = new String[1];
+        other.createContext("/", ex -> {
+            otherCookie[0] = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+            byte[] data = HOME.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        other.start();
+        try {
+            LeMallFramework.setLeMallCookie("sso_tk", "tk-5");
+            // the shop sends the home call on to another host
+            answer(302, "", "Location", "http://localhost:" + other.getAddress().getPort() + "/");
+            home().value();
+            assertTrue(lastCookie, lastCookie.contains("sso_tk=tk-5"));
+            assertEquals("null", otherCookie[0]);
+            // the shop expires the cookie on sign-out
+            answer(200, HOME, "Set-Cookie", "sso_tk=gone; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+            home().value();
+            home().value();
+            assertFalse(String.valueOf(lastCookie), String.valueOf(lastCookie).contains("sso_tk"));
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
     public void shopAndImageHostsGoToTheServerOfTheSetting() throws Exception {
-        answer(200, "{\"status\":\"200\",\"message\":\"\",\"result\":{\"advList\":[]}}");
+        answer(200, HOME);
         home().value();
         assertEquals("/tv/api/query/getAdv.json", lastPath);
         assertEquals("home.shop.example", lastHost);
