@@ -200,7 +200,7 @@ public class CategoryActivity extends BaseActivity {
                 if (ListUtils.isEmpty(mLeftList)) {
                     showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, getString(R.string.category_empty_data));
                 } else {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     mLeftAdapter = new CategoryLeftAdapter(CategoryActivity.this, mLeftList, mLeftOnItemSelectedListener);
                     mLeftRecycleView.setAdapter(mLeftAdapter);
                     if (mLeftRecycleView != null) {

@@ -78,7 +78,7 @@ public class RecommendFragmentFirst extends BaseFragment {
             public void onSuccess(HomeEntity result) {
                 List<HomeEntity.AdvListBean> advList = result.getAdvList();
                 if (!ListUtils.isEmpty(advList)) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     new HomeRecFirstAdapter((RelativeLayout) multiStateView.findViewById(R.id.product_layout), advList, RecommendFragmentFirst.this);
                 } else {
                     showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, getResources().getString(R.string.home_recommend_data_empty));

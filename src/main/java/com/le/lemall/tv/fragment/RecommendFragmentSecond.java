@@ -75,7 +75,7 @@ public class RecommendFragmentSecond extends BaseFragment {
             public void onSuccess(HomeEntity result) {
                 List<HomeEntity.AdvListBean> advList = result.getAdvList();
                 if (!ListUtils.isEmpty(advList)) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     new HomeRecSecondAdapter((RelativeLayout) multiStateView.findViewById(R.id.product_layout), advList, RecommendFragmentSecond.this);
                 } else {
                     showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, getResources().getString(R.string.home_recommend_data_empty));

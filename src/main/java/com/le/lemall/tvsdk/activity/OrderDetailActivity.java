@@ -676,7 +676,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         });
         // This is reached only on success, so a failed load keeps the error view that onFailure
         // chose.
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     /**

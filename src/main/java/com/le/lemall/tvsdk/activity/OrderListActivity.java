@@ -210,7 +210,7 @@ public class OrderListActivity extends BaseActivity {
 				mAdapter.notifyDataSetChanged();
 				isLoading = false;
 				if (firstLoadData) {
-					multiStateView.setViewState(0);
+					multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					firstLoadData = false;
 				}
 				
@@ -240,7 +240,7 @@ public class OrderListActivity extends BaseActivity {
 		EventBus.getDefault().post(new StatementEvent(1001));
 		isFirstLaunch = true;
 		orderList = new ArrayList<OrderListEntity>();
-		multiStateView.setViewState(3);
+		multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 	}
 
 	@Override

@@ -677,7 +677,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnFocus
                 ToastUtils2.showToast(ProductDetailsActivity.this, getResources().getString(R.string.lemalltv_category_has_no_more));
             }
         });
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         mViewPager = (ViewPager) findViewById(R.id.productdetails_viewpager);
         mViewPager.requestFocus();
         mTextView_Indicate = (TextView) findViewById(R.id.productdetails_pageIndicate);

@@ -176,7 +176,7 @@ public class SelectionActivity extends BaseActivity {
                 mListTVDesc = mDetailsEntity.getTvDescList();
                 defaultSkuBean = (ProductDetailsEntity.SkuListBean) listObject.get(3);
                 //设置数据
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 // Until getHotData returns a price, the total shows the hotPrice passed in the
                 // intent.
                 selection_total_price.setText(hotPrice);

@@ -567,7 +567,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			total_price.setText(df.format(Double.parseDouble(mShoppingCartEntity.getSumPrice())));
 			shoppingcart_product_count.setText("" + mShoppingCartEntity.getSelectedItemCount());
 			
-			multiStateView.setViewState(0);
+			multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 		}
 		statementBtn.requestFocus();
 	}
@@ -700,7 +700,7 @@ public class ShoppingCartActivity extends BaseActivity {
                                     mShoppingCarAdapter.setDataSource(mList);
                                     mShoppingCarAdapter.setSelectItem(currentPosition, focusFlag);
                                     mShoppingCarAdapter.notifyDataSetChanged();
-                                    multiStateView.setViewState(0);
+                                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                     
                                     total_price.setText(df.format(Double.parseDouble(shoppingCartEntity.getSumPrice())));
                                     shoppingcart_product_count.setText("" + shoppingCartEntity.getSelectedItemCount());

@@ -603,7 +603,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                         double sum = Double.parseDouble(df.format(Double.parseDouble(sumPrice)));
                         payPrice.setText(df.format(sum));
                     }
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 }
             }
         });
@@ -692,7 +692,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                     String sumPrice = mShoppingCartEntity.getSumPrice();
                     double sum = Double.parseDouble(df.format(Double.parseDouble(sumPrice)));
                     payPrice.setText(df.format(sum));
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     statement_submit_btn.requestFocus();
                 }
             }
@@ -762,7 +762,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(FreightMoneyEntity result) {
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 statement_submit_btn.requestFocus();
                 List<FreightMoneyEntity.FreightListBean> freightList = result.getFreightList();
                 if (!ListUtils.isEmpty(freightList)) {
@@ -855,7 +855,7 @@ public class StatementActivity extends BaseActivity implements View.OnClickListe
                     String sumPrice = mShoppingCartEntity.getSumPrice();
                     double sum = Double.parseDouble(df.format(Double.parseDouble(sumPrice)));
                     payPrice.setText(df.format(sum));
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     statement_submit_btn.requestFocus();
                 }
             }
