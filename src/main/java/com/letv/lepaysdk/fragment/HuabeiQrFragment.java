@@ -34,7 +34,7 @@ import com.letv.lepaysdk.util.ResourceUtils;
 import com.letv.lepaysdk.util.TaskUtils;
 import com.letv.lepaysdk.util.ToastUtils2;
 import com.letv.lepaysdk.view.ButtonView;
-import com.letv.lepaysdk.view.MontmorilloniteLayer;
+import com.letv.lepaysdk.view.MaskLayer;
 
 import java.util.Map;
 
@@ -106,7 +106,7 @@ public class HuabeiQrFragment extends BaseTradeFragment {
 	private long pollingInterval = 20;
 	private int maxRunCount = 0;
 
-	protected MontmorilloniteLayer loadingLayer;
+	protected MaskLayer loadingLayer;
 	boolean polling = true;
 
 	/**
@@ -336,7 +336,7 @@ public class HuabeiQrFragment extends BaseTradeFragment {
 				getActivity(), "lepay_cashier_img"));
 		progressBar = (ProgressBar) findView(ResourceUtils.getViewId(
 				getActivity(), "progress"));
-		loadingLayer = (MontmorilloniteLayer) findView(ResourceUtils
+		loadingLayer = (MaskLayer) findView(ResourceUtils
 				.getViewId(getActivity(), "lepay_payload_layer"));
 		versionView = (TextView) findView(ResourceUtils.getViewId(getActivity(),
 				"lepay_tv_version"));

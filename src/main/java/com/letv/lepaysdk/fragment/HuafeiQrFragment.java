@@ -31,7 +31,7 @@ import com.letv.lepaysdk.util.ResourceUtils;
 import com.letv.lepaysdk.util.TaskUtils;
 import com.letv.lepaysdk.util.ToastUtils2;
 import com.letv.lepaysdk.view.ButtonView;
-import com.letv.lepaysdk.view.MontmorilloniteLayer;
+import com.letv.lepaysdk.view.MaskLayer;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class HuafeiQrFragment extends BaseTradeFragment {
 	private ImageView cashierImage;
 	private ImageView titleMiddleImage;
 	private ProgressBar progressBar;
-	protected MontmorilloniteLayer loadingLayer;
+	protected MaskLayer loadingLayer;
 	private TextView versionText;
 	private Button retypeButton;
 	private PayModes payModes;
@@ -200,7 +200,7 @@ public class HuafeiQrFragment extends BaseTradeFragment {
 		cashierImage = (ImageView) findView(ResourceUtils.getViewId(getActivity(),
 				"lepay_cashier_img"));
 		progressBar = (ProgressBar) findView(ResourceUtils.getViewId(getActivity(), "progress"));
-		loadingLayer = (MontmorilloniteLayer) findView(ResourceUtils.getViewId(getActivity(),
+		loadingLayer = (MaskLayer) findView(ResourceUtils.getViewId(getActivity(),
 				"lepay_payload_layer"));
 		versionText = (TextView) findView(ResourceUtils.getViewId(getActivity(), "lepay_tv_version"));
 		retypeButton = (Button) findView(ResourceUtils.getViewId(getActivity(), "btn_retype"));

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * The half-dark mask laid over an expired QR code.
  */
-public class MontmorilloniteLayer extends View {
+public class MaskLayer extends View {
 
-    public MontmorilloniteLayer(Context context) {
+    public MaskLayer(Context context) {
         this(context, null);
     }
 
-    public MontmorilloniteLayer(Context context, AttributeSet attrs) {
+    public MaskLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0x99000000);
     }
