@@ -107,8 +107,8 @@ public class PersonalSignInTest {
         assertTrue(host.texts().contains(LoginSdk.getLoginUserInfo().bean.nickname));
     }
 
-    @Test
-    public void signOut() throws Exception {
+    /** The host's account, signed in through the SDK while the personal page shows. */
+    private UserBean signIn() {
         final UserBean[] user = new UserBean[1];
         LoginSdk.login(TvHost.USER, TvHost.PASSWORD, null, null, new Callback<UserBean>() {
             public void onSuccess(UserBean bean) { user[0] = bean; }
@@ -116,9 +116,15 @@ public class PersonalSignInTest {
         });
         host.launch(PersonalActivity.class);
         assertTrue(host.waitFor(() -> user[0] != null, 5000));
-        LoginSdk.setLoginUser(user[0]);
+        return user[0];
+    }
+
+    @Test
+    public void signOut() throws Exception {
+        UserBean user = signIn();
+        LoginSdk.setLoginUser(user);
         host.launch(PersonalActivity.class);
-        assertTrue(host.texts().contains(user[0].bean.nickname));
+        assertTrue(host.texts().contains(user.bean.nickname));
         host.press("DOWN", "DOWN", "ENTER");
         assertTrue(host.texts().contains("确定要退出登录吗？"));
         host.press("ENTER");
@@ -128,16 +134,10 @@ public class PersonalSignInTest {
 
     @Test
     public void anAccountWithOnePictureShowsIt() throws Exception {
-        final UserBean[] user = new UserBean[1];
-        LoginSdk.login(TvHost.USER, TvHost.PASSWORD, null, null, new Callback<UserBean>() {
-            public void onSuccess(UserBean bean) { user[0] = bean; }
-            public void onFailure(Throwable e) { }
-        });
-        host.launch(PersonalActivity.class);
-        assertTrue(host.waitFor(() -> user[0] != null, 5000));
+        UserBean user = signIn();
         LoginServer server = LoginServer.start();
-        user[0].bean.picture = server.url() + "/img/only.png";
-        LoginSdk.setLoginUser(user[0]);
+        user.bean.picture = server.url() + "/img/only.png";
+        LoginSdk.setLoginUser(user);
         host.launch(PersonalActivity.class);
         assertTrue(host.waitFor(() -> server.log().toString().contains("/img/only.png"), 5000));
         host.launch(HomeActivity.class);
