@@ -32,10 +32,6 @@ import retrofit2.Response;
  * goes to onSuccess, and every other reply goes to onFailure.
  */
 public class CommonImpl extends BaseImpl {
-    private static NetworkException httpError(Response<?> response) {
-        return new NetworkException(response.message(), String.valueOf(response.code()));
-    }
-
     /**
      *  检查sso_tk是否有效
      */

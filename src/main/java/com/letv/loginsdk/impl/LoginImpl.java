@@ -33,7 +33,7 @@ public class LoginImpl extends BaseImpl {
                     public void onResponse(Call<ObtainCodeBean> call, Response<ObtainCodeBean> response) {
                         ObtainCodeBean bean = response.body();
                         if (bean == null) {
-                            callBack.onFailure(new NetworkException(response.message(), response.code() + ""));
+                            callBack.onFailure(httpError(response));
                             return;
                         }
                         if (bean.status == 1) {
@@ -89,7 +89,7 @@ public class LoginImpl extends BaseImpl {
                     public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                         UserBean bean = response.body();
                         if (bean == null) {
-                            callBack.onFailure(new NetworkException(response.message(), response.code() + ""));
+                            callBack.onFailure(httpError(response));
                             return;
                         }
                         // Status 1 gives the UserBean to onSuccess. Any other status becomes a
@@ -113,7 +113,7 @@ public class LoginImpl extends BaseImpl {
                     public void onResponse(Call<CountryAreaBeanList> call, Response<CountryAreaBeanList> response) {
                         CountryAreaBeanList result = response.body();
                         if (result == null) {
-                            callback.onFailure(new NetworkException(response.message(), response.code() + ""));
+                            callback.onFailure(httpError(response));
                             return;
                         }
                         if(result.getStatus() == 1){

@@ -31,7 +31,7 @@ public class RegisterImpl extends BaseImpl {
                     public void onResponse(Call<PersonalInfoBean> call, Response<PersonalInfoBean> response) {
                         PersonalInfoBean bean = response.body();
                         if (bean == null) {
-                            callBack.onFailure(new Exception("HTTP " + response.code()));
+                            callBack.onFailure(httpError(response));
                             return;
                         }
                         // The status is read through a getter, and status 1 means the lookup
@@ -62,7 +62,7 @@ public class RegisterImpl extends BaseImpl {
                     public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
                         RegisterBean bean = response.body();
                         if (bean == null) {
-                            callBack.onFailure(new Exception("HTTP " + response.code()));
+                            callBack.onFailure(httpError(response));
                             return;
                         }
                         // Status 1 means the account was created. Any other status carries the
