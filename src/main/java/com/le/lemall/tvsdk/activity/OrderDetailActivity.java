@@ -338,12 +338,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (scrollToTop) {
-                    // Focus is moved only if the first child does not already hold it, so scroll
-                    // callbacks that arrive after the row is focused do nothing.
+                    // Focus is moved only if the first child does not already hold it; the flag is
+                    // cleared either way, so later scrolling through the products keeps its focus.
                     if (!orderdetail_rl_order_list.getChildAt(0).hasFocus()) {
                         orderdetail_rl_order_list.getChildAt(0).requestFocus();
-                        scrollToTop = false;
                     }
+                    scrollToTop = false;
                 }
             }
         });
