@@ -303,11 +303,11 @@ public class LeTvAd extends Ad implements ILeTvAd {
                     onAdPlayComplete();
                 }
                 // An index equal to the size means playback is past all ads, so no new manager is
-                // made and start fires on the old one.
+                // made and no start fires.
                 if (index < mBaseAdElements.size()) {
                     mAdStatusManager = new AdStatusManager(mLeTvAdContext.getContext(), mBaseAdElements.get(index));
+                    onAdPlayStart();
                 }
-                onAdPlayStart();
             }
             if (time > 0) {
                 onAdPlayProgress(getAdPlayedTime(time, index));
