@@ -176,8 +176,7 @@ final class MessageProcessor
           localAgnesTracker.isUploadAllowedNow();
         if (bool1 || localTask.getClass() == ItvEventTask.class)
         {
-          localTask.send(1);
-          bool = true;
+          bool = localTask.send(1);
         }
         else
         {
