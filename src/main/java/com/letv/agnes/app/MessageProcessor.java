@@ -365,7 +365,8 @@ final class MessageProcessor
 
   /**
    * Tries to send cached files in listing order, one per second. Names ending in "temp" are
-   * skipped and do not count toward paramInt. The first exception ends the whole pass.
+   * skipped and do not count toward paramInt. A send error ends the whole pass; a file that cannot
+   * be named or parsed as a task is deleted and the pass goes on.
    */
   private synchronized void sendCachedMessages(int paramInt)
   {
@@ -473,7 +474,7 @@ final class MessageProcessor
         catch (Exception localException1)
         {
           Logger2.error("AgnesTracker_MessageProcessor", "", "procCachedSend cached msg failed : ,exception," + localTask, localException1);
-          return;
+          localFile.delete();
         }
         sleepInterval(1000L);
       }

@@ -91,14 +91,17 @@ public class TrackerJobsTest {
         }
         assertTrue("refused event not cached", hasFile(unsent, "Event_"));
 
+        File unreadable = new File(unsent, "Unknown_1_0_0"); // a cached file of no message type
+        assertTrue(unreadable.createNewFile());
         collector.setAnswer(0);
         agnes.flush();
         assertEquals("click", awaitEvent("tv0201").getEventId());
         end = System.currentTimeMillis() + 5000;
-        while (hasFile(unsent, "Event_") && System.currentTimeMillis() < end) {
+        while ((hasFile(unsent, "Event_") || unreadable.exists()) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         assertFalse("sent event still cached", hasFile(unsent, "Event_"));
+        assertFalse("unreadable file kept", unreadable.exists());
     }
 
     static boolean hasFile(File dir, String prefix) {
