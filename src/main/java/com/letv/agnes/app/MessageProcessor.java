@@ -60,6 +60,9 @@ final class MessageProcessor
     this.environmentThread.start();
     this.cacheThread = new CacheThread();
     this.cacheThread.start();
+    // dispatch posts to the threads' handlers, which each thread sets once its looper is prepared
+    while (this.messageThread.handler == null || this.environmentThread.handler == null || this.cacheThread.handler == null || (this.itvThread != null && this.itvThread.handler == null))
+      Thread.yield();
   }
 
   /**
@@ -532,10 +535,10 @@ final class MessageProcessor
   private class CacheThread extends Thread
   {
     /**
-     * Assigned only once run() has prepared the looper. A dispatch posted before that point has no
-     * handler to use.
+     * Assigned only once run() has prepared the looper; the constructor waits for it, so every
+     * dispatch has a handler to use.
      */
-    public Handler handler;
+    public volatile Handler handler;
 
     private CacheThread()
     {
@@ -585,7 +588,7 @@ final class MessageProcessor
 
   private class EnvironmentThread extends Thread
   {
-    public Handler handler;
+    public volatile Handler handler;
 
     private EnvironmentThread()
     {
@@ -621,7 +624,7 @@ final class MessageProcessor
 
   private class ItvSendThread extends Thread
   {
-    public Handler handler;
+    public volatile Handler handler;
 
     private ItvSendThread()
     {
@@ -765,7 +768,7 @@ final class MessageProcessor
 
   private class MessageThread extends Thread
   {
-    public Handler handler;
+    public volatile Handler handler;
 
     private MessageThread()
     {
