@@ -99,13 +99,12 @@ public class CardListFragment extends BaseTradeFragment {
                 ImageLoader2.getInstance(getActivity()).displayImage(
                         orderInfo.getProduct().getImg1X1(),
                         iconView);
+                // An order without a product shows none of its fields.
+                priceText.setText(orderInfo.getCurrency()+getString(Resources2.String.money_us, orderInfo.getPrice()));
+                userNameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                nameText.setText(orderInfo.getProduct().getName());
+                userNameText.setText(orderInfo.getUsername());
             }
-            // Only the image load above is null-guarded; these lines dereference orderInfo and its
-            // product directly.
-            priceText.setText(orderInfo.getCurrency()+getString(Resources2.String.money_us, orderInfo.getPrice()));
-            userNameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            nameText.setText(orderInfo.getProduct().getName());
-            userNameText.setText(orderInfo.getUsername());
             // Stays null when the response is empty, and then the adapter shows no rows.
             cardList = ChannelList.parse(response);
         }

@@ -90,7 +90,7 @@ public class CvvCardFragment extends BaseTradeFragment {
         } else {
             String str = (String) JsonUtils.getValue(jsonStr, "orderInfo", 0);
             orderInfo = OrderInfo2.fromJson(str);
-            if (orderInfo != null) {
+            if (orderInfo != null && orderInfo.getProduct() != null) {
                 ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProduct().getImg1X1(), logoView);
                 priceView.setText(orderInfo.getCurrency() + getString(Resources2.String.money_us, orderInfo.getPrice()));
                 userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

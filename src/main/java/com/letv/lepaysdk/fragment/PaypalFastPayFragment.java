@@ -243,11 +243,11 @@ public class PaypalFastPayFragment extends BaseTradeFragment {
         if (TextUtils.isEmpty(jsonStr)) {
             Logger2.log("response is empty!");
         } else {
-            // Takes the first element of the "orderInfo" array. If parsing gives null, the order
-            // views keep their layout defaults.
+            // Takes the first element of the "orderInfo" array. If parsing gives null or an order
+            // without a product, the order views keep their layout defaults.
             String str = (String) JsonUtils.getValue(jsonStr, "orderInfo", 0);
             orderInfo = OrderInfo2.fromJson(str);
-            if (orderInfo != null) {
+            if (orderInfo != null && orderInfo.getProduct() != null) {
                 ImageLoader2.getInstance(getActivity()).displayImage(orderInfo.getProduct().getImg1X1(), iconView);
                 priceView.setText(orderInfo.getCurrency() + getString(Resources2.String.money_us, orderInfo.getPrice()));
                 userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
