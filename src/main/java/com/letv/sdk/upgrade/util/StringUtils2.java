@@ -77,7 +77,7 @@ public class StringUtils2 {
 			int index;
 			do {
 				index = rand.nextInt(urls.length);
-			} while (!shuffledUrls[index].equals(fillChar));
+			} while (!fillChar.equals(shuffledUrls[index]));
 			shuffledUrls[index] = url;
 		}
 		return shuffledUrls;
