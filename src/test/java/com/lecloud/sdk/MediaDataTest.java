@@ -143,6 +143,7 @@ public class MediaDataTest {
         assertNotNull(info.getCoverConfig());
         assertTrue(info.isShowOnlinePeople());
         assertEquals("2026-12-13 20:00:00", md.getmActivityBeginTime());
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.contains("clientType=3")));
 
         md.requestLive("live-1");
         awaitResult(2);

@@ -56,7 +56,7 @@ public class ActionCoverConfigRequest extends HttpRequest {
         Map<String, String> params = new HashMap<String, String>();
         params.put("activityId", actionId);
         params.put("ip", NetworkUtils.getIP());
-        params.put("lientType", "3");
+        params.put("clientType", "3");
         params.put("ver", "v4");
         return params;
     }
