@@ -1250,7 +1250,7 @@ public final class DeviceInfoOuterClass {
             }
 
             @Override
-            public d.a_2 b_() {
+            public h.a_2 b_() {
                 return DeviceInfoOuterClass.descriptor;
             }
 
