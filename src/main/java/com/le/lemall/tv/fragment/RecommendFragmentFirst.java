@@ -76,6 +76,10 @@ public class RecommendFragmentFirst extends BaseFragment {
         mHomeService.getHomeData(getActivity(), requestHomeEntity, new LeMallTVSDKNetCallBack<HomeEntity>() {
             @Override
             public void onSuccess(HomeEntity result) {
+                // The answer can come after the user has left home; a detached fragment shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
                 List<HomeEntity.AdvListBean> advList = result.getAdvList();
                 if (!ListUtils.isEmpty(advList)) {
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
@@ -87,6 +91,9 @@ public class RecommendFragmentFirst extends BaseFragment {
 
             @Override
             public void onFailure(int errorNo, String strMsg, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, getResources().getString(R.string.home_recommend_get_data_error));
             }
         });

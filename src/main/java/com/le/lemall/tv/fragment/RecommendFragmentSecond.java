@@ -73,6 +73,10 @@ public class RecommendFragmentSecond extends BaseFragment {
         mHomeService.getHomeData(getActivity(), requestHomeEntity, new LeMallTVSDKNetCallBack<HomeEntity>() {
             @Override
             public void onSuccess(HomeEntity result) {
+                // The answer can come after the user has left home; a detached fragment shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
                 List<HomeEntity.AdvListBean> advList = result.getAdvList();
                 if (!ListUtils.isEmpty(advList)) {
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
@@ -84,6 +88,9 @@ public class RecommendFragmentSecond extends BaseFragment {
 
             @Override
             public void onFailure(int errorNo, String strMsg, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showEmptyView(multiStateView, R.drawable.lemalltvsdk_data_error, getResources().getString(R.string.home_recommend_get_data_error));
             }
         });

@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,6 +112,17 @@ public class HomeActivityTest {
         } finally {
             LMFramework_NetManager.setServerOverride(null);
         }
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingHomeAreDropped() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            LMFramework_NetManager.setServerOverride("http://127.0.0.1:" + silent.getLocalPort()); // answers nothing yet
+            Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        } finally {
+            LMFramework_NetManager.setServerOverride(null);
+        }
+        host.waitFor(() -> false, 3000); // the home requests now fail, with the pages' fragments detached
     }
 
     @Test
